@@ -1,0 +1,26 @@
+package app.ads.init;
+
+import android.support.v4.media.h_2;
+import android.util.Log;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import it.qualebex.qualebex.MainAppLauncher;
+
+public final class MobileAdsStartedListener implements OnInitializationCompleteListener {
+    public static final MobileAdsStartedListener instance = new MobileAdsStartedListener();
+
+    /**
+     * The status argument is never read. This callback only logs the MobileAds SDK version under
+     * the MainAppLauncher tag.
+     */
+    @Override
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        boolean z = MainAppLauncher.showFeedWizard;
+        StringBuilder builder = h_2.d("MobileAds started: ");
+        builder.append(MobileAds.getVersion());
+        Log.d("MainAppLauncher", builder.toString());
+    }
+}

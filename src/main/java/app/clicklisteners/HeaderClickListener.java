@@ -1,0 +1,105 @@
+package app.clicklisteners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.dataHolder.ChannelHeaderHolder;
+import it.qualebex.qualebex.ui.activities.ContactUserActivity;
+import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.comments.CommentHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.qualebex.ui.fragments.SignInWithEmailFragment;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+
+/**
+ * Click dispatcher with no argument; each action reads its data from the target itself. Action 6
+ * or any other value opens notification settings.
+ */
+public final class HeaderClickListener implements View.OnClickListener {
+
+    // Selects which of the click actions below runs.
+    public final int action;
+    public final Object target;
+
+    public HeaderClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.action) {
+            case 0: {
+                ChannelHeaderHolder holder = (ChannelHeaderHolder) this.target;
+
+                int i = ChannelHeaderHolder.UNUSED_INDEX;
+                // Action 0: the channel comes from the item view's tag, so the tag must be set
+                // when the row is bound.
+                Channel channelsHome = (Channel) holder.itemView.getTag();
+                holder.channelListener.onChannelClick(channelsHome);
+                break;
+            }
+
+            case 1: {
+                ContactUserActivity holder = (ContactUserActivity) this.target;
+
+                int i = ContactUserActivity.MAX_MESSAGE_LENGTH;
+                holder.finish();
+                break;
+            }
+
+            case 2: {
+                PublicProfileActivity holder = (PublicProfileActivity) this.target;
+
+                String s = PublicProfileActivity.BLOCK_USER_REQUEST;
+                // On your own profile the feed sheet never opens; on another user's it opens only
+                // when feeds is non-null and non-empty.
+                if (!holder.isPersonalProfile()) {
+                    if (holder.feeds != null && !holder.feeds.isEmpty()) {
+                        holder.feedBottomSheet.setData(holder.feeds);
+                        holder.feedBottomSheet.showHide();
+                    }
+                }
+                break;
+            }
+
+            case 3: {
+                CommentHolder holder = (CommentHolder) this.target;
+
+                Comment type = (Comment) holder.itemView.getTag();
+                // The absolute adapter position is passed so the listener can update that row.
+                holder.commentListener.onLikeClick(type, holder.likeView, holder.getAbsoluteAdapterPosition());
+                break;
+            }
+
+            case 4: {
+                FeedEventHolder holder = (FeedEventHolder) this.target;
+
+                // Action 4 reuses whatever click handler actionView already has.
+                holder.actionView.callOnClick();
+                break;
+            }
+
+            case 5: {
+                SignInWithEmailFragment.SignInWithEmailAdapter holder = (SignInWithEmailFragment.SignInWithEmailAdapter) this.target;
+
+                holder.fragment.bottomSheetDialog.showHide();
+                break;
+            }
+
+
+            default: {
+                NotificationsFragment holder = (NotificationsFragment) this.target;
+
+                int i = NotificationsFragment.UNUSED_INDEX;
+                // Skipped when the fragment has no context, which means it is detached.
+                if (holder.getContext() != null) {
+                    NotificationSettingsActivity.start(holder.getContext());
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.crashlytics.persistence;
+
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.util.Comparator;
+
+/**
+ * Compares names only, descending, so "b" sorts before "a". Same-named files from different
+ * directories compare equal, and non-File elements throw ClassCastException.
+ */
+public final class NewestNameFirstComparator implements Comparator {
+    public static final NewestNameFirstComparator instance = new NewestNameFirstComparator();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        File file1 = (File) obj;
+        File file2 = (File) obj2;
+        Charset charset = CrashlyticsReportPersistence.UTF_8;
+        // Descending order by file name
+        return file2.getName().compareTo(file1.getName());
+    }
+}

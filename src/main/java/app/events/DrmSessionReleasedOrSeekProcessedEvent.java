@@ -1,0 +1,32 @@
+package app.events;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+/**
+ * Carries only an event time. Type picks the callback: 0 for a released DRM session, any other
+ * value for a processed seek.
+ */
+public final class DrmSessionReleasedOrSeekProcessedEvent implements ListenerSet.Event {
+    public DrmSessionReleasedOrSeekProcessedEvent(AnalyticsListener.EventTime eventTime, int type) {
+        this.type = type;
+        this.eventTime = eventTime;
+    }
+
+    @Override
+    public final void invoke(Object listener) {
+        switch (this.type) {
+            case 0:
+                AnalyticsListener.EventTime eventTime = this.eventTime;
+                ((AnalyticsListener) listener).onDrmSessionReleased(eventTime);
+                return;
+            default:
+                AnalyticsListener.EventTime seekEventTime = this.eventTime;
+                ((AnalyticsListener) listener).onSeekProcessed(seekEventTime);
+                return;
+        }
+    }
+
+    public final AnalyticsListener.EventTime eventTime;
+    public final int type;
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.fragments.PhoneResetPasswordFragment;
+import it.qualebex.qualebex.ui.fragments.SignUpFragment;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.ui.map.ChannelMapFragment;
+
+/**
+ * kind chooses the branch and the target type; kind 5 and every higher value show the map
+ * fragment's current item.
+ */
+public final class FormClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    public FormClickListener(final Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                ((NewDiscussionAdapter.ContentFormHolder) target).iv.callOnClick();
+                break;
+            case 1: {
+                NewProductAdapter.ContentFormHolder holder = (NewProductAdapter.ContentFormHolder) target;
+                // Input type 0 keeps the soft keyboard from opening, so the selector handles the
+                // tap.
+                holder.input.setInputType(0);
+                holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
+                break;
+            }
+            case 2: {
+                PhoneResetPasswordFragment fragment = (PhoneResetPasswordFragment) target;
+                String code = fragment.generatedCode;
+                // Without a generated code nothing is sent.
+                if (code != null && !code.isEmpty()) {
+                    // keep only digits and dots of the typed number
+                    fragment.listener.phoneUserGeneratedCode(fragment.phoneInput.getText().toString().replaceAll("[^0-9.]", "") + fragment.generatedCode);
+                }
+                break;
+            }
+            case 3:
+                ((SignUpFragment) target).listener.signIn();
+                break;
+            case 4: {
+                UserProfileFragment fragment = (UserProfileFragment) target;
+                // Clicks are ignored while the action button is disabled.
+                if (fragment.actionButton.isEnabled()) {
+                    fragment.onActionClicked();
+                }
+                break;
+            }
+            default: {
+                ChannelMapFragment fragment = (ChannelMapFragment) target;
+                fragment.show(fragment.current);
+                break;
+            }
+        }
+    }
+}

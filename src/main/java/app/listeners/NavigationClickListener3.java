@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
+import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.content.ToolbarViewController;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.settings.PreferenceActivity;
+
+/**
+ * Runs one of four click actions chosen by kind. Kind 3 and any other unlisted value reach the
+ * SettingsFragment branch.
+ */
+public final class NavigationClickListener3 implements View.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                NewContentAdapter.NewContentFormListener a = (NewContentAdapter.NewContentFormListener) this.target;
+                int a2 = NewContentAdapter.ContentMapHolder.VIEW_TYPE;
+                // Always reports GPS, whatever view was clicked or its tag.
+                a.onItemSelected(NewContent.ContentType.GPS);
+                break;
+            case 1:
+                NewEventAdapter.ContentLabelHolder b = (NewEventAdapter.ContentLabelHolder) this.target;
+                b.listener.onItemSelected((NewContent.ContentType) b.itemView.getTag());
+                break;
+            case 2:
+                ToolbarViewController v2 = (ToolbarViewController) this.target;
+                v2.activity.onBackPressed();
+                break;
+            default:
+                SettingsFragment s = (SettingsFragment) this.target;
+                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
+                // getContext is null while the fragment is detached, so the click does nothing
+                // then.
+                if (s.getContext() != null)
+                    PreferenceActivity.start(s.getContext());
+                return;
+        }
+    }
+
+    public NavigationClickListener3(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

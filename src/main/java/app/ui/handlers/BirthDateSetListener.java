@@ -1,0 +1,43 @@
+package app.ui.handlers;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Date picker callback for the profile birth date. It updates the shared calendar and the shown
+ * text, then refreshes the change flags.
+ */
+public final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    public final UserProfileFragment fragment;
+    public final Calendar calendar;
+    public final SimpleDateFormat dateFormat;
+
+    public BirthDateSetListener(UserProfileFragment fragment, Calendar calendar, SimpleDateFormat dateFormat) {
+        this.fragment = fragment;
+        this.calendar = calendar;
+        this.dateFormat = dateFormat;
+    }
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year_, int month_, int dayOfMonth) {
+        calendar.set(Calendar.YEAR, year_);
+        // The month from the picker is zero-based, which matches Calendar.MONTH, so it is stored
+        // without adjustment.
+        calendar.set(Calendar.MONTH, month_);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        fragment.birthDateView.setText(dateFormat.format(calendar.getTime()));
+        // Marks the birth date as changed when it differs from the stored profile
+        if (fragment.profile != null) {
+            // Slot 5 of changedFields tracks the birth date. The formatted text is compared with
+            // the stored profile's getYear value, ignoring case.
+            fragment.changedFields[5] = !fragment.birthDateView.getText().toString().equalsIgnoreCase(fragment.profile.getYear());
+            fragment.onFieldsChanged(fragment.changedFields);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.handlers;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.os.Build;
+
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+
+public final class SignUpAvatarDialogListener implements DialogInterface.OnClickListener {
+
+    public final SignUpProfileFragment fragment;
+
+    public SignUpAvatarDialogListener(SignUpProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Item 0 opens the avatar picker, 1 the camera, 2 the gallery.
+        switch (which) {
+            case 0:
+
+                if (fragment.getActivity() != null) {
+                    SelectAvatarActivity.start(fragment.getActivity(), 103);
+                }
+
+                break;
+
+            case 1:
+
+                fragment.permissionRequest.requestPermissionCallback(new SignUpCameraPermission(fragment, new String[]{
+                        Manifest.permission.CAMERA,
+                        Build.VERSION.SDK_INT < 33
+                                ? Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                : Manifest.permission.READ_MEDIA_IMAGES
+                }));
+
+                break;
+
+            case 2:
+
+                String[] storage = Build.VERSION.SDK_INT >= 33
+                        ? new String[] { Manifest.permission.READ_MEDIA_IMAGES }
+                        : new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
+
+                fragment.permissionRequest.requestPermissionCallback(new SignUpGalleryPermission(fragment, storage));
+
+                break;
+        }
+    }
+
+}

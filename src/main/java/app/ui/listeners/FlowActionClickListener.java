@@ -1,0 +1,115 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.ui.R;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.util.Util;
+
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.DeferredActionRunnable;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.feed.SettingsFollowFragment;
+import it.qualebex.qualebex.ui.filtered.FilterChoiceActivity;
+import it.qualebex.qualebex.ui.filtered.adapter.FiltersTypeAdapter;
+import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
+import it.qualebex.qualebex.ui.fragments.SignInWithEmailFragment;
+import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
+import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
+import it.qualebex.qualebex.ui.views.UserRowView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Click handler shared by unrelated screens. kind picks the branch, and target must be the type
+ * that branch casts to, or a ClassCastException is thrown.
+ */
+public final class FlowActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public FlowActionClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                StyledPlayerControlView.a_2 trackAdapter = (StyledPlayerControlView.a_2) this.target;
+                Player player = trackAdapter.this$0$.O;
+                // With no player attached, the click does nothing, and m0 is not dismissed.
+                if (player != null) {
+                    TrackSelectionParameters trackSelectionParameters = player.getTrackSelectionParameters();
+                    // Track type 1 is C.TRACK_TYPE_AUDIO. Clearing its overrides and enabling it
+                    // hands audio back to automatic selection.
+                    Util.castNonNull(trackAdapter.this$0$.O).setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
+                    StyledPlayerControlView styledPlayerControlView = trackAdapter.this$0$;
+                    // Index 1 of k0.e is set to the "auto" label, so the shown text matches the
+                    // cleared selection.
+                    styledPlayerControlView.k0.e[1] = styledPlayerControlView.getResources().getString(R.string.exo_track_selection_auto);
+                    trackAdapter.this$0$.m0.dismiss();
+                    return;
+                }
+                return;
+            case 1:
+                ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = (ScrollContentAndCommentsFragment) this.target;
+                int i = ScrollContentAndCommentsFragment.DEFAULT_INDEX;
+                scrollContentAndCommentsFragment.onReplyClick(null);
+                return;
+            case 2:
+                ((SettingsFollowFragment) this.target).listener.showEditFollow(FeedModel.FeedType.CHANNEL);
+                return;
+            case 3:
+                FilterChoiceActivity filterChoiceActivity = (FilterChoiceActivity) this.target;
+                int i2 = FilterChoiceActivity.DEFAULT_INDEX;
+                Objects.requireNonNull(filterChoiceActivity);
+                // A fresh list holding only allFilter replaces any earlier selection instead of
+                // adding to it.
+                filterChoiceActivity.selectedTypes = new ArrayList();
+                filterChoiceActivity.selectedTypes.add(filterChoiceActivity.allFilter);
+                filterChoiceActivity.typeAdapter.clearSelected(filterChoiceActivity.allFilter);
+                View view2 = filterChoiceActivity.filterRecycler;
+                FiltersTypeAdapter filtersTypeAdapter = filterChoiceActivity.typeAdapter;
+                Objects.requireNonNull(filtersTypeAdapter);
+                // The adapter action is posted, so it runs on the UI thread after this click
+                // returns rather than inside it.
+                view2.post(new DeferredActionRunnable(filtersTypeAdapter, 1));
+                return;
+            case 4:
+                NewEventUploadFragment newEventUploadFragment = (NewEventUploadFragment) this.target;
+                // All rows are unchecked before the second one is checked, so exactly one radio
+                // ends up checked and it matches selectedOption 1.
+                newEventUploadFragment.selectedOption.set(1);
+                UserRowView userRowView = newEventUploadFragment.secondOptionRow;
+                newEventUploadFragment.firstOptionRow.setRadioChecked(false);
+                newEventUploadFragment.secondOptionRow.setRadioChecked(false);
+                userRowView.setRadioChecked(true);
+                return;
+            case 5:
+                ((SignInWithEmailFragment) this.target).signEventListener.onSkipButton();
+                return;
+            case 6:
+                SignUpWithEmailFragment signUpWithEmailFragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) this.target).this$0;
+                // Without a phone number, the tap does nothing.
+                if (signUpWithEmailFragment.phoneNumber != null) {
+                    // Only digits and dots are kept from the prefix, and the number is appended.
+                    // For example, "+1 " and "5550100" give "15550100".
+                    signUpWithEmailFragment.eventListener.userGeneratedCode(signUpWithEmailFragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + signUpWithEmailFragment.phoneNumber, SignActivity.SignUpType.MSISDN);
+                    return;
+                }
+                return;
+            default:
+                BlockFragment blockFragment = (BlockFragment) this.target;
+                int i3 = BlockFragment.THEME_DARK;
+                ((MainActivity) blockFragment.getActivity()).getBottomBarHandler().setSelectedIndex(1, true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.Notification;
+import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
+import it.qualebex.qualebex.ui.activities.ChangePasswordResponse;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
+import it.qualebex.qualebex.ui.fragments.blocks.EventsFragment;
+import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
+import it.qualebex.qualebex.utils.RegexUtil;
+
+import java.util.HashMap;
+
+/**
+ * Click handler shared by unrelated screens. kind picks the branch, and target must be the type
+ * that branch casts to, or a ClassCastException is thrown.
+ */
+public final class ListActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ListActionClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                StyledPlayerControlView.d_2 settingViewHolder = (StyledPlayerControlView.d_2) this.target;
+                StyledPlayerControlView styledPlayerControlView = settingViewHolder.this$0;
+                int adapterPosition = settingViewHolder.getAdapterPosition();
+                // Row 0 passes l0 and row 1 passes q0 to e(). Any other row, including -1 for an
+                // unbound holder, only dismisses m0.
+                if (adapterPosition == 0) {
+                    styledPlayerControlView.e(styledPlayerControlView.l0);
+                    return;
+                } else if (adapterPosition != 1) {
+                    styledPlayerControlView.m0.dismiss();
+                    return;
+                } else {
+                    styledPlayerControlView.e(styledPlayerControlView.q0);
+                    return;
+                }
+            case 1:
+                ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) this.target;
+                String oldPassword = changePasswordActivity.oldPasswordInput.getText().toString();
+                String newPassword = changePasswordActivity.newPasswordInput.getText().toString();
+                String confirmPassword = changePasswordActivity.newPasswordInput.getText().toString();
+                int messageRes;
+                // The old password is checked only when the account has one. An 8-character
+                // minimum applies to the old and the new password.
+                if (!changePasswordActivity.hasPassword || oldPassword.length() >= 8) {
+                    // The new password needs at least 8 characters and must also pass
+                    // RegexUtil.isValidPassword.
+                    if (newPassword.length() < 8 || !RegexUtil.isValidPassword(newPassword)) {
+                        messageRes = R.string.insert_valid_password;
+                    } else if (confirmPassword.equals(newPassword)) {
+                        // Visibility 0 shows progress and overlay while the request runs.
+                        // ChangePasswordResponse receives the result.
+                        changePasswordActivity.progressView.setVisibility(0);
+                        changePasswordActivity.overlayView.setVisibility(0);
+                        HashMap hashMap = new HashMap();
+                        hashMap.put("password_old", oldPassword);
+                        hashMap.put("password", newPassword);
+                        hashMap.put("password2", confirmPassword);
+                        changePasswordActivity.userService.changePassword(hashMap, new ChangePasswordResponse(changePasswordActivity));
+                        return;
+                    } else {
+                        messageRes = R.string.not_equals_password;
+                    }
+                    changePasswordActivity.showMessage(messageRes);
+                    return;
+                }
+                messageRes = R.string.insert_old_valid_password;
+                changePasswordActivity.showMessage(messageRes);
+                return;
+            case 2:
+                ((FeedCommentHolder) this.target).actionView.callOnClick();
+                return;
+            case 3:
+                FilteredActivity filteredActivity = (FilteredActivity) this.target;
+                int i2 = FilteredActivity.DEFAULT_INDEX;
+                // Behaves exactly like the system back button.
+                filteredActivity.onBackPressed();
+                return;
+            case 4:
+                ImageView imageView = (ImageView) this.target;
+                int i3 = EventsFragment.DEFAULT_INDEX;
+                imageView.callOnClick();
+                return;
+            default:
+                NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) this.target;
+                // The item is looked up by binding position at click time, so later inserts or
+                // removals in items are taken into account.
+                Notification notification = (Notification) notificationsHolder.this$0.items.get(notificationsHolder.getBindingAdapterPosition());
+                // The item is marked read and its row refreshed before opening, so the list
+                // already shows it as read when the user returns.
+                notification.setRead(true);
+                notificationsHolder.this$0.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
+                ContentActivity.openUrl(notification.getContentId().getUrl(), 9, view.getContext());
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import com.google.android.exoplayer2.ui.PlayerControlView;
+
+import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
+
+/**
+ * kind 0 calls j() on a PlayerControlView, and any other value calls showKeyboard(false) on a
+ * BottomCommentSheetDialog. target's type must match kind, or the cast throws ClassCastException.
+ */
+public final class ResetRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public ResetRunnable(Object control, int i) {
+        this.kind = i;
+        this.target = control;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 0:
+                PlayerControlView playerControlView = (PlayerControlView) this.target;
+                int i = PlayerControlView.DEFAULT_SHOW_TIMEOUT_MS;
+                playerControlView.j();
+                return;
+            default:
+                ((BottomCommentSheetDialog) this.target).showKeyboard(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.util.tasks;
+
+import android.opengl.EGL14;
+import android.opengl.EGLExt;
+import android.util.Size;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.google.android.exoplayer2.transformer.FrameProcessingException;
+import com.google.android.exoplayer2.transformer.FrameProcessorChain;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.GlUtil;
+import com.google.common.collect.Iterables;
+
+import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
+
+import transformer.FrameRenderCallback;
+import transformer.SingleFrameGlShaderProgram;
+
+/**
+ * type 0 completes a delayed progress-bar hide, 1 renders one frame, 2 expects a b_2, and any
+ * other value a CommentsFragment.
+ */
+public final class FrameRenderRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+
+    public FrameRenderRunnable(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+        boolean z = false;
+        switch (i) {
+            case 0:
+                ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
+                // Clearing both fields lets the next show and hide start from scratch.
+                contentLoadingProgressBar.mPostedHide = false;
+                contentLoadingProgressBar.mStartTime = -1;
+                contentLoadingProgressBar.setVisibility(8);
+                return;
+            case 1:
+                // Renders the next input frame through all processors to the output surface
+                FrameProcessorChain frameProcessorChain = (FrameProcessorChain) this.target;
+                // Nothing is drawn once n is true. n is checked again before each intermediate
+                // processor and set on the first error.
+                if (!frameProcessorChain.n.get()) {
+                    // j keeps this sentinel when the failure comes before a timestamp is read, and
+                    // is passed with the error.
+                    long j = -9223372036854775807L;
+                    try {
+                        // Must run on the thread named "Transformer:FrameProcessorChain". On any
+                        // other thread the check throws and the error path runs.
+                        Assertions.checkState(Thread.currentThread().getName().equals("Transformer:FrameProcessorChain"));
+                        // The output EGL surface is created on the first frame, with the BT.2020
+                        // PQ variant chosen when a is true.
+                        if (frameProcessorChain.r == null) {
+                            Assertions.checkStateNotNull(frameProcessorChain.q);
+                            frameProcessorChain.r = frameProcessorChain.a ? GlUtil.getEglSurfaceBt2020Pq(frameProcessorChain.b, frameProcessorChain.q) : GlUtil.getEglSurface(frameProcessorChain.b, frameProcessorChain.q);
+                        }
+                        frameProcessorChain.i.updateTexImage();
+                        long timestamp = frameProcessorChain.i.getTimestamp();
+                        // getTimestamp() is in nanoseconds. Dividing by 1000 gives microseconds
+                        // before e is subtracted: 5,000,000 ns with e 1,000 gives j 4,000.
+                        j = (timestamp / 1000) - frameProcessorChain.e;
+                        frameProcessorChain.i.getTransformMatrix(frameProcessorChain.j);
+                        // The cast requires k to be non-empty with a SingleFrameGlShaderProgram
+                        // first. Only that processor receives the texture transform.
+                        SingleFrameGlShaderProgram singleFrameGlShaderProgram = (SingleFrameGlShaderProgram) frameProcessorChain.k.get(0);
+                        float[] fArr = frameProcessorChain.j;
+                        Assertions.checkStateNotNull(singleFrameGlShaderProgram.glProgram);
+                        singleFrameGlShaderProgram.glProgram.setFloatsUniform("uTexTransform", fArr);
+                        // Every processor but the last draws into its framebuffer l[i2] at its own
+                        // output size. The last one draws to the output surface.
+                        for (int i2 = 0; i2 < frameProcessorChain.k.size() - 1; i2++) {
+                            if (!frameProcessorChain.n.get()) {
+                                Size outputSize = frameProcessorChain.k.get(i2).getOutputSize();
+                                GlUtil.focusFramebuffer(frameProcessorChain.b, frameProcessorChain.c, frameProcessorChain.r, frameProcessorChain.l[i2], outputSize.getWidth(), outputSize.getHeight());
+                                FrameProcessorChain.a();
+                                frameProcessorChain.k.get(i2).drawFrame(j);
+                            } else {
+                                return;
+                            }
+                        }
+                        GlUtil.focusEglSurface(frameProcessorChain.b, frameProcessorChain.c, frameProcessorChain.r, frameProcessorChain.o, frameProcessorChain.p);
+                        FrameProcessorChain.a();
+                        Iterables.getLast(frameProcessorChain.k).drawFrame(j);
+                        // The surface gets the raw nanosecond timestamp, not the shifted j.
+                        EGLExt.eglPresentationTimeANDROID(frameProcessorChain.b, frameProcessorChain.r, timestamp);
+                        EGL14.eglSwapBuffers(frameProcessorChain.b, frameProcessorChain.r);
+                        FrameProcessorChain.a_2 debugSurfaceView = frameProcessorChain.s;
+                        if (debugSurfaceView != null) {
+                            debugSurfaceView.a(new FrameRenderCallback(frameProcessorChain, j));
+                        }
+                        // g must be positive before this decrement. Otherwise checkState throws
+                        // and the error path runs.
+                        if (frameProcessorChain.g.getAndDecrement() > 0) {
+                            z = true;
+                        }
+                        Assertions.checkState(z);
+                        return;
+                    } catch (FrameProcessingException | RuntimeException e) {
+                        // getAndSet reports only the first error. Later failures are dropped once
+                        // n is true.
+                        if (!frameProcessorChain.n.getAndSet(true)) {
+                            frameProcessorChain.m.onFrameProcessingError(e instanceof FrameProcessingException ? (FrameProcessingException) e : new FrameProcessingException(e, j));
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 2:
+                ((com.google.android.exoplayer2.ui.b_2) this.target).k(2);
+                return;
+            default:
+                CommentsFragment commentsFragment = (CommentsFragment) this.target;
+                int i3 = CommentsFragment.REQUEST_CODE;
+                commentsFragment.showKeyboard(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.util.tasks;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.google.android.exoplayer2.transformer.FrameProcessingException;
+import com.google.android.exoplayer2.transformer.FrameProcessorChain;
+import com.google.android.exoplayer2.util.GlUtil;
+
+import java.util.Objects;
+
+/**
+ * type 0 hides a ContentLoadingProgressBar, 1 releases a FrameProcessorChain, and any other value
+ * expects a b_2.
+ */
+public final class ProgressHideReleaseRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+
+    public ProgressHideReleaseRunnable(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                // Hides the progress bar, keeping it visible for at least 500 ms once shown
+                ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
+                contentLoadingProgressBar.mDismissed = true;
+                // The pending show is cancelled first, so the bar cannot appear after it has been
+                // dismissed.
+                contentLoadingProgressBar.removeCallbacks(contentLoadingProgressBar.mDelayedShow);
+                contentLoadingProgressBar.mPostedShow = false;
+                long currentTimeMillis = System.currentTimeMillis();
+                long j = contentLoadingProgressBar.mStartTime;
+                long j2 = currentTimeMillis - j;
+                // The bar hides at once if it was never shown (-1) or has been shown for 500 ms.
+                // Otherwise the hide waits out the remainder: shown 200 ms ago means a 300 ms
+                // wait.
+                if (j2 >= 500 || j == -1) {
+                    contentLoadingProgressBar.setVisibility(8);
+                    return;
+                } else if (!contentLoadingProgressBar.mPostedHide) {
+                    contentLoadingProgressBar.postDelayed(contentLoadingProgressBar.mDelayedHide, 500 - j2);
+                    contentLoadingProgressBar.mPostedHide = true;
+                    return;
+                } else {
+                    return;
+                }
+            case 1:
+                // Releases the processors and the EGL context
+                FrameProcessorChain frameProcessorChain = (FrameProcessorChain) this.target;
+                int i = FrameProcessorChain.u;
+                Objects.requireNonNull(frameProcessorChain);
+                // A RuntimeException from any release or from destroying the EGL context skips the
+                // remaining releases. It goes to the error listener instead of propagating.
+                try {
+                    for (int i2 = 0; i2 < frameProcessorChain.k.size(); i2++) {
+                        frameProcessorChain.k.get(i2).release();
+                    }
+                    GlUtil.destroyEglContext(frameProcessorChain.b, frameProcessorChain.c);
+                } catch (RuntimeException e) {
+                    frameProcessorChain.m.onFrameProcessingError(new FrameProcessingException(e));
+                }
+                return;
+            default:
+                com.google.android.exoplayer2.ui.b_2 layoutManager = (com.google.android.exoplayer2.ui.b_2) this.target;
+                layoutManager.l.start();
+                layoutManager.g(layoutManager.u, 2000);
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.util.tasks;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+/**
+ * type selects the target's class: 0 expects a ContentLoadingProgressBar, any other value a b_2. A
+ * mismatch throws ClassCastException.
+ */
+public final class ShowProgressRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+
+    public ShowProgressRunnable(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                // Schedules the delayed show of the progress bar
+                ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
+                // mStartTime -1 marks the bar as not yet visible, so a hide before the show fires
+                // skips the 500 ms minimum.
+                contentLoadingProgressBar.mStartTime = -1;
+                contentLoadingProgressBar.mDismissed = false;
+                contentLoadingProgressBar.removeCallbacks(contentLoadingProgressBar.mDelayedHide);
+                contentLoadingProgressBar.mPostedHide = false;
+                // mPostedShow stops a second delayed show from being queued while one is pending.
+                if (!contentLoadingProgressBar.mPostedShow) {
+                    contentLoadingProgressBar.postDelayed(contentLoadingProgressBar.mDelayedShow, 500L);
+                    contentLoadingProgressBar.mPostedShow = true;
+                    return;
+                }
+                return;
+            default:
+                com.google.android.exoplayer2.ui.b_2 layoutManager = (com.google.android.exoplayer2.ui.b_2) this.target;
+                layoutManager.m.start();
+                return;
+        }
+    }
+}

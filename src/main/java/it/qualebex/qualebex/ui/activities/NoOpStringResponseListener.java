@@ -1,0 +1,19 @@
+package it.qualebex.qualebex.ui.activities;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.network.rest.CoreResponseListener;
+
+/**
+ * Discards both the success and the error result.
+ */
+public final class NoOpStringResponseListener extends CoreResponseListener {
+    @Override
+    public final void onError(final VolleyError error) {
+    }
+
+    @Override
+    public final void onSuccess(final Object objectFromResponse) {
+        final String serverResponse = (String) objectFromResponse;
+    }
+}

@@ -1,0 +1,123 @@
+/*
+ * Lays out a gallery block of three news items. The first gets a full AutoVideoPlayer with a title
+ * and a play click handler. The next two show only a thumbnail and a title, and each has click
+ * handlers that open that item. The block title goes into the shared toolbar unless the block is
+ * the "today" variant, which hides the toolbar and keeps its own background. onShow, onHide and
+ * onDestroy drive only the large item's player.
+ */
+package it.qualebex.qualebex.ui.fragments.blocks;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.Block;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
+import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+import gallery.GalleryItemClickListener;
+
+import ui.handlers.VideoGalleryClickListener;
+
+/**
+ * Mostra 1 video "grande" e 2 più piccoli (solo thumbnail, no play)
+ *
+ */
+public class VideoGalleryFragment extends BlockFragment {
+    /**
+     * Only the large item has a player; the two small items never play inline.
+     */
+    public AutoVideoPlayer player;
+
+    public VideoGalleryFragment() {}
+
+    @Override
+    public int getLayoutResource() { return R.layout.fragment_block_gallery_video; }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    @Override
+    public void onHide() {
+        if (player != null) {
+            player.stop();
+        }
+    }
+
+    @Override
+    public void onShow() {
+        if (player != null) {
+            player.play();
+        }
+    }
+
+    @Override
+    public void bind(Block block) {
+        View view = getView();
+
+        if (view == null)
+            return;
+
+        View backgroundToday = view.findViewById(R.id.today_toolbar);
+
+        // Today blocks hide the regular toolbar and keep the today background. All other blocks
+        // hide that background and show the block title left-aligned in light white.
+        if (block.isToday()) {
+            toolbar.hide();
+        } else {
+            backgroundToday.setVisibility(View.GONE);
+
+            toolbar.setTitle(block.getTitle(), CNToolbar.GRAVITY_LEFT);
+            toolbar.setTitleColor(R.color.light_white);
+        }
+
+        View item1 = view.findViewById(R.id.item_video_large);
+
+        BlockItemNews item = block.getNewsItems().get(0);
+        ContentVideo video = item.getVideo();
+
+        // Uses the SD stream URL, or null when the item has no video, with the item image as
+        // placeholder.
+        AutoVideoPlayer autoVideoPlayer = new AutoVideoPlayer(item1.findViewById(R.id.autoplay_lay), video != null ? video.getUrl(ContentVideo.Quality.SD) : null, item.getImage(), 44);
+        ((TextView) item1.findViewById(R.id.title)).setText(item.getTitle());
+        ((TextView)item1.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(((TextView)item1.findViewById(R.id.title)).getContext(), R.color.color_text_white));
+
+        bindClick(item1.findViewById(R.id.title), item);
+
+        // Play taps on the large player go to VideoGalleryClickListener with that item's video and
+        // news.
+        autoVideoPlayer.setOnPlayClickListener(new VideoGalleryClickListener(this, video, item));
+        player = autoVideoPlayer;
+        //small 1
+        item1 =  view.findViewById(R.id.first_item_video_small);
+        ImageLoader.load(block.getNewsItems().get(1).getImage(), ((ImageView) item1.findViewById(R.id.image_placeholder)));
+        ((TextView) item1.findViewById(R.id.title)).setText(block.getNewsItems().get(1).getTitle());
+        ((TextView)item1.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(((TextView)item1.findViewById(R.id.title)).getContext(), R.color.color_text_white));
+        BlockItemNews news = block.getNewsItems().get(1);
+        // The video may be null and is handed to the listener as is.
+        video = news.getVideo();
+        ((ImageView)item1.findViewById(R.id.image_placeholder)).setOnClickListener(new GalleryItemClickListener(this, video, news, 1));
+        bindClick(item1, block.getNewsItems().get(1));
+
+        //small 2
+        item1 =  view.findViewById(R.id.second_item_video_small);
+        ImageLoader.load(block.getNewsItems().get(2).getImage(), ((ImageView) item1.findViewById(R.id.image_placeholder)));
+        ((TextView)item1.findViewById(R.id.title)).setText(block.getNewsItems().get(2).getTitle());
+        ((TextView)item1.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(((TextView)item1.findViewById(R.id.title)).getContext(), R.color.color_text_white));
+        news = block.getNewsItems().get(2);
+        video = news.getVideo();
+        ((ImageView)item1.findViewById(R.id.image_placeholder)).setOnClickListener(new GalleryItemClickListener(this, video, news, 1));
+        bindClick(item1, block.getNewsItems().get(2));
+    }
+}

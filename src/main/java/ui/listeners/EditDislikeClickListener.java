@@ -1,0 +1,37 @@
+package ui.listeners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.ui.feed.adapter.EditFollowSearchAdapter;
+import it.qualebex.qualebex.ui.feed.holder.EditDislikeHolder;
+
+/**
+ * Toggles the ignore state for a user, but only while the ignore button is visible.
+ */
+public final class EditDislikeClickListener implements View.OnClickListener {
+    public final EditDislikeHolder holder;
+    public final User user;
+
+    public EditDislikeClickListener(EditDislikeHolder editDislikeHolder, User user) {
+        this.holder = editDislikeHolder;
+        this.user = user;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        EditDislikeHolder editDislikeHolder = this.holder;
+        User user = this.user;
+        // 0 is View.VISIBLE; clicks on a hidden button are dropped.
+        if (editDislikeHolder.ignoreButton.getVisibility() == 0) {
+            // The button is updated and the listener told about the new value before the flag
+            // flips; the listener receives the negated current flag.
+            editDislikeHolder.updateIgnoreButton(editDislikeHolder.ignored);
+            EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editDislikeHolder.listener;
+            if (onFollowClickListener != null) {
+                onFollowClickListener.onUserIgnore(user, !editDislikeHolder.ignored);
+            }
+            editDislikeHolder.ignored = !editDislikeHolder.ignored;
+        }
+    }
+}
