@@ -76,7 +76,7 @@ public class RGen {
                 String attr = k.name.substring(a.getKey().length() + 1);
                 int oldIndex = Integer.parseInt(k.value.trim());
                 long id;
-                if (attr.startsWith("android_") && oldIndex < old.length && old[oldIndex].startsWith("0x01"))
+                if (attr.startsWith("android_") && oldIndex < old.length && (Long.decode(old[oldIndex]) >>> 24) == 1)
                     id = Long.decode(old[oldIndex]);
                 else
                     id = Long.decode(app.getOrDefault("attr/" + attr, "0"));

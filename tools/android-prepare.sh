@@ -36,7 +36,7 @@ perl "$base/tools/aapt1-fix-res.pl" "$ex/framework-attrs.txt" "$ex"/*/res
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --max-res-version 29 \
-  -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
+  -M "$base/src/main/AndroidManifest.xml" -I "$framework" --custom-package "$pkg" \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -J "$target/generated-sources/r" --output-text-symbols "$target" -F "$target/resources.ap_"
 java "$base/tools/RGen.java" "$target/R.txt" "$target/generated-sources/r" "$pkg" "${rgen_args[@]}"

@@ -7,9 +7,18 @@ import java.util.Arrays;
 
 public final class Pdf417HighLevelEncoder {
 
-    public static final byte[] primaryAlphabet = { };
+    // Text Compaction Mixed sub-mode (ISO/IEC 15438): values 0-24 are 0-9 & CR HT , : # - . $ / + % * = ^,
+    // 25 is pl, 26 is space, 27-29 are ll, al, ps.
+    public static final byte[] primaryAlphabet = {
+            '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '&', '\r', '\t', ',', ':',
+            '#', '-', '.', '$', '/', '+', '%', '*', '=', '^', 0, ' ', 0, 0, 0
+    };
 
-    public static final byte[] secondaryAlphabet = { };
+    // Text Compaction Punctuation sub-mode (ISO/IEC 15438): values 0-28 are the marks below, 29 is al.
+    public static final byte[] secondaryAlphabet = {
+            ';', '<', '>', '@', '[', '\\', ']', '_', '`', '~', '!', '\r', '\t', ',', ':',
+            '\n', '-', '.', '$', '/', '"', '|', '*', '(', ')', '?', '{', '}', '\'', 0
+    };
 
     public static final byte[] primaryIndex = new byte[128];
 

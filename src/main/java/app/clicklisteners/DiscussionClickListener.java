@@ -62,7 +62,7 @@ public final class DiscussionClickListener implements View.OnClickListener {
                     if (labelHolder != null) {
                         // Only zone indexes 0 and 1 set a label; any other value leaves the label
                         // alone but still rechecks the confirm button.
-                        switch (newDiscussionUploadFragment.zoneIndex.get()) {
+                        switch (newDiscussionUploadFragment.selectedRow.get()) {
                             case 0:
                                 string = newDiscussionUploadFragment.getString(R.string.upload_edit_zone_1);
                                 labelHolder.setFormEdit(string);

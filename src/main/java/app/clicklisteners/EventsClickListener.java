@@ -58,12 +58,12 @@ public final class EventsClickListener implements View.OnClickListener {
                 CommentHolder holder = (CommentHolder) this.target;
                 CommentAuthor type = (CommentAuthor) this.argument;
 
-                int i = CommentHolder.UNUSED_INDEX;
+                int i = CommentHolder.ZERO_VALUE;
                 Objects.requireNonNull(holder);
                 // The profile opens only for an author with a non-empty id; a null or empty id
                 // leaves the click with no effect.
                 if (type.getId() != null && !type.getId().isEmpty()) {
-                    holder.commentListener.onProfileClick(type);
+                    holder.clickListener.onProfileClick(type);
                 }
                 break;
             }
@@ -74,7 +74,7 @@ public final class EventsClickListener implements View.OnClickListener {
 
                 // Passes the destination comment id so the comments screen can open at that
                 // comment.
-                holder.feedListener.onShowComment(model.getFeedAction(), model.getFeedModel(), model.getContentId().getDomain(), model.getContentId().getId(), model.getDestinationCommentId());
+                holder.listener.onShowComment(model.getFeedAction(), model.getFeedModel(), model.getContentId().getDomain(), model.getContentId().getId(), model.getDestinationCommentId());
                 break;
             }
 
@@ -94,7 +94,7 @@ public final class EventsClickListener implements View.OnClickListener {
                     RecyclerView modelAdapter = holder.recyclerView;
                     NewEventAdapter.ContentLabelHolder holderPop = (NewEventAdapter.ContentLabelHolder) modelAdapter.findContainingViewHolder(itemView);
                     if (holderPop != null) {
-                        int newStatus = holder.selectedZone.get();
+                        int newStatus = holder.selectedZoneOption.get();
                         // Only zones 0 and 1 set a label; any other value keeps the current text
                         // but still rechecks the confirm button.
                         if (newStatus == 0) {

@@ -70,7 +70,7 @@ public final class HeaderClickListener implements View.OnClickListener {
 
                 Comment type = (Comment) holder.itemView.getTag();
                 // The absolute adapter position is passed so the listener can update that row.
-                holder.commentListener.onLikeClick(type, holder.likeView, holder.getAbsoluteAdapterPosition());
+                holder.clickListener.onLikeClick(type, holder.likeButton, holder.getAbsoluteAdapterPosition());
                 break;
             }
 

@@ -52,16 +52,16 @@ public final class HolderClickListener implements View.OnClickListener {
                 User user = (User) payload;
                 // Visibility 0 is View.VISIBLE, so the toggle only happens while the ignore
                 // control is shown; otherwise the click does nothing.
-                if (editUserDislikeHolder.ignoreView.getVisibility() == 0) {
+                if (editUserDislikeHolder.ignoreToggle.getVisibility() == 0) {
                     // The view is updated from the old flag, and the listener gets the negated
                     // flag as the new state before the flag itself flips.
-                    editUserDislikeHolder.updateIgnored(editUserDislikeHolder.ignored);
+                    editUserDislikeHolder.updateToggle(editUserDislikeHolder.checked);
 
                     if (editUserDislikeHolder.listener != null) {
-                        editUserDislikeHolder.listener.onUserIgnore(user, !editUserDislikeHolder.ignored);
+                        editUserDislikeHolder.listener.onUserIgnore(user, !editUserDislikeHolder.checked);
                     }
                     // The flag flips last, so the next click reverses this one.
-                    editUserDislikeHolder.ignored = !editUserDislikeHolder.ignored;
+                    editUserDislikeHolder.checked = !editUserDislikeHolder.checked;
                     break;
                 }
                 break;

@@ -42,9 +42,9 @@ public final class ImageClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                // Action 1: target is the avatar listener and argument is the CommentAuthor whose
+                // Action 1: target is the avatar click handler and argument is the CommentAuthor whose
                 // picture is shown.
-                PublicProfileActivity.AvatarImageListener activity2 = (PublicProfileActivity.AvatarImageListener) this.target;
+                PublicProfileActivity.AvatarClickHandler activity2 = (PublicProfileActivity.AvatarClickHandler) this.target;
 
                 Objects.requireNonNull(activity2);
                 // Opens the full-size portrait instead of the avatar thumbnail
@@ -56,7 +56,7 @@ public final class ImageClickListener implements View.OnClickListener {
                 FeedHolder holder = (FeedHolder) this.target;
                 FeedModel model = (FeedModel) this.argument;
 
-                holder.feedListener.onShowProfile(model.getSourceUserId());
+                holder.listener.onShowProfile(model.getSourceUserId());
                 break;
             }
         }

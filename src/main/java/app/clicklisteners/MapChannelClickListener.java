@@ -73,7 +73,7 @@ public final class MapChannelClickListener implements View.OnClickListener {
                 FeedModel model = (FeedModel) this.argument;
 
                 // Unlike the comment variant, this passes the model's own id as the last argument.
-                holder.feedListener.onShowContent(model.getFeedAction(), model.getFeedModel(), model.getContentId().getDomain(), model.getContentId().getId(), model.getId());
+                holder.listener.onShowContent(model.getFeedAction(), model.getFeedModel(), model.getContentId().getDomain(), model.getContentId().getId(), model.getId());
                 break;
             }
         }

@@ -62,7 +62,7 @@ public final class MapProfileClickListener implements View.OnClickListener {
                 FeedHolder holder = (FeedHolder) this.viewHolder;
                 FeedModel model = (FeedModel) this.argument;
 
-                holder.feedListener.onShowProfile(model.getSourceUserId());
+                holder.listener.onShowProfile(model.getSourceUserId());
                 break;
             }
         }

@@ -55,7 +55,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 FeedCommentHolder holder = (FeedCommentHolder) this.target;
                 FeedModel model = (FeedModel) this.argument;
 
-                holder.feedListener.onShowProfile(model.getSourceUserId());
+                holder.listener.onShowProfile(model.getSourceUserId());
                 break;
             }
 
@@ -67,7 +67,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 Objects.requireNonNull(holder);
                 dialog.dismiss();
-                holder.accountManager.logout(holder.getContext());
+                holder.session.delete(holder.getContext());
                 // The fragment may already be detached, so the activity is checked before it is
                 // used to start MainActivity.
                 if (holder.getActivity() != null) {
@@ -76,7 +76,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ActivityCompat.startActivityForResult(holder.getActivity(), getIntentOrNull, 1023, new Bundle());
                 }
                 // The UI refresh runs after logout, so it shows the signed-out state.
-                holder.refreshUi();
+                SettingsFragment.updateViews(holder);
                 // A local broadcast on the action "NEW_NOTIFICATION" lets receivers update after
                 // sign-out; it is skipped when the fragment has no context.
                 Intent intent = new Intent("NEW_NOTIFICATION");

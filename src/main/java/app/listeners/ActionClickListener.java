@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener
 
             // Clicks are ignored while the toggle is hidden, so neither the switch nor the
             // listener changes.
-            if (dislikeHolder.dislikeToggle.getVisibility() == View.VISIBLE)
+            if (dislikeHolder.ignoreToggle.getVisibility() == View.VISIBLE)
             {
                // Toggle switch state
                dislikeHolder.updateToggle(dislikeHolder.checked);

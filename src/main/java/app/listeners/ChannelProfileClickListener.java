@@ -13,7 +13,7 @@ import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileBlockListener;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
-import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController.AuthorMenuListener;
+import it.qualebex.qualebex.ui.feed.controller.AuthorMenuListener;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.qualebex.ui.filtered.content.SearchContentsAdapter;
 import it.qualebex.qualebex.ui.fragments.NewProductUploadFragment;
@@ -69,7 +69,7 @@ public final class ChannelProfileClickListener implements View.OnClickListener {
 				break;
 			case 5:
 				AuthorMenuListener a = (AuthorMenuListener) target;
-				RecommendationsLauncher.openInExternalBrowser(a.outer.authorView.getContext(), a.outer.model.getAuthorUrl());
+				RecommendationsLauncher.openInExternalBrowser(a.this$0.authorView.getContext(), a.this$0.feedItem.getAuthorUrl());
 				break;
 			case 6:
 				SearchContentsAdapter.ContentHolder contentHolder = (SearchContentsAdapter.ContentHolder) target;
@@ -81,10 +81,10 @@ public final class ChannelProfileClickListener implements View.OnClickListener {
 				NewProductUploadFragment f = (NewProductUploadFragment) target;
 				// Clearing both radios before checking the first keeps a single checked row
 				// matching selectedRow 0.
-				f.selectedRow.set(0);
-				f.firstUserRow.setRadioChecked(false);
-				f.secondUserRow.setRadioChecked(false);
-				f.firstUserRow.setRadioChecked(true);
+				f.selectedZone.set(0);
+				f.zoneOneRow.setRadioChecked(false);
+				f.zoneTwoRow.setRadioChecked(false);
+				f.zoneOneRow.setRadioChecked(true);
 				break;
 			case 8:
 				SignInWithPasswordFragment signInFragment = (SignInWithPasswordFragment) target;

@@ -38,7 +38,7 @@ public final class CommentFeedClickListener implements View.OnClickListener {
 				// form's address fields.
 				m.emptyView.setVisibility(View.VISIBLE);
 				m.mapView.setVisibility(View.GONE);
-				m.selectButton.setVisibility(View.VISIBLE);
+				m.buttonView.setVisibility(View.VISIBLE);
 				m.content.setValue("");
 				m.setFormEdit("", "", null);
 				break;

@@ -37,7 +37,7 @@ public final class ContactCommentClickListener implements View.OnClickListener {
 				break;
 			default:
 				// Default case expects the adapter and reaches its outer fragment.
-				SignInWithEmailFragment f = ((SignInWithEmailFragment.SignInWithEmailAdapter) target).outer;
+				SignInWithEmailFragment f = ((SignInWithEmailFragment.SignInWithEmailAdapter) target).fragment;
 				if(f.phoneNumber!=null) {
 					// Strips everything but digits and dots from the prefix before appending the
 					// phone number, e.g. "+39 " becomes "39".

@@ -73,10 +73,10 @@ public final class ContentClickListener2 implements View.OnClickListener {
             case 3: {
                 PublicProfileActivity activity = (PublicProfileActivity) target;
                 View infoView = (QualeBexTextView) extra;
-                RelativeLayout.LayoutParams params = activity.infoLayoutParams;
+                RelativeLayout.LayoutParams params = activity.bioLayoutParams;
                 // Layout params are updated from the state before the toggle; the arrow turns to
                 // 180 when expanded, then the flag flips for the next click.
-                activity.updateLayoutParams(params, activity.expanded);
+                activity.updateBioLayoutParams(params, activity.expanded);
                 infoView.setLayoutParams(params);
                 view.setRotation(activity.expanded ? 180.0F : 0.0F);
                 activity.expanded ^= true;

@@ -53,7 +53,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ContactUserActivity activity = (ContactUserActivity) target;
                 // 8 is View.GONE; the clicked view hides itself before the activity may finish.
                 view.setVisibility(8);
-                if (activity.shouldFinish) {
+                if (activity.sent) {
                     activity.finish();
                 }
                 break;
@@ -71,7 +71,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 CommentAuthor author = ((Comment) holder.itemView.getTag()).getAuthor();
                 // Authors with a null or empty id get no profile navigation.
                 if (author.getId() != null && !author.getId().isEmpty()) {
-                    holder.listener.onProfileClick(author);
+                    holder.clickListener.onProfileClick(author);
                 }
                 break;
             }
@@ -86,7 +86,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 EventsAdapter.EventHolder holder = (EventsAdapter.EventHolder) target;
                 // Uses the holder's current adapter position; a holder no longer bound reports -1
                 // and the list lookup would throw.
-                ContentActivity.open(holder.this$0.contents.get(holder.getAbsoluteAdapterPosition()), 1,
+                ContentActivity.open(holder.adapter.contents.get(holder.getAbsoluteAdapterPosition()), 1,
                         holder.itemView.getContext());
                 break;
             }
@@ -105,9 +105,9 @@ public final class DispatchClickListener implements View.OnClickListener {
             // Every kind from 8 upward lands here, so target must then be a LikesHolder.
             default: {
                 LikesFragment.LikesAdapter.LikesHolder holder = (LikesFragment.LikesAdapter.LikesHolder) target;
-                LikesFragment.LikesAdapter adapter = holder.this$1;
-                adapter.this$0.selectedStatus = (LikeStatus) adapter.items.get(holder.getAbsoluteAdapterPosition());
-                BottomFeedSheetDialog dialog = holder.this$1.this$0.bottomSheetDialog;
+                LikesFragment.LikesAdapter adapter = holder.adapter;
+                adapter.fragment.selectedStatus = adapter.likes.get(holder.getAbsoluteAdapterPosition()).getLike();
+                BottomFeedSheetDialog dialog = holder.adapter.fragment.bottomSheetDialog;
                 // The dialog may not exist yet; the selection is still stored so it applies once
                 // it opens.
                 if (dialog != null) {

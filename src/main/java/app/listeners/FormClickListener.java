@@ -49,13 +49,13 @@ public final class FormClickListener implements View.OnClickListener {
                 break;
             }
             case 3:
-                ((SignUpFragment) target).listener.signIn();
+                ((SignUpFragment) target).signEventListener.signIn();
                 break;
             case 4: {
                 UserProfileFragment fragment = (UserProfileFragment) target;
                 // Clicks are ignored while the action button is disabled.
-                if (fragment.actionButton.isEnabled()) {
-                    fragment.onActionClicked();
+                if (fragment.confirmButton.isEnabled()) {
+                    fragment.confirmContainer.callOnClick();
                 }
                 break;
             }

@@ -49,14 +49,14 @@ public final class FormClickListener2 implements View.OnClickListener {
                     Comment replied = sheetDialog.editingComment;
                     String comment = sheetDialog.commentEdit.getText().toString();
                     int position = sheetDialog.editPosition;
-                    sheetDialog.viewCtrl.update(replied.getId(), sheetDialog.options, replied, comment, new CommentUpdateCallback(sheetDialog, replied, comment, position));
+                    sheetDialog.ctrl.update(replied.getId(), sheetDialog.options, replied, comment, new CommentUpdateCallback(sheetDialog, replied, comment, position));
                 } else {
                     String newComment = sheetDialog.commentEdit.getText().toString();
                     // Creation needs both container and options, but the analytics step below
                     // reads container unguarded.
                     if (sheetDialog.container != null && sheetDialog.options != null) {
                         Context ctx = sheetDialog.container.getContext();
-                        sheetDialog.viewCtrl.create(sheetDialog.options, sheetDialog.replyComment, newComment, new CommentCreateCallback(sheetDialog, ctx));
+                        sheetDialog.ctrl.create(sheetDialog.options, sheetDialog.replyComment, newComment, new CommentCreateCallback(sheetDialog, ctx));
                     }
                 }
                 if (sheetDialog.container.getContext() != null) {

@@ -62,9 +62,9 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 2: {
                 DeleteAccountActivity activity = (DeleteAccountActivity) target;
-                // && binds tighter than ||, so when no reason is required the dialog opens even
+                // && binds tighter than ||, so when no password is required the dialog opens even
                 // while deleting.
-                if (!activity.reasonRequired || !activity.reason.isEmpty() && !activity.deleting) {
+                if (!activity.hasPassword || !activity.passwordEmpty && activity.progressContainer.getVisibility() != View.VISIBLE) {
                     activity.hideKeyboard();
                     Dialog dialog = new AlertDialog.Builder(activity.getContext()).create();
                     dialog.show();
@@ -120,7 +120,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 6:
-                ((SignUpFragment) target).listener.onSkipButton();
+                ((SignUpFragment) target).signEventListener.onSkipButton();
                 break;
             case 7: {
                 UserProfileFragment fragment = (UserProfileFragment) target;
@@ -128,34 +128,34 @@ public final class MultiClickListener implements View.OnClickListener {
                     int emptyMessage;
                     // Checks run in order: name, surname, street, street code, location; only the
                     // first failure is reported.
-                    if (fragment.nameInput.getText().toString().length() < 1) {
+                    if (fragment.firstNameInput.getText().toString().length() < 1) {
                         emptyMessage = R.string.name_empty;
                     } else {
-                        if (fragment.surnameInput.getText().toString().length() >= 1) {
+                        if (fragment.lastNameInput.getText().toString().length() >= 1) {
                             String street = fragment.street;
                             int missingMessage;
                             if (street != null && !street.isEmpty()) {
-                                String streetCode = fragment.streetCode;
+                                String streetCode = fragment.streetNumber;
                                 if (streetCode != null && !streetCode.isEmpty()) {
-                                    String location = fragment.location;
+                                    String location = fragment.city;
                                     if (location != null && !location.isEmpty()) {
                                         String image = fragment.imagePath;
-                                        fragment.showProgress(true);
+                                        fragment.setProgressVisible(true);
                                         // With an image path set, the upload observer path is
                                         // used; otherwise a plain update starts with progress at
                                         // 30.
                                         if (image != null) {
                                             HashMap<String, String> data = fragment.buildUserData();
                                             data.put("image", fragment.imagePath);
-                                            fragment.userCtrl.updateUserData(data, fragment, new UserProfileUploadObserver(fragment));
+                                            fragment.userController.updateUserData(data, fragment, new UserProfileUploadObserver(fragment));
                                             return;
                                         }
                                         HashMap<String, String> data = fragment.buildUserData();
                                         fragment.progressBar.setProgress(30);
-                                        fragment.userCtrl.updateUserData(data, new UserProfileUpdateCallback(fragment));
+                                        fragment.userController.updateUserData(data, new UserProfileUpdateCallback(fragment));
                                         return;
                                     }
-                                    int visibility = fragment.errorContainer.getVisibility();
+                                    int visibility = fragment.mapAddressError.getVisibility();
                                     missingMessage = R.string.new_content_location_missing;
                                     // 8 is View.GONE; the toast appears only while the error
                                     // container is hidden, but the error text is set either way.
@@ -163,20 +163,20 @@ public final class MultiClickListener implements View.OnClickListener {
                                         Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), 0).show();
                                     }
                                 } else {
-                                    int visibility = fragment.errorContainer.getVisibility();
+                                    int visibility = fragment.mapAddressError.getVisibility();
                                     missingMessage = R.string.new_content_street_code_missing;
                                     if (visibility == 8) {
                                         Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), 0).show();
                                     }
                                 }
                             } else {
-                                int visibility = fragment.errorContainer.getVisibility();
+                                int visibility = fragment.mapAddressError.getVisibility();
                                 missingMessage = R.string.new_content_street_missing;
                                 if (visibility == 8) {
                                     Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), 0).show();
                                 }
                             }
-                            fragment.errorText.setText(fragment.getString(missingMessage));
+                            fragment.mapAddressError.setText(fragment.getString(missingMessage));
                             return;
                         }
                         emptyMessage = R.string.surname_empty;

@@ -48,14 +48,14 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 return;
             case 4:
                 BlockPagerFragment b = (BlockPagerFragment) this.target;
-                int b2 = BlockPagerFragment.DEFAULT_POSITION;
+                int b2 = BlockPagerFragment.START_PAGE;
                 b.getHome();
                 return;
             case 5:
                 SettingsFragment s = (SettingsFragment) this.target;
                 // Progress is shown before the asynchronous guest-token fetch.
                 // SettingsResponseHandler receives the fragment for the result.
-                s.progress.setVisibility(View.VISIBLE);
+                s.loadingView.setVisibility(View.VISIBLE);
                 s.tokenProvider.fetchGuestToken(new SettingsResponseHandler(s));
                 return;
             case 6:

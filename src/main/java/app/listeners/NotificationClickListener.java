@@ -50,10 +50,10 @@ public final class NotificationClickListener implements View.OnClickListener {
 				NotificationsAdapter.NotificationsHolder n = (NotificationsAdapter.NotificationsHolder) target;
 				// Binding position is read twice; the item is marked read and redrawn before the
 				// content opens.
-				Notification notification = n.outer.notifications.get(n.getBindingAdapterPosition());
+				Notification notification = n.adapter.notifications.get(n.getBindingAdapterPosition());
 				String url = notification.getContentId().getUrl();
 				notification.setRead(true);
-				n.outer.notifyItemChanged(n.getBindingAdapterPosition());
+				n.adapter.notifyItemChanged(n.getBindingAdapterPosition());
 				// The 9 is passed through to openUrl as the origin argument for notification taps.
 				ContentActivity.openUrl(url, 9, view.getContext());
 				break;

@@ -9,7 +9,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.AuthorViewController;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
-import it.qualebex.qualebex.ui.feed.holder.FollowHolderListener;
+import it.qualebex.qualebex.ui.feed.holder.EditFollowHolder.FollowHolderListener;
 
 /**
  * Like DispatchClickListener, kind decides which types target and item must be cast to; every kind
@@ -45,7 +45,7 @@ public final class PairClickListener implements View.OnClickListener {
             case 2: {
                 FollowHolderListener listener = (FollowHolderListener) target;
                 FeedModel model = (FeedModel) item;
-                listener.this$0.listener.onProfileClick(model.getDataId());
+                listener.holder.listener.onProfileClick(model.getDataId());
                 break;
             }
             default: {

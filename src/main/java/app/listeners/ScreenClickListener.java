@@ -52,13 +52,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                 VerticalVideoFragment videoFragment = (VerticalVideoFragment) this.target;
                 // Ignored until a video is set, so the player is never toggled with nothing
                 // loaded.
-                if (videoFragment.video == null)
+                if (videoFragment.currentNews == null || videoFragment.currentNews.getVideo() == null)
                     return;
                 videoFragment.player.playOrPause();
                 // The first click always shows the pause icon, even if the player has not reported
-                // playing yet, because started is still false.
-                if (videoFragment.player.isPlaying() || !videoFragment.started) {
-                    videoFragment.started = true;
+                // playing yet, because autoPlayStarted is still false.
+                if (videoFragment.player.isPlaying() || !videoFragment.autoPlayStarted) {
+                    videoFragment.autoPlayStarted = true;
                     videoFragment.playIcon.setVisibility(View.GONE);
                     videoFragment.pauseIcon.setVisibility(View.VISIBLE);
                     return;

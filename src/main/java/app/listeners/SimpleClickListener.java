@@ -32,7 +32,7 @@ public final class SimpleClickListener implements View.OnClickListener {
                 ((NewDiscussionAdapter.NewDiscussionFormListener)target).onItemSelected((NewContent.ContentType)view.getTag());
                 break;
             case 1:
-                ((NewProductAdapter.ContentFormHolder)target).iv.callOnClick();
+                ((NewProductAdapter.ContentFormHolder)target).button.callOnClick();
                 break;
             case 2: {
                 Context context = (CookiesPrivacyActivity) target;
@@ -46,7 +46,7 @@ public final class SimpleClickListener implements View.OnClickListener {
                 ((PhoneResetPasswordFragment)target).toggleView.showHide();
                 break;
             default:
-                ((SignUpFragment)target).listener.signUpWithEmail();
+                ((SignUpFragment)target).signEventListener.signUpWithEmail();
                 break;
         }
     }

@@ -58,10 +58,10 @@ public final class DeferredAction implements Runnable {
                 // Loads the block at the given position into the preload container
                 BlockAdapter adapter = (BlockAdapter) notNull;
                 // Here focusChange must be a valid index into adapter.blocks.
-                BlockFragment instance = BlockFragment.getInstance(adapter.blocks.get(focusChange), adapter.blockArgs);
+                BlockFragment instance = BlockFragment.getInstance(adapter.blocks.get(focusChange), adapter.commentsEnabled);
                 // Replaces whatever is in containerId under the tag "preload". The commit still
                 // goes through after the host's state is saved.
-                adapter.fragmentManager.beginTransaction().replace(adapter.containerId, instance, "preload").commitAllowingStateLoss();
+                adapter.fragmentManager.beginTransaction().replace(adapter.preloadContainer, instance, "preload").commitAllowingStateLoss();
                 return;
             }
         }

@@ -15,17 +15,17 @@ public final class VerticalVideoCommentListener implements BlockItemCommentListe
 
     @Override
     public void onComment() {
-        BlockItemNews item = fragment.item;
+        BlockItemNews item = fragment.currentNews;
         // Nothing is updated without an item or a date.
         if (item == null || item.getDate() == null) { return; }
-        if (fragment.commentsTextView == null) { return; }
+        if (fragment.infoView == null) { return; }
         // Shows the stored count plus one to include the comment just posted, for example 4
         // becomes "5 comments".
-        int commentsNumber = fragment.item.getCommentsCount() + 1;
+        int commentsNumber = fragment.currentNews.getCommentsCount() + 1;
         String commentText = fragment.getString(R.string.comments).toLowerCase();
         String text = String.format("%s %s", commentsNumber, commentText);
         if (commentsNumber != 0) {
-            fragment.commentsTextView.setText(String.format(" %s", text));
+            fragment.infoView.setText(String.format(" %s", text));
         }
     }
 

@@ -66,12 +66,12 @@ public final class DispatchClickListener implements View.OnClickListener {
             // name, surname and location give a toast.
             case 2:
                 SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.target;
-                if (signUpProfileFragment.nameInput.getText() == null || signUpProfileFragment.nameInput.getText().toString().isEmpty()) {
+                if (signUpProfileFragment.firstNameInput.getText() == null || signUpProfileFragment.firstNameInput.getText().toString().isEmpty()) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(signUpProfileFragment.getContext(), R.string.name_empty, 0).show();
                     return;
                 }
-                if (signUpProfileFragment.surnameInput.getText() == null || signUpProfileFragment.surnameInput.getText().toString().isEmpty()) {
+                if (signUpProfileFragment.lastNameInput.getText() == null || signUpProfileFragment.lastNameInput.getText().toString().isEmpty()) {
                     Toast.makeText(signUpProfileFragment.getContext(), R.string.surname_empty, 0).show();
                     return;
                 } else if (signUpProfileFragment.locationInput.getText() == null || signUpProfileFragment.locationInput.getText().toString().isEmpty()) {
@@ -97,7 +97,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     // With an image, the account is created through
                                     // signUpAndUpload together with the image, using the Facebook
                                     // token as "value".
-                                    if (signUpProfileFragment.profileImage != null) {
+                                    if (signUpProfileFragment.imagePath != null) {
                                         HashMap<String, String> params = signUpProfileFragment.buildSignUpParams();
                                         // One-element array the callback can use to hold a result.
                                         String[] resultHolder = new String[1];
@@ -113,15 +113,15 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     }
                                     // Loading is shown before the token check, so a missing token
                                     // leaves the loading state on.
-                                    signUpProfileFragment.showLoading(true);
+                                    signUpProfileFragment.setProgressVisible(true);
                                     AccessToken accessToken = AccessToken.getCurrentAccessToken();
                                     if (accessToken != null) {
-                                        signUpProfileFragment.userController.signupWithFacebook(accessToken.getToken(), signUpProfileFragment.nickname, signUpProfileFragment.nameInput.getText().toString(), signUpProfileFragment.surnameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new FacebookSignUpCallback(signUpProfileFragment));
+                                        signUpProfileFragment.userController.signupWithFacebook(accessToken.getToken(), signUpProfileFragment.nickname, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new FacebookSignUpCallback(signUpProfileFragment));
                                         return;
                                     }
                                     return;
                                 } else if (signUpProfileFragment.signUpType == SignActivity.SignUpType.GOOGLE) {
-                                    if (signUpProfileFragment.profileImage != null) {
+                                    if (signUpProfileFragment.imagePath != null) {
                                         HashMap<String, String> params2 = signUpProfileFragment.buildSignUpParams();
                                         String[] resultHolder2 = new String[1];
                                         // The Google token is put in without a null check.
@@ -129,10 +129,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params2, new GoogleUploadCallback(signUpProfileFragment, resultHolder2));
                                         return;
                                     }
-                                    signUpProfileFragment.showLoading(true);
-                                    signUpProfileFragment.userController.signupWithGoogle(signUpProfileFragment.googleToken, signUpProfileFragment.nickname, signUpProfileFragment.nameInput.getText().toString(), signUpProfileFragment.surnameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new FacebookLoginCallback(signUpProfileFragment));
+                                    signUpProfileFragment.setProgressVisible(true);
+                                    signUpProfileFragment.userController.signupWithGoogle(signUpProfileFragment.googleToken, signUpProfileFragment.nickname, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new FacebookLoginCallback(signUpProfileFragment));
                                     return;
-                                } else if (signUpProfileFragment.profileImage != null) {
+                                } else if (signUpProfileFragment.imagePath != null) {
                                     HashMap<String, String> params3 = signUpProfileFragment.buildSignUpParams();
                                     params3.put("pin", signUpProfileFragment.pin);
                                     params3.put("value", signUpProfileFragment.signUpValue);
@@ -142,9 +142,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 } else {
                                     // Shows loading before the request; the callback is expected
                                     // to clear it.
-                                    signUpProfileFragment.showLoading(true);
+                                    signUpProfileFragment.setProgressVisible(true);
                                     UserController userController = signUpProfileFragment.userController;
-                                    userController.signUp(userController.getSignUpType(signUpProfileFragment.signUpType), signUpProfileFragment.signUpValue, signUpProfileFragment.pin, signUpProfileFragment.nameInput.getText().toString(), signUpProfileFragment.surnameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.nickname, signUpProfileFragment.acceptedTerms, new SignUpResponseCallback(signUpProfileFragment));
+                                    userController.signUp(userController.getSignUpType(signUpProfileFragment.signUpType), signUpProfileFragment.signUpValue, signUpProfileFragment.pin, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.nickname, signUpProfileFragment.acceptedTerms, new SignUpResponseCallback(signUpProfileFragment));
                                     return;
                                 }
                             }

@@ -7,7 +7,7 @@ import it.qualebex.qualebex.ui.feed.adapter.EditFollowSearchAdapter;
 import it.qualebex.qualebex.ui.feed.holder.EditDislikeHolder;
 
 /**
- * Toggles the ignore state for a user, but only while the ignore button is visible.
+ * Toggles the ignore state for a user, but only while the primary button is visible.
  */
 public final class EditDislikeClickListener implements View.OnClickListener {
     public final EditDislikeHolder holder;
@@ -23,15 +23,15 @@ public final class EditDislikeClickListener implements View.OnClickListener {
         EditDislikeHolder editDislikeHolder = this.holder;
         User user = this.user;
         // 0 is View.VISIBLE; clicks on a hidden button are dropped.
-        if (editDislikeHolder.ignoreButton.getVisibility() == 0) {
+        if (editDislikeHolder.primaryButton.getVisibility() == 0) {
             // The button is updated and the listener told about the new value before the flag
             // flips; the listener receives the negated current flag.
-            editDislikeHolder.updateIgnoreButton(editDislikeHolder.ignored);
+            editDislikeHolder.updateState(editDislikeHolder.selected);
             EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editDislikeHolder.listener;
             if (onFollowClickListener != null) {
-                onFollowClickListener.onUserIgnore(user, !editDislikeHolder.ignored);
+                onFollowClickListener.onUserIgnore(user, !editDislikeHolder.selected);
             }
-            editDislikeHolder.ignored = !editDislikeHolder.ignored;
+            editDislikeHolder.selected = !editDislikeHolder.selected;
         }
     }
 }

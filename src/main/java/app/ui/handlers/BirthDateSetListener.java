@@ -31,13 +31,13 @@ public final class BirthDateSetListener implements DatePickerDialog.OnDateSetLis
         // without adjustment.
         calendar.set(Calendar.MONTH, month_);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        fragment.birthDateView.setText(dateFormat.format(calendar.getTime()));
+        fragment.yearInput.setText(dateFormat.format(calendar.getTime()));
         // Marks the birth date as changed when it differs from the stored profile
-        if (fragment.profile != null) {
-            // Slot 5 of changedFields tracks the birth date. The formatted text is compared with
+        if (fragment.userModel != null) {
+            // Slot 5 of changedFlags tracks the birth date. The formatted text is compared with
             // the stored profile's getYear value, ignoring case.
-            fragment.changedFields[5] = !fragment.birthDateView.getText().toString().equalsIgnoreCase(fragment.profile.getYear());
-            fragment.onFieldsChanged(fragment.changedFields);
+            fragment.changedFlags[5] = !fragment.yearInput.getText().toString().equalsIgnoreCase(fragment.userModel.getYear());
+            fragment.updateConfirmButton(fragment.changedFlags);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class FacebookLoginCallback implements CoreController.ParsedRespons
         if(fragment.getContext() != null) fragment.session.updateSessionDetails(fragment, userModel, fragment.getContext());
 
         // userModel is dereferenced here, so a null response throws.
-        fragment.signUpController.onTracking(fragment.signUpTypeHelper.getSignUpType(fragment.signUpType), userModel.getToken());
+        fragment.signUpController.onTracking(fragment.userController.getSignUpType(fragment.signUpType), userModel.getToken());
         fragment.signUpController.showThankYouPage();
 
     }

@@ -37,7 +37,7 @@ public final class FacebookSignUpCallback implements CoreController.ParsedRespon
         if(fragment.getContext() != null) fragment.session.updateSessionDetails(fragment, userModel, fragment.getContext());
 
         // userModel is dereferenced here, so a null response throws.
-        fragment.signUpController.onTracking(fragment.signUpTypeHelper.getSignUpType(fragment.signUpType), userModel.getToken());
+        fragment.signUpController.onTracking(fragment.userController.getSignUpType(fragment.signUpType), userModel.getToken());
         fragment.signUpController.showThankYouPage();
 
     }

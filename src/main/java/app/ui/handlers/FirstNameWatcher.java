@@ -45,12 +45,12 @@ implements TextWatcher {
                 // a blank name has no initial
             }
         }
-        // Slot 7 of changedFields tracks the first name; the comparison ignores case, so "Mario"
+        // Slot 7 of changedFlags tracks the first name; the comparison ignores case, so "Mario"
         // against "mario" counts as unchanged.
         if (fragment.userModel != null) {
-            fragment.changedFields[7] = !fragment.firstNameInput.getText().toString()
+            fragment.changedFlags[7] = !fragment.firstNameInput.getText().toString()
                     .equalsIgnoreCase(fragment.userModel.getFirstName());
-            fragment.checkChanges(fragment.changedFields);
+            fragment.updateConfirmButton(fragment.changedFlags);
         }
     }
 

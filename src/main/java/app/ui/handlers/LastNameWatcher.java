@@ -17,7 +17,7 @@ implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Initials change only while the last name is shown, per the saved flag or the current
         // switch.
-        if (fragment.showLastName || fragment.showLastNameSwitch.isChecked()) {
+        if (fragment.showLastName || fragment.lastNameSwitch.isChecked()) {
             // Both names give two initials; a name of only spaces throws on charAt because nothing
             // catches it here.
             if (!editable.toString().isEmpty() && !fragment.firstNameInput.getText().toString().isEmpty()) {
@@ -35,10 +35,10 @@ implements TextWatcher {
             }
         }
         if (fragment.userModel != null) {
-            // Slot 8 of changedFields tracks the last name, compared without case.
-            fragment.changedFields[8] = !fragment.lastNameInput.getText().toString()
+            // Slot 8 of changedFlags tracks the last name, compared without case.
+            fragment.changedFlags[8] = !fragment.lastNameInput.getText().toString()
                     .equalsIgnoreCase(fragment.userModel.getLastName());
-            fragment.checkChanges(fragment.changedFields);
+            fragment.updateConfirmButton(fragment.changedFlags);
         }
     }
 

@@ -49,7 +49,7 @@ public final class LocationPickResultCallback implements ActivityResultCallback 
                     final Address address = addresses.get(0);
                     // Only the first address is used, and only when it has a locality.
                     if (addresses.get(0).getLocality() != null) {
-                        fragment.mapMarker.setPosition(address);
+                        fragment.uploadListener.setPosition(address);
                     }
                 }
             }

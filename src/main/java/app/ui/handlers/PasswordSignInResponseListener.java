@@ -30,17 +30,17 @@ public final class PasswordSignInResponseListener implements CoreController.Pars
             analytics.trackUserLoggedInWithUserPass(userModel);
             analytics.trackSubscribedProperties("loggedUser", "true");
         }
-        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressContainer.setVisibility(View.GONE);
         // The progress bar's context is used here because the activity may be null.
-        fragment.userController.updateSessionDetails(fragment, userModel, fragment.progressBar.getContext());
+        fragment.userController.updateSessionDetails(fragment, userModel, fragment.progressContainer.getContext());
         // The sign-up type recorded for tracking is always MSISDN for this flow.
-        fragment.signEventListener.onSignInTracking(fragment.signActivity.getSignUpType(SignActivity.SignUpType.MSISDN), userModel.getToken());
+        fragment.signEventListener.onSignInTracking(fragment.userController.getSignUpType(SignActivity.SignUpType.MSISDN), userModel.getToken());
         fragment.signEventListener.onComplete();
     }
 
     @Override
     public void onError(String errorMessage) {
-        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressContainer.setVisibility(View.GONE);
         // An unknown user is sent to sign up
         if (errorMessage.equalsIgnoreCase(UserController.USER_NOT_REGISTERED)) {
             fragment.signEventListener.signUp();

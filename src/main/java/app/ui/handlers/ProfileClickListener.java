@@ -71,7 +71,7 @@ public final class ProfileClickListener implements
             // Type 2: target must be a UserProfileFragment and starts its GPS location flow.
             case 2:
                 UserProfileFragment userProfile = (UserProfileFragment) target;
-                final int GALLERY_ZIP_CODE = UserProfileFragment.GPS_LOCATION;
+                final int GALLERY_ZIP_CODE = UserProfileFragment.DEFAULT_INDEX;
                 userProfile.onGpsLocation();
                 break;
             // Any other type treats target as a CNToolbar and ends its search.

@@ -32,7 +32,7 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
             // Signs in only when both fields are filled in
             if (emailField.getText() != null && !emailField.getText().toString().isEmpty() && passwordField.getText() != null
                     && !passwordField.getText().toString().isEmpty()) {
-                SignInWithEmailFragment.signInWithEmail(adapter.this$0, emailField.getText().toString(), passwordField.getText().toString());
+                SignInWithEmailFragment.signInWithEmail(adapter.fragment, emailField.getText().toString(), passwordField.getText().toString());
             }
             // Done is consumed even when a field is empty, so the keyboard action does nothing
             // further in that case.

@@ -20,10 +20,10 @@ implements CoreController.ParsedResponse {
 
     @Override
     public final void onError(String message) {
-        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressContainer.setVisibility(View.GONE);
         // An unregistered user is sent to sign-up instead of seeing an error toast.
         if (message.equalsIgnoreCase(UserController.USER_NOT_REGISTERED)) {
-            fragment.activity.signUp();
+            fragment.signEventListener.signUp();
         } else {
             Toast.makeText(fragment.getContext(), message, Toast.LENGTH_LONG).show();
         }
@@ -38,11 +38,11 @@ implements CoreController.ParsedResponse {
             analytics.trackUserLoggedInWithUserPass(model);
             analytics.trackSubscribedProperties("loggedUser", "true");
         }
-        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressContainer.setVisibility(View.GONE);
         // Session details are saved before tracking and completion so later steps see the
         // signed-in user.
-        fragment.userController.updateSessionDetails(fragment, model, fragment.progressBar.getContext());
-        fragment.activity.onSignInTracking(fragment.signUpTypeResolver.getSignUpType(SignActivity.SignUpType.EMAIL), model.getToken());
-        fragment.activity.onComplete();
+        fragment.userController.updateSessionDetails(fragment, model, fragment.progressContainer.getContext());
+        fragment.signEventListener.onSignInTracking(fragment.userController.getSignUpType(SignActivity.SignUpType.EMAIL), model.getToken());
+        fragment.signEventListener.onComplete();
     }
 }

@@ -29,7 +29,7 @@ public final class SignInWithEmailClickListener implements View.OnClickListener 
                 && !passwordField.getText().toString().isEmpty()) {
             // The text is passed as typed, with no trimming, so a field holding only spaces still
             // counts as filled in.
-            SignInWithEmailFragment.signInWithEmail(adapter.this$0, emailField.getText().toString(), passwordField.getText().toString());
+            SignInWithEmailFragment.signInWithEmail(adapter.fragment, emailField.getText().toString(), passwordField.getText().toString());
         }
     }
 }

@@ -38,7 +38,7 @@ public final class SignUpGoogleSignInCallback implements ActivityResultCallback 
                     return;
                 }
 
-                fragment.idToken = account.getIdToken();
+                fragment.googleToken = account.getIdToken();
                 fragment.emailInput.setText(account.getEmail());
 
                 if (account.getDisplayName() != null) {

@@ -54,9 +54,9 @@ public final class SignUpTabClickListener implements View.OnClickListener {
         // handlers, which tint the icons.
         googleIcon.setColorFilter(ContextCompat.getColor(googleIcon.getContext(), R.color.transparent));
         facebookIcon.setColorFilter(ContextCompat.getColor(googleIcon.getContext(), R.color.transparent));
-        // The mode is read when the click happens, so a change to isSignIn after setup still takes
+        // The mode is read when the click happens, so a change to loginFlag after setup still takes
         // effect.
-        boolean isSignIn = fragment.isSignIn;
+        boolean isSignIn = fragment.loginFlag;
         SignEventListener listener = fragment.signEventListener;
         if (isSignIn) {
             listener.signIn();

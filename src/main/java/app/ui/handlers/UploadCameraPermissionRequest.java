@@ -37,7 +37,7 @@ public final class UploadCameraPermissionRequest extends PermissionsActivity.Per
                 public void onDismiss() {}
             });
         } else {
-            fragment.cameraHandler.startPhotoShoot();
+            fragment.filePicker.startPhotoShoot();
         }
     }
 }

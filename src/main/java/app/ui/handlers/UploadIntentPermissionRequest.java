@@ -55,7 +55,7 @@ public final class UploadIntentPermissionRequest extends PermissionsActivity.Per
             }
             // When there is neither clip data nor data, the resolver still runs with no URIs, and
             // the listener hides the progress again.
-            fragment.progressView.showProgress(true);
+            fragment.uploadListener.showProgress(true);
             // A new list is used for each request, so results from earlier selections are not
             // mixed in.
             ArrayList<String> supportedFiles = new ArrayList<>();

@@ -44,7 +44,7 @@ public final class UploadResultPermissionRequest extends PermissionsActivity.Per
         } else {
             // Progress is shown before resolution starts. The resolve listener is then expected to
             // hide it.
-            fragment.progressView.showProgress(true);
+            fragment.uploadListener.showProgress(true);
             UriResolver resolver = new UriResolver(fragment.getContext(), new ActivityResultResolveListener(this));
             // This assumes the result carries an Intent with data. A null result intent fails
             // here.

@@ -41,6 +41,6 @@ public final class UploadUriResolveListener implements UriResolver.OnResolveEnds
             }
         }
         // The progress indicator is hidden on every path, including an empty result.
-        fragment.progressView.showProgress(false);
+        fragment.uploadListener.showProgress(false);
     }
 }

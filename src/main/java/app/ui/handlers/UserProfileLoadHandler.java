@@ -33,8 +33,8 @@ implements CoreController.ParsedResponse {
 
     @Override
     public final void onError(String message) {
-        int gpsLocation = UserProfileFragment.GPS_LOCATION;
-        fragment.setLoading(false);
+        int gpsLocation = UserProfileFragment.DEFAULT_INDEX;
+        fragment.setProgressVisible(false);
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
         // The fragment may already be detached, so the activity is checked before closing it.
         if (fragment.getActivity() != null) {
@@ -45,8 +45,8 @@ implements CoreController.ParsedResponse {
     @Override
     public final void onSuccess(Object response) {
         JSONObject object = (JSONObject) response;
-        int gpsLocation = UserProfileFragment.GPS_LOCATION;
-        fragment.setLoading(false);
+        int gpsLocation = UserProfileFragment.DEFAULT_INDEX;
+        fragment.setProgressVisible(false);
         ArrayList<String> readOnlyFields = new ArrayList<>();
         // A response without "read_only_fields" throws here and leaves the fragment's read-only
         // list unchanged.
@@ -55,13 +55,13 @@ implements CoreController.ParsedResponse {
             for (int i = 0; i < jsonArray.length(); i++) {
                 readOnlyFields.add(String.valueOf(jsonArray.get(i)));
             }
-            UserProfileFragment.setReadOnlyFields(fragment, readOnlyFields);
+            UserProfileFragment.applyReadOnlyFields(fragment, readOnlyFields);
         } catch (JSONException e) {
             // no read-only fields in the response
         }
         UserModel model = UserModel.fromJson(object.toString());
         fragment.userModel = model;
-        fragment.userNameText.setText(model.getUserName());
+        fragment.profileInfo.setText(model.getUserName());
         fragment.firstNameInput.setText(model.getFirstName());
         fragment.lastNameInput.setText(model.getLastName());
         String initials = "";
@@ -75,30 +75,30 @@ implements CoreController.ParsedResponse {
             try {
                 LatLng position = new LatLng(Double.parseDouble(model.getGps().getLatitude()),
                         Double.parseDouble(model.getGps().getLongitude()));
-                fragment.addressEmptyView.setVisibility(View.GONE);
-                fragment.addressEmptyLabel.setVisibility(View.GONE);
+                fragment.addressContainer.setVisibility(View.GONE);
+                fragment.mapButtonContainer.setVisibility(View.GONE);
                 fragment.mapContainer.setVisibility(View.VISIBLE);
                 fragment.mapView.getMapAsync(new ProfileMapReadyCallback(fragment, position));
                 fragment.mapContainer.setVisibility(View.VISIBLE);
-                fragment.addressEmptyView.setVisibility(View.GONE);
-                fragment.addressEmptyLabel.setVisibility(View.GONE);
+                fragment.addressContainer.setVisibility(View.GONE);
+                fragment.mapButtonContainer.setVisibility(View.GONE);
                 fragment.city = model.getCity();
-                fragment.address = model.getAddress();
+                fragment.street = model.getAddress();
                 fragment.streetNumber = model.getStreetNumber();
                 fragment.addressText.setText(String.format("%s %s %s (%s)", model.getAddress(), model.getStreetNumber(),
                         model.getCity(), model.getProvince()));
             } catch (Exception e) {
                 fragment.mapContainer.setVisibility(View.GONE);
-                fragment.addressEmptyView.setVisibility(View.VISIBLE);
-                fragment.addressEmptyLabel.setVisibility(View.VISIBLE);
+                fragment.addressContainer.setVisibility(View.VISIBLE);
+                fragment.mapButtonContainer.setVisibility(View.VISIBLE);
                 fragment.addressText.setText("");
             }
         } else {
             fragment.mapContainer.setVisibility(View.GONE);
-            fragment.addressEmptyView.setVisibility(View.VISIBLE);
-            fragment.addressEmptyLabel.setVisibility(View.VISIBLE);
+            fragment.addressContainer.setVisibility(View.VISIBLE);
+            fragment.mapButtonContainer.setVisibility(View.VISIBLE);
             fragment.addressText.setText("");
-            fragment.hasAddress = false;
+            fragment.userAddress = false;
             // Only a ProfileActivity host is asked to open the address dialog, so other hosts just
             // show the empty state.
             if (fragment.getActivity() instanceof ProfileActivity) {
@@ -107,9 +107,9 @@ implements CoreController.ParsedResponse {
         }
         // A year of "0" is shown as an empty field.
         fragment.yearInput.setText(model.getYear().equals("0") ? "" : model.getYear());
-        fragment.showLastNameSwitch.setChecked(model.isShowLastName());
-        fragment.showYearSwitch.setChecked(model.isShowYear());
-        fragment.hideZoneSwitch.setChecked(model.isHideZone());
+        fragment.lastNameSwitch.setChecked(model.isShowLastName());
+        fragment.birthSwitch.setChecked(model.isShowYear());
+        fragment.zoneSwitch.setChecked(model.isHideZone());
         // Spinner positions are 0 for "0", 1 for "m" and 2 for "f"; any other gender leaves the
         // selection unchanged.
         if (model.getGender().equalsIgnoreCase("0")) {
@@ -122,10 +122,10 @@ implements CoreController.ParsedResponse {
         fragment.gender = model.getGender();
         fragment.hasPassword = model.isHasPassword();
         fragment.showLastName = model.isShowLastName();
-        fragment.biographyInput.setText(model.getBiography());
+        fragment.bioInput.setText(model.getBiography());
         if (model.isHasImage()) {
             ImageLoader.loadUrlWithMask(model.getImage(), R.drawable.placeholder_mask_80, R.drawable.default_user,
-                    (ImageViewWithMask) fragment.avatarImage);
+                    (ImageViewWithMask) fragment.profileImage);
             fragment.initialsText.setVisibility(View.GONE);
         } else if (model.getFirstName() != null && model.getLastName() != null) {
             try {

@@ -64,7 +64,7 @@ public final class FlowActionClickListener implements View.OnClickListener {
                 scrollContentAndCommentsFragment.onReplyClick(null);
                 return;
             case 2:
-                ((SettingsFollowFragment) this.target).listener.showEditFollow(FeedModel.FeedType.CHANNEL);
+                ((SettingsFollowFragment) this.target).followListener.showEditFollow(FeedModel.FeedType.CHANNEL);
                 return;
             case 3:
                 FilterChoiceActivity filterChoiceActivity = (FilterChoiceActivity) this.target;
@@ -86,7 +86,7 @@ public final class FlowActionClickListener implements View.OnClickListener {
                 NewEventUploadFragment newEventUploadFragment = (NewEventUploadFragment) this.target;
                 // All rows are unchecked before the second one is checked, so exactly one radio
                 // ends up checked and it matches selectedOption 1.
-                newEventUploadFragment.selectedOption.set(1);
+                newEventUploadFragment.selectedZoneOption.set(1);
                 UserRowView userRowView = newEventUploadFragment.secondOptionRow;
                 newEventUploadFragment.firstOptionRow.setRadioChecked(false);
                 newEventUploadFragment.secondOptionRow.setRadioChecked(false);
@@ -96,7 +96,7 @@ public final class FlowActionClickListener implements View.OnClickListener {
                 ((SignInWithEmailFragment) this.target).signEventListener.onSkipButton();
                 return;
             case 6:
-                SignUpWithEmailFragment signUpWithEmailFragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) this.target).this$0;
+                SignUpWithEmailFragment signUpWithEmailFragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) this.target).fragment;
                 // Without a phone number, the tap does nothing.
                 if (signUpWithEmailFragment.phoneNumber != null) {
                     // Only digits and dots are kept from the prefix, and the number is appended.

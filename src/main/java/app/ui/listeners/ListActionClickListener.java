@@ -54,7 +54,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) this.target;
                 String oldPassword = changePasswordActivity.oldPasswordInput.getText().toString();
                 String newPassword = changePasswordActivity.newPasswordInput.getText().toString();
-                String confirmPassword = changePasswordActivity.newPasswordInput.getText().toString();
+                String confirmPassword = changePasswordActivity.confirmPasswordInput.getText().toString();
                 int messageRes;
                 // The old password is checked only when the account has one. An 8-character
                 // minimum applies to the old and the new password.
@@ -66,8 +66,8 @@ public final class ListActionClickListener implements View.OnClickListener {
                     } else if (confirmPassword.equals(newPassword)) {
                         // Visibility 0 shows progress and overlay while the request runs.
                         // ChangePasswordResponse receives the result.
-                        changePasswordActivity.progressView.setVisibility(0);
-                        changePasswordActivity.overlayView.setVisibility(0);
+                        changePasswordActivity.progressBar.setVisibility(0);
+                        changePasswordActivity.progressBackground.setVisibility(0);
                         HashMap hashMap = new HashMap();
                         hashMap.put("password_old", oldPassword);
                         hashMap.put("password", newPassword);
@@ -101,11 +101,11 @@ public final class ListActionClickListener implements View.OnClickListener {
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) this.target;
                 // The item is looked up by binding position at click time, so later inserts or
                 // removals in items are taken into account.
-                Notification notification = (Notification) notificationsHolder.this$0.items.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = (Notification) notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The item is marked read and its row refreshed before opening, so the list
                 // already shows it as read when the user returns.
                 notification.setRead(true);
-                notificationsHolder.this$0.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
+                notificationsHolder.adapter.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
                 ContentActivity.openUrl(notification.getContentId().getUrl(), 9, view.getContext());
                 return;
         }

@@ -38,8 +38,8 @@ public final class FrameRenderRunnable implements Runnable {
             case 0:
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
                 // Clearing both fields lets the next show and hide start from scratch.
-                contentLoadingProgressBar.mPostedHide = false;
-                contentLoadingProgressBar.mStartTime = -1;
+                ProgressBarFields.set(contentLoadingProgressBar, "mPostedHide", false);
+                ProgressBarFields.set(contentLoadingProgressBar, "mStartTime", -1L);
                 contentLoadingProgressBar.setVisibility(8);
                 return;
             case 1:

@@ -27,13 +27,13 @@ public final class ProgressHideReleaseRunnable implements Runnable {
             case 0:
                 // Hides the progress bar, keeping it visible for at least 500 ms once shown
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
-                contentLoadingProgressBar.mDismissed = true;
+                ProgressBarFields.set(contentLoadingProgressBar, "mDismissed", true);
                 // The pending show is cancelled first, so the bar cannot appear after it has been
                 // dismissed.
-                contentLoadingProgressBar.removeCallbacks(contentLoadingProgressBar.mDelayedShow);
-                contentLoadingProgressBar.mPostedShow = false;
+                contentLoadingProgressBar.removeCallbacks((Runnable) ProgressBarFields.get(contentLoadingProgressBar, "mDelayedShow"));
+                ProgressBarFields.set(contentLoadingProgressBar, "mPostedShow", false);
                 long currentTimeMillis = System.currentTimeMillis();
-                long j = contentLoadingProgressBar.mStartTime;
+                long j = (Long) ProgressBarFields.get(contentLoadingProgressBar, "mStartTime");
                 long j2 = currentTimeMillis - j;
                 // The bar hides at once if it was never shown (-1) or has been shown for 500 ms.
                 // Otherwise the hide waits out the remainder: shown 200 ms ago means a 300 ms
@@ -41,9 +41,9 @@ public final class ProgressHideReleaseRunnable implements Runnable {
                 if (j2 >= 500 || j == -1) {
                     contentLoadingProgressBar.setVisibility(8);
                     return;
-                } else if (!contentLoadingProgressBar.mPostedHide) {
-                    contentLoadingProgressBar.postDelayed(contentLoadingProgressBar.mDelayedHide, 500 - j2);
-                    contentLoadingProgressBar.mPostedHide = true;
+                } else if (!(Boolean) ProgressBarFields.get(contentLoadingProgressBar, "mPostedHide")) {
+                    contentLoadingProgressBar.postDelayed((Runnable) ProgressBarFields.get(contentLoadingProgressBar, "mDelayedHide"), 500 - j2);
+                    ProgressBarFields.set(contentLoadingProgressBar, "mPostedHide", true);
                     return;
                 } else {
                     return;

@@ -23,14 +23,14 @@ public final class ShowProgressRunnable implements Runnable {
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
                 // mStartTime -1 marks the bar as not yet visible, so a hide before the show fires
                 // skips the 500 ms minimum.
-                contentLoadingProgressBar.mStartTime = -1;
-                contentLoadingProgressBar.mDismissed = false;
-                contentLoadingProgressBar.removeCallbacks(contentLoadingProgressBar.mDelayedHide);
-                contentLoadingProgressBar.mPostedHide = false;
+                ProgressBarFields.set(contentLoadingProgressBar, "mStartTime", -1L);
+                ProgressBarFields.set(contentLoadingProgressBar, "mDismissed", false);
+                contentLoadingProgressBar.removeCallbacks((Runnable) ProgressBarFields.get(contentLoadingProgressBar, "mDelayedHide"));
+                ProgressBarFields.set(contentLoadingProgressBar, "mPostedHide", false);
                 // mPostedShow stops a second delayed show from being queued while one is pending.
-                if (!contentLoadingProgressBar.mPostedShow) {
-                    contentLoadingProgressBar.postDelayed(contentLoadingProgressBar.mDelayedShow, 500L);
-                    contentLoadingProgressBar.mPostedShow = true;
+                if (!(Boolean) ProgressBarFields.get(contentLoadingProgressBar, "mPostedShow")) {
+                    contentLoadingProgressBar.postDelayed((Runnable) ProgressBarFields.get(contentLoadingProgressBar, "mDelayedShow"), 500L);
+                    ProgressBarFields.set(contentLoadingProgressBar, "mPostedShow", true);
                     return;
                 }
                 return;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.CommentNotifyRunnable;
 
-import inflater.ViewInflater;
+import inflater.ItemInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.comment.Comment;
@@ -154,10 +154,8 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 		int position = 0;
 
 		if (comment != null) {
-			// The target starts from the item count and adds the comment's index plus one, so it
-			// lies beyond the comment's own row.
-			position = getItemCount();
-			position += presenter.indexOf(comment) + 1;
+			// The comment's row is its index plus one, for the header row.
+			position = presenter.indexOf(comment) + 1;
 		}
 
 		RecyclerView.SmoothScroller smoothScroller = new FocusScroller(recyclerView.getContext());
@@ -187,7 +185,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 			((EmptyHolder) holder).setEmpty();
 		} else if (holder instanceof LoadingHolder) {
 			((LoadingHolder) holder).setLoading();
-		} else {
+		} else if (!(holder instanceof FooterHolder)) {
 			onBindViewHolder(holder, position);
 		}
 	}
@@ -250,7 +248,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 		public final TextView commentsCountView;
 
 		public HeaderHolder(final ViewGroup parent) {
-			super(ViewInflater.inflate(parent, R.layout.item_bottom_comments_header, parent, false));
+			super(ItemInflater.inflate(parent, R.layout.item_bottom_comments_header, parent, false));
 			commentsCountView = itemView.findViewById(R.id.comments_count);
 		}
 
@@ -261,7 +259,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 
 	public static final class EmptyHolder extends RecyclerView.ViewHolder {
 		public EmptyHolder(final ViewGroup parent) {
-			super(ViewInflater.inflate(parent, R.layout.item_comments_empty, parent, false));
+			super(ItemInflater.inflate(parent, R.layout.item_comments_empty, parent, false));
 		}
 
 		void setEmpty() {
@@ -277,7 +275,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 
 	public final class LoadingHolder extends RecyclerView.ViewHolder {
 		public LoadingHolder(final ViewGroup parent) {
-			super(ViewInflater.inflate(parent, R.layout.item_comments_loading, parent, false));
+			super(ItemInflater.inflate(parent, R.layout.item_comments_loading, parent, false));
 		}
 
 		void setLoading() {
@@ -295,7 +293,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 
 	public static final class FooterHolder extends RecyclerView.ViewHolder {
 		public FooterHolder(final ViewGroup parent) {
-			super(ViewInflater.inflate(parent, R.layout.item_comments_footer, parent, false));
+			super(ItemInflater.inflate(parent, R.layout.item_comments_footer, parent, false));
 		}
 	}
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.ItemInflater;
+import inflater.ItemInflater;
 
 import app.listeners.ActionClickListener;
 import app.listeners.CommentFeedClickListener;
@@ -27,7 +27,7 @@ import app.listeners.ContentClickListener;
 import app.listeners.FormClickListener2;
 import app.listeners.HolderClickListener;
 import app.listeners.ImageSettingsClickListener;
-import listeners.LabelClickListener;
+import app.listeners.NavigationClickListener3;
 import app.listeners.LocationMapReadyCallback;
 import app.listeners.MapReadyListener;
 import app.listeners.MultiActionClickListener;
@@ -47,8 +47,8 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 import java.util.ArrayList;
 
-import handlers.MapCloseClickListener;
-import handlers.MapInputClickListener;
+import app.ui.listeners.ContentActionClickListener;
+import app.ui.listeners.SettingsActionClickListener;
 
 /**
  * Drives the new-event form, one row per NewContent. Each content type maps to a view-type number
@@ -216,7 +216,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.errorView = itemView.findViewById(R.id.new_content_error);
 
             View closeButton = itemView.findViewById(R.id.map_address_close_btn_container);
-            closeButton.setOnClickListener(new MapCloseClickListener(this, 2));
+            closeButton.setOnClickListener(new SettingsActionClickListener(this, 2));
 
             this.mapView = itemView.findViewById(R.id.map_view);
             // A MapView needs its lifecycle calls before getMapAsync delivers a map. An empty
@@ -264,12 +264,12 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             inputView.setText(data.getValue().replaceAll("-", ""));
             inputView.setInputType(InputType.TYPE_NULL);
 
-            inputView.setOnClickListener(new MapInputClickListener(this, 2));
+            inputView.setOnClickListener(new ContentActionClickListener(this, 2));
             // The watcher is removed in case an earlier bind left it attached. Nothing in this
             // holder adds it again.
             inputView.removeTextChangedListener(errorListener);
 
-            // A view keeps only one click listener, so this one replaces the MapInputClickListener
+            // A view keeps only one click listener, so this one replaces the ContentActionClickListener
             // set just above.
             inputView.setOnClickListener(new ContentClickListener(this, 0));
 
@@ -449,7 +449,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             this.descView.setText(data.getValue());
 
-            descView.setOnClickListener(new LabelClickListener(this, 1));
+            descView.setOnClickListener(new NavigationClickListener3(this, 1));
 
             if (data.getError().isEmpty()) {
                 this.resetInputError();
@@ -486,7 +486,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ContentSwitchHolder extends RecyclerView.ViewHolder {
         public static final int ZERO = 0;
         public final QualeBexTextView priceTitleView;
-        public final EditText priceInput;
+        public final EditText inputView;
         public final SwitchCompat switchView;
         public final QualeBexTextView errorView;
 
@@ -497,7 +497,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(ItemInflater.inflate(parent, R.layout.item_new_content_switch, parent, false));
 
             this.priceTitleView = itemView.findViewById(R.id.new_content_switch_price_title);
-            this.priceInput = itemView.findViewById(R.id.new_content_switch_price);
+            this.inputView = itemView.findViewById(R.id.new_content_switch_price);
             this.switchView = itemView.findViewById(R.id.new_content_switch);
             this.errorView = itemView.findViewById(R.id.new_content_switch_error);
 
@@ -510,23 +510,23 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setTag(data.getContentType());
 
             this.priceTitleView.setText(data.getTitle());
-            this.priceInput.setHint(data.getDescription());
+            this.inputView.setHint(data.getDescription());
 
             // For example, "TRUE" checks the switch and leaves the price as set, while "12.50"
             // fills the price and turns the switch off.
             if (!data.getValue().equalsIgnoreCase("true")
                     && !data.getValue().equalsIgnoreCase("false")) {
-                this.priceInput.setText(data.getValue());
+                this.inputView.setText(data.getValue());
                 this.switchView.setChecked(false);
 
-                listener.onTextChange(priceInput, data.getContentId());
+                listener.onTextChange(inputView, data.getContentId());
             } else {
                 try {
                     this.switchView.setChecked(Boolean.parseBoolean(data.getValue()));
 
-                    priceInput.setHint(priceInput.getHint());
+                    inputView.setHint(inputView.getHint());
                 } catch (Exception e) {
-                    priceInput.setText(data.getValue());
+                    inputView.setText(data.getValue());
                     this.switchView.setChecked(false);
                 }
             }

@@ -20,18 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import inflater.ItemInflater;
 
-import listeners.ActionClickListener;
+import app.listeners.ActionClickListener2;
 import app.listeners.ChannelProfileClickListener;
-import listeners.DescriptionBkgClickListener;
-import listeners.DescriptionItemClickListener;
+import app.listeners.FeedSignInClickListener;
+import app.listeners.ActionClickListener3;
 import app.listeners.FormClickListener;
-import listeners.MapFormEditCallback;
-import listeners.MapInputClickListener;
-import listeners.MapReadyCallback;
-import listeners.MediaItemClickListener;
+import app.listeners.ProductMapPositionCallback;
+import app.listeners.MultiViewClickListener;
+import app.listeners.MarkerMapSetupCallback;
+import app.listeners.ActivityClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.SimpleClickListener;
-import listeners.SwitchCheckedListener;
+import app.listeners.SwitchCheckedListener2;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -225,13 +225,13 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             itemView.setTag(NewContent.ContentType.DESCRIPTION);
 
-            bkg.setOnClickListener(new DescriptionBkgClickListener(this, listener, 0));
+            bkg.setOnClickListener(new FeedSignInClickListener(this, listener, 0));
 
             // Registered with the fixed DESCRIPTION id, whatever id the bound item has.
             listener.onTextChange(input, NewContent.ContentId.DESCRIPTION);
             input.addTextChangedListener(errorListener);
 
-            itemView.setOnClickListener(new DescriptionItemClickListener(listener, 0));
+            itemView.setOnClickListener(new ActionClickListener3(listener, 0));
         }
 
         public void bind(NewContent item) {
@@ -392,7 +392,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public final QualeBexTextView errorView;
         public final SwitchCompat switchView;
-        public final EditText priceInput;
+        public final EditText editText;
         public final QualeBexTextView priceTitle;
         public final NewProductFormListener listener;
 
@@ -402,7 +402,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(ItemInflater.inflate(parent, R.layout.item_new_content_switch, parent, false));
             this.listener = listener;
             priceTitle = itemView.findViewById(R.id.new_content_switch_price_title);
-            priceInput = itemView.findViewById(R.id.new_content_switch_price);
+            editText = itemView.findViewById(R.id.new_content_switch_price);
             switchView = itemView.findViewById(R.id.new_content_switch);
             errorView = itemView.findViewById(R.id.new_content_switch_error);
         }
@@ -430,7 +430,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.setTag(item.getContentType());
 
             priceTitle.setText(item.getTitle());
-            priceInput.setHint(item.getDescription());
+            editText.setHint(item.getDescription());
 
             // A value of "true" or "false" (any case) is read as the switch state. Any other value
             // is taken as price text, and the switch is set to off. parseBoolean does not throw,
@@ -439,21 +439,21 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     switchView.setChecked(Boolean.parseBoolean(item.getValue()));
                 } catch (Exception ignored) {
-                    priceInput.setText(item.getValue());
+                    editText.setText(item.getValue());
                     switchView.setChecked(false);
                 }
             } else {
-                priceInput.setText(item.getValue());
+                editText.setText(item.getValue());
                 switchView.setChecked(false);
                 // Only the price branch adds the error watcher and the text hook. A boolean value
-                // leaves priceInput without listeners.
-                priceInput.addTextChangedListener(errorListener);
-                listener.onTextChange(priceInput, item.getContentId());
+                // leaves editText without listeners.
+                editText.addTextChangedListener(errorListener);
+                listener.onTextChange(editText, item.getContentId());
             }
 
             // A new listener replaces the old one on each bind. It is set after setChecked, so the
             // checks made during bind do not fire it.
-            switchView.setOnCheckedChangeListener(new SwitchCheckedListener(this, item));
+            switchView.setOnCheckedChangeListener(new SwitchCheckedListener2(this, item));
 
             if (item.getError().isEmpty()) {
                 resetInputError();
@@ -500,7 +500,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             recyclerView.setAdapter(adapter);
             RecyclerTouchHelper touchHelper = new RecyclerTouchHelper(adapter);
             new ItemTouchHelper(touchHelper).attachToRecyclerView(recyclerView);
-            itemView.setOnClickListener(new MediaItemClickListener(listener, 0));
+            itemView.setOnClickListener(new ActivityClickListener(listener, 0));
         }
 
         public void bind(NewContent content) {
@@ -669,7 +669,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             input = itemView.findViewById(R.id.new_content_form);
             title = itemView.findViewById(R.id.new_content_form_title);
             button = itemView.findViewById(R.id.new_content_form_btn);
-            button.setOnClickListener(new ActionClickListener(listener, 1));
+            button.setOnClickListener(new ActionClickListener2(listener, 1));
 
             mapContainer = itemView.findViewById(R.id.new_content_map_container);
             mapTitle = itemView.findViewById(R.id.new_content_map_title);
@@ -685,7 +685,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             mapView.onStart();
             markerOptions = new MarkerOptions();
 
-            mapView.getMapAsync(new MapReadyCallback(this));
+            mapView.getMapAsync(new MarkerMapSetupCallback(this));
             formContainer.setVisibility(View.VISIBLE);
             mapContainer.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
@@ -711,14 +711,14 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             input.setClickable(false);
             input.setText(content.getValue().replaceAll("-", ""));
             input.setInputType(0);
-            // This click listener is replaced two lines below by MapInputClickListener, so only
+            // This click listener is replaced two lines below by MultiViewClickListener, so only
             // the last one stays active.
             input.setOnClickListener(new ContentInputClickListener(this, 2));
 
             // The error watcher is removed and never added here. The field is read-only, and its
             // errors are managed through setInputError and resetInputError.
             input.removeTextChangedListener(errorListener);
-            input.setOnClickListener(new MapInputClickListener(this, 0));
+            input.setOnClickListener(new MultiViewClickListener(this, 0));
 
             // A non-empty stored value means an address was already chosen, so the map is shown
             // instead of the empty form.
@@ -765,7 +765,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 formContainer.setVisibility(View.GONE);
                 mapContainer.setVisibility(View.VISIBLE);
                 button.setVisibility(View.GONE);
-                mapView.getMapAsync(new MapFormEditCallback(this, coordinates));
+                mapView.getMapAsync(new ProductMapPositionCallback(this, coordinates));
             } else {
                 formContainer.setVisibility(View.VISIBLE);
                 mapContainer.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.listeners.OnBoardingClickListener;
-import listeners.OnBoardingSkipClickListener;
+import app.listeners.OnboardingClickListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.OnBoarding;
@@ -89,7 +89,7 @@ public class OnBoardingAdapter extends PagerAdapter {
         if (position == 1) {
             QualeBexTextView skip = view.findViewById(R.id.onboarding_skip);
             skip.setText(onBoardings.get(position).getSkipBtnText());
-            skip.setOnClickListener(new OnBoardingSkipClickListener(this, 1));
+            skip.setOnClickListener(new OnboardingClickListener(this, 1));
             ImageView mImage = view.findViewById(R.id.onboarding_img);
             Drawable mobileOnboardingImg = onBoardings.get(position).getImage();
             // The image view is shown only when a drawable exists, otherwise it keeps its layout

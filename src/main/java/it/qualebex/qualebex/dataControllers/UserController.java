@@ -181,10 +181,10 @@ public class UserController extends UICtrl {
 
         // A token is fetched first and the sign-up starts only once it arrives; token errors go to
         // the caller.
-        getToken(new ParsedResponse<String>() {
+        getToken(new SignUpTokenCallback(UserController.this, default_listener, userRef, type) {
             @Override
             public void onSuccess(String token) {
-                ((APICtrl) rest).signUp(token, sdkVersion, "it.qualebex.arezzonotizie", "7.0.6.1", deviceId, type, surname, emailExtra, birthdate, email, passwordExtra, zip, provinceExtra, phone, countryCode, referral == null ? "" : referral, new SignUpResponseListener(this, default_listener));
+                ((APICtrl) rest).signUp(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, type, surname, emailExtra, birthdate, email, passwordExtra, zip, provinceExtra, phone, countryCode, referral == null ? "" : referral, new SignUpResponseListener(this, default_listener));
             }
 
             @Override
@@ -311,7 +311,7 @@ public class UserController extends UICtrl {
 
     public void signupWithFacebook(@NonNull final String name, @NonNull final String surname, @NonNull final String emailExtra, @NonNull final String birthdate, @NonNull final String email, @NonNull final String passwordExtra, @NonNull final String zip, @NonNull final String provinceExtra, @Nullable final String referral, final ParsedResponse<UserModel> default_listener) {
 
-        getToken(new ParsedResponse<String>() {
+        getToken(new SignUpTokenCallback(UserController.this, default_listener, new UserModel[1], "oauth_facebook") {
             @Override
             public void onSuccess(String token) {
                 final String deviceId = GuestSessionCtrl.getDeviceId(context);
@@ -331,7 +331,7 @@ public class UserController extends UICtrl {
 
 
     public void signupWithGoogle(@NonNull final String name, @NonNull final String surname, @NonNull final String emailExtra, @NonNull final String birthdate, @NonNull final String email, @NonNull final String passwordExtra, @NonNull final String zip, @NonNull final String provinceExtra, @Nullable final String referral, final ParsedResponse<UserModel> listener) {
-        getToken(new ParsedResponse<String>() {
+        getToken(new SignUpTokenCallback(UserController.this, listener, new UserModel[1], "oauth_google") {
             @Override
             public void onSuccess(String token) {
                 final String deviceId = GuestSessionCtrl.getDeviceId(context);
@@ -353,7 +353,7 @@ public class UserController extends UICtrl {
         getToken(new ParsedResponse<String>() {
             @Override
             public void onSuccess(String result) {
-                ((APICtrl) rest).recoverPassword(getToken(), "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, username, email, type, password, listener);
+                ((APICtrl) rest).recoverPassword(result, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, username, email, type, password, listener);
             }
 
             // Token errors are dropped, so listener gets no callback.

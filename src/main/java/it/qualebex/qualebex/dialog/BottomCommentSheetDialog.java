@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import listeners.ReplyToolbarClickListener;
-import listeners.SendCommentClickListener;
+import app.listeners.FormClickListener2;
+import app.listeners.NotificationClickListener;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -31,7 +31,7 @@ import dialoglisteners.LoginLockListener;
 import dialoglisteners.ReportMenuListener;
 import dialoglisteners.UserImageLoadCallback;
 
-import selectionlisteners.CommentSelectionListener;
+import ui.events.CommentSelectionListener;
 
 import scrollrunnables.ScrollRunnable;
 
@@ -60,7 +60,7 @@ import it.qualebex.network.uielements.VolleyUi;
 
 import org.json.JSONObject;
 
-import resetrunnables.ResetRunnable;
+import app.ui.listeners.ResetRunnable;
 
 /**
  * Drives the comment bottom sheet hosted in the given container: list, input bar, reply toolbar,
@@ -349,7 +349,7 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     public void fetchOptions(String domain, final String contentId, boolean canReport) {
         this.canReport = canReport;
 
-        ctrl.fetchOptions(domain, contentId, new CoreController.ParsedResponse() {
+        ctrl.fetchOptions(domain, contentId, new CommentsResponse(this) {
 
             @Override
             public void onSuccess(Object response) {
@@ -408,7 +408,7 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
                                     placeholder.setVisibility(View.GONE);
                                 }
 
-                                sendButton.setOnClickListener(new SendCommentClickListener(BottomCommentSheetDialog.this, 1));
+                                sendButton.setOnClickListener(new FormClickListener2(BottomCommentSheetDialog.this, 1));
                                 commentEdit.setText("");
                             }
                         } else {
@@ -422,7 +422,7 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
                     }
                 }
 
-                replyToolbar.setOnClickListener(new ReplyToolbarClickListener(this, 2));
+                replyToolbar.setOnClickListener(new NotificationClickListener(this, 2));
             }
 
             @Override
@@ -432,8 +432,7 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     }
 
     /**
-     * The second check runs after the first, so a sheet found collapsed may be collapsed again
-     * within the same call. The result therefore depends on how quickly the state update lands.
+     * Opens a collapsed sheet half way, and collapses an open one.
      */
     public void showHide() {
         if(sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -444,9 +443,7 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
 
             sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
             sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
-        }
-
-        if(sheetBehavior.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED || sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+        } else if(sheetBehavior.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED || sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
@@ -503,6 +500,29 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
 
     public void setVerticalVideoCommentListener(BlockItemCommentListener listener) {
         this.blockItemCommentListener = listener;
+    }
+
+    /**
+     * Held by the reply toolbar's listener: the sheet it belongs to.
+     */
+    public abstract static class ReplyHolder {
+        public final BottomCommentSheetDialog outer;
+
+        public ReplyHolder(BottomCommentSheetDialog outer) {
+            this.outer = outer;
+        }
+    }
+
+    /**
+     * The answer to the options request, also held by the listeners it sets up.
+     */
+    public abstract static class CommentsResponse extends ReplyHolder implements CoreController.ParsedResponse {
+        public final BottomCommentSheetDialog sheetDialog;
+
+        public CommentsResponse(BottomCommentSheetDialog sheetDialog) {
+            super(sheetDialog);
+            this.sheetDialog = sheetDialog;
+        }
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import clicklisteners.NotificationClickListener;
+import app.clicklisteners.NotificationClickListener;
 import app.clicklisteners.NotificationDialogClickListener;
 
 import it.qualebex.qualebex.R;

@@ -11,10 +11,10 @@ import it.qualebex.qualebex.utils.ImageLoader;
  */
 public final class AuthorImageListener implements ImageLoader.ImageLoadListener {
 
-    public final UsersListActivity.UsersAdapter.UserItemHolder holder;
+    public final UsersListActivity.UsersListAdapter.UserItemHolder holder;
     public final User           user;
 
-    public AuthorImageListener(final UsersListActivity.UsersAdapter.UserItemHolder holder, final User user) {
+    public AuthorImageListener(final UsersListActivity.UsersListAdapter.UserItemHolder holder, final User user) {
         this.holder = holder;
         this.user = user;
     }

@@ -90,7 +90,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
     // it returns, so the adapter gets that list rather than the raw payload.
     @Override
     public void onSuccess(List<Block> payload) {
-      List<Block> blocks = impressionsCtrl.readAndCleanBlocksImpressions(payload, blocksAdapter.getItemCount());
+      List<Block> blocks = impressionsCtrl.readAndCleanBlocksImpressions(payload, blocksAdapter.getBlocks().size());
       blocksAdapter.addBlocks(blocks);
 
       // The page advances only after the blocks are added; load-more is then switched back on so

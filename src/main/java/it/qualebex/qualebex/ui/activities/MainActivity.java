@@ -61,9 +61,7 @@ import it.qualebex.qualebex.ui.widget.WidgetItemNews;
 import it.qualebex.qualebex.utils.QualeBexNavigation;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
-import actions.OpenUrlOnNewIntentRunnable;
 import actions.OpenUrlRunnable;
-import callbacks.ShowWidgetItemRunnable;
 import tasks.HideToasterRunnable;
 
 import java.util.ArrayList;
@@ -96,9 +94,9 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Result code 1023 is handled before super and the other handlers. It only queues tab 0
-        // for the next onStart and records the user as logged out in analytics.
-        if(resultCode == 1023) {
+        // Request code 1023 (sign-out) is handled before super and the other handlers. It only
+        // queues tab 0 for the next onStart and records the user as logged out in analytics.
+        if(requestCode == 1023) {
             pendingTabIndex = 0;
             // Analytics may still be null here if this result arrives before onCreate has created
             // it.
@@ -107,8 +105,7 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
 
         } else {
             super.onActivityResult(requestCode, resultCode, data);
-            // Request code 1 carries a Google sign-in result. It only reaches this branch when the
-            // result code is not 1023. The credential is only logged.
+            // Request code 1 carries a Google sign-in result. The credential is only logged.
             if (requestCode == 1) {
                 try {
                     SignInCredential account = Identity.getSignInClient(this).getSignInCredentialFromIntent(data);
@@ -390,9 +387,9 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
         super.onNewIntent(intent);
         if (intent.hasExtra("it.qualebex.qualebex.widget.data")) {
             WidgetItemNews item = intent.getParcelableExtra("it.qualebex.qualebex.widget.data");
-            // This mirrors the widget handling in onCreate, but uses a runnable for an activity
-            // that is already running.
-            handler.postDelayed(new ShowWidgetItemRunnable(this, item, 1), 500L);
+            // This mirrors the widget handling in onCreate for an activity that is already
+            // running.
+            handler.postDelayed(new OpenWidgetContentRunnable(this, item), 500L);
         }
         if (intent.hasExtra("it.qualebex.qualebex.payload.data")) {
             NotificationEvent notification = intent.getParcelableExtra("it.qualebex.qualebex.payload.data");
@@ -403,7 +400,7 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
                 if (url == null || url.isEmpty()) {
                     url = ContentCtrl.getContentUrl(null, notification.getNotificationObject().getType_id());
                 }
-                handler.postDelayed(new OpenUrlOnNewIntentRunnable(this, url, 1), 500L);
+                handler.postDelayed(new OpenUrlRunnable(this, url, 1), 500L);
             }
         }
         // A data URI with a scene_id query parameter navigates directly to that scene.
@@ -582,6 +579,10 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
 
         CurrentFragment(int newValue) {
             value = newValue;
+        }
+
+        public static int getValue(CurrentFragment currentFragment) {
+            return currentFragment.value;
         }
     }
 }

@@ -183,7 +183,7 @@ public class NewContentActivity extends PermissionsActivity implements UploadLis
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        currentFragment = new NewContentUploadFragment();
+        currentFragment = UploadFragment.newContentForm(category);
         Bundle bundle = new Bundle();
         bundle.putString("TITLE", newsType);
         bundle.putString("ID_KEY", category);
@@ -226,7 +226,7 @@ public class NewContentActivity extends PermissionsActivity implements UploadLis
      */
     @Override
     public void onBackPressed() {
-        if (currentFragment instanceof NewContentUploadFragment) {
+        if (currentFragment instanceof UploadFragment) {
             showNewTypeFragment();
         } else {
             super.onBackPressed();

@@ -40,7 +40,7 @@ public final class PublicProfileLoadCallback implements MultipleCoreRequests.Mul
             // The first subscribable feed tells whether the user is followed
             for( FeedModel model : (List<FeedModel>) feedRequest.getResult() ) {
                 if( !model.isNotSubscribable() ) {
-                    activity.userFeed = model;
+                    activity.feedModel = model;
                     activity.followState = model.isSubscribe() ? FeedDialogViewCtrl.Follow.FOLLOW : FeedDialogViewCtrl.Follow.UNFOLLOW;
                     break;
                 }
@@ -54,8 +54,8 @@ public final class PublicProfileLoadCallback implements MultipleCoreRequests.Mul
             }
             activity.isFollowing = activity.followState.equals( FeedDialogViewCtrl.Follow.FOLLOW );
             // The type item list shown by the adapter depends on whether the user is followed.
-            activity.userTypeItems = Feed.getUserTypeItemList( activity.getContext(), activity.followState.equals( FeedDialogViewCtrl.Follow.FOLLOW ) );
-            activity.userTypeAdapter.setData( activity.userTypeItems );
+            activity.feeds = Feed.getUserTypeItemList( activity.getContext(), activity.followState.equals( FeedDialogViewCtrl.Follow.FOLLOW ) );
+            activity.userTypeAdapter.setData( activity.feeds );
             activity.followButton.setVisibility( View.VISIBLE );
             // A followed user gets the inverted card, the plain text colour and the unfollow
             // label; otherwise the button shows the normal card, the selected colour and the

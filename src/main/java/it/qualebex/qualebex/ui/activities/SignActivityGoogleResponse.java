@@ -32,10 +32,10 @@ public final class SignActivityGoogleResponse implements CoreController.ParsedRe
             // The Facebook login tracking method is reused here for the Google login.
             analytics.trackUserLoggedInWithFacebook(userModel);
             analytics.trackSubscribedProperties("loggedUser", "true");
-            this.activity.session.updateSessionDetails(this.activity, userModel, this.activity.getContext());
-            this.activity.onSignInTracking(this.activity.userController.getSignUpType(SignActivity.SignUpType.GOOGLE), userModel.getToken());
+            this.activity.sessionManager.updateSessionDetails(this.activity, userModel, this.activity.getContext());
+            this.activity.onSignInTracking(this.activity.signController.getSignUpType(SignActivity.SignUpType.GOOGLE), userModel.getToken());
             this.activity.progressBar.setVisibility(View.GONE);
-            this.activity.progressOverlay.setVisibility(View.GONE);
+            this.activity.progressBackground.setVisibility(View.GONE);
             this.activity.onComplete();
         }
     }
@@ -49,16 +49,16 @@ public final class SignActivityGoogleResponse implements CoreController.ParsedRe
                 String token = this.account.getIdToken();
                 // Without an ID token no retry happens, and the progress views are left visible.
                 if (token != null) // Try to signup with qualebex using google token
-                    this.activity.userController.signInWithGoogle(token, new CoreController.ParsedResponse() {
+                    this.activity.signController.signInWithGoogle(token, new CoreController.ParsedResponse() {
                         @Override
                         public final void onSuccess(final Object objectFromResponse) {
                             UserModel userModel = (UserModel) objectFromResponse;
                             if (userModel != null) { // Succcessfully Signup in qualebex with Google
                                 final QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(activity.getApplicationContext());
                                 analytics.trackUserLoggedInWithFacebook(userModel);
-                                activity.session.updateSessionDetails(activity, userModel, activity.getContext());
+                                activity.sessionManager.updateSessionDetails(activity, userModel, activity.getContext());
                                 activity.progressBar.setVisibility(View.GONE);
-                                activity.progressOverlay.setVisibility(View.GONE);
+                                activity.progressBackground.setVisibility(View.GONE);
                                 // This path finishes the activity instead of calling onComplete,
                                 // so the sign-in tracking done in the outer success path is
                                 // skipped.
@@ -71,10 +71,10 @@ public final class SignActivityGoogleResponse implements CoreController.ParsedRe
                             // A still-unregistered user is sent to profile creation with only the
                             // email filled in. The progress views are not hidden on this path.
                             if (error != null && error.equals("USER_NOT_REGISTERED")) {
-                                ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.launchSource);
+                                ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.profileLauncher);
                             } else {
                                 activity.progressBar.setVisibility(View.GONE);
-                                activity.progressOverlay.setVisibility(View.GONE);
+                                activity.progressBackground.setVisibility(View.GONE);
                                 // A null error reaches this branch too, so the toast may be shown
                                 // with a null message.
                                 Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
@@ -85,7 +85,7 @@ public final class SignActivityGoogleResponse implements CoreController.ParsedRe
 
         } else { // Failed with no error code
             activity.progressBar.setVisibility(View.GONE);
-            activity.progressOverlay.setVisibility(View.GONE);
+            activity.progressBackground.setVisibility(View.GONE);
             Toast.makeText(activity.getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
         }
     }

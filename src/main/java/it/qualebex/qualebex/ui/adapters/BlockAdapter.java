@@ -12,8 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import preload.PageSelectRunnable;
-
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -22,6 +20,8 @@ import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.VerticalVideoFragment;
 import it.qualebex.qualebex.ui.utils.verticalviewpager.VerticalPageSensibility;
 import it.qualebex.qualebex.ui.utils.verticalviewpager.VerticalPageTransformer;
+
+import ui.events.DeferredAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class BlockAdapter extends FragmentStateAdapter
 			// block exists; posting keeps it out of the current layout pass.
 			int preloadPosition = position + 1;
 			if (preloadContainer != 0 && preloadPosition >= 0 && preloadPosition < blocks.size())
-				pager.post(new PageSelectRunnable(this, preloadPosition, 1));
+				pager.post(new DeferredAction(this, preloadPosition, 1));
 		}
 
 		Fragment fragment = (Fragment) fragments.get(position);

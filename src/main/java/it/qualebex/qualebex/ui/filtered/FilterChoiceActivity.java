@@ -21,7 +21,7 @@ import app.listeners.ContentClickListener;
 import app.ui.listeners.FlowActionClickListener;
 import ui.listeners.ActionClickListener;
 import runnables.FilterPostRunnable;
-import notifiers.AdapterNotifyRunnable;
+import it.qualebex.qualebex.ui.activities.DeferredActionRunnable;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 
@@ -92,9 +92,9 @@ public class FilterChoiceActivity extends CoreActivity implements FiltersAdapter
 
 		ArrayList<Filter> filters = filterGroup.getSingleChoiceFilters();
 		ArrayList<Filter> typeFilters = filterGroup.getMultiChoiceFilters();
-		// indexOf relies on Filter.equals and yields -1 when the passed filter is not among the
-		// single-choice filters.
-		selectedIndex = filters.indexOf((Filter) getIntent().getParcelableExtra("selected_index"));
+		// indexOf relies on Filter.equals; a passed filter that is not among the single-choice
+		// filters selects the first one.
+		selectedIndex = Math.max(filters.indexOf((Filter) getIntent().getParcelableExtra("selected_index")), DEFAULT_INDEX);
 
 		try {
 
@@ -170,6 +170,6 @@ public class FilterChoiceActivity extends CoreActivity implements FiltersAdapter
 		typeAdapter.setSelected(selectedTypes);
 		// The adapter refresh is posted to the view's message queue instead of running inside the
 		// click callback.
-		filterRecycler.post(new AdapterNotifyRunnable(typeAdapter, 2));
+		filterRecycler.post(new DeferredActionRunnable(typeAdapter, 2));
 	}
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import listeners.ActionClickListener3;
+import app.listeners.MultiViewClickListener;
 
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.ViewSkeletonScreen;
@@ -106,7 +106,7 @@ public class BlockPagerFragment extends CoreFragment {
 
     public boolean isNotEmpty() {
         // Must not be called before onViewCreated, since the adapter is null until then.
-        return blockAdapter.getItemCount() != 0;
+        return blockAdapter.getBlocks().size() != 0;
     }
 
     public boolean isScrollEnabled() {
@@ -216,7 +216,7 @@ public class BlockPagerFragment extends CoreFragment {
         })
         .setPreloadContainer(R.id.fragment_preload);
 
-        retryLayout.setOnClickListener(new ActionClickListener3(this, 4));
+        retryLayout.setOnClickListener(new MultiViewClickListener(this, 4));
 
         // Runs after the adapter exists, so the guard in getHome lets the first load go through.
         getHome();
@@ -256,7 +256,7 @@ public class BlockPagerFragment extends CoreFragment {
                 likesViewCtrl.fetchAll(ids);
             }
 
-            List<Block> blocksClear = impressionsCtrl.readAndCleanBlocksImpressions(home.blocks, 0);
+            List<Block> blocksClear = impressionsCtrl.readAndCleanBlocksImpressions(home.blocks, blockAdapter.getBlocks().size());
             blockAdapter.addBlocks(blocksClear);
 
             // Page 0 always asks for more; after that, more is loaded while page is below the

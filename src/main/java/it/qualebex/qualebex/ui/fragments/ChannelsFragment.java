@@ -20,6 +20,7 @@ import it.qualebex.qualebex.core.controllers.ChannelCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
+import it.qualebex.qualebex.ui.activities.ChannelDetailActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.filtered.content.SearchContentsActivity;
@@ -127,6 +128,8 @@ public class ChannelsFragment extends CoreFragment {
             public void onChannelClick(@NonNull Channel channel) {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).openChannel(channel);
+                } else if (getActivity() instanceof ChannelDetailActivity) {
+                    ((ChannelDetailActivity) getActivity()).openChannel(channel);
                 }
             }
 

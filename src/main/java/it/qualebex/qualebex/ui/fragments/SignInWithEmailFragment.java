@@ -170,6 +170,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
     */
     public class SignInWithEmailAdapter extends PagerAdapter {
         // -- attributes
+        public final SignInWithEmailFragment fragment = SignInWithEmailFragment.this;
         public final String[] titles;
 
         public SignInWithEmailAdapter() {

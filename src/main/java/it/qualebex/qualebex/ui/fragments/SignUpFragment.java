@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import listeners.SkipActionClickListener;
+import app.listeners.ActionClickListener3;
 import app.listeners.SimpleClickListener;
 import app.listeners.FormClickListener;
 import app.listeners.MultiClickListener;
@@ -79,7 +79,7 @@ public class SignUpFragment extends CoreFragment {
         // navigationFlag shows exactly one of the two skip buttons: this toolbar one when false,
         // the bottom one when true.
         toolbarSkipButton.setVisibility(navigationFlag ? View.GONE : View.VISIBLE);
-        toolbarSkipButton.setOnClickListener(new SkipActionClickListener(this, 3));
+        toolbarSkipButton.setOnClickListener(new ActionClickListener3(this, 3));
 
         // -- title header
         QualeBexTextView headerTitle = contentView.findViewById(R.id.sign_title);

@@ -20,7 +20,7 @@ import app.listeners.ContentClickListener;
 
 import com.google.android.material.tabs.TabLayout;
 
-import helpers.ButtonStyleHelper;
+import helpers.TextColorHelper;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dialog.BottomSearchSheetDialog;
@@ -37,8 +37,8 @@ import it.qualebex.network.uielements.CoreFragment;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import listeners.ConfirmClickListener;
-import listeners.SkipClickListener;
+import app.ui.listeners.ContentActionClickListener;
+import app.ui.listeners.FlowActionClickListener;
 
 /**
  * Hosts a two-page sign-up pager, email and phone, and receives prefix choices from the bottom
@@ -75,7 +75,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
         }
 
         ((LinearLayout) rootView.findViewById(R.id.toolbar_skip_btn))
-                .setOnClickListener(new SkipClickListener(this, 6));
+                .setOnClickListener(new ContentActionClickListener(this, 6));
 
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.signup_with_email_pager);
         viewPager.setAdapter(new SignUpWithEmailAdapter());
@@ -105,6 +105,8 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
     }
 
     public class SignUpWithEmailAdapter extends PagerAdapter {
+
+        public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
 
         public final String[] tabTitles = {
                 getString(R.string.sign_up_email_tab_2),
@@ -145,11 +147,11 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                             // clears it back to null, so a non-null value always means a valid
                             // address.
                             email = editable.toString();
-                            ButtonStyleHelper.setButtonTextColor(itemView, R.color.buttonActiveTextColor, confirmButton);
+                            TextColorHelper.setTextColor(itemView, R.color.buttonActiveTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.button_active));
                         } else {
                             email = null;
-                            ButtonStyleHelper.setButtonTextColor(itemView, R.color.buttonDeactivatedTextColor, confirmButton);
+                            TextColorHelper.setTextColor(itemView, R.color.buttonDeactivatedTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.button_deactivated));
                         }
                     }
@@ -161,7 +163,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
 
                 LinearLayout confirmContainer = (LinearLayout) itemView.findViewById(R.id.sign_up_phone_confirm_btn_container);
                 QualeBexTextView confirmButton = (QualeBexTextView) itemView.findViewById(R.id.sign_up_phone_confirm_btn);
-                confirmButton.setOnClickListener(new ConfirmClickListener(this, 6));
+                confirmButton.setOnClickListener(new FlowActionClickListener(this, 6));
 
                 // This field is reassigned whenever the phone page is built again, so search
                 // results always go to the most recently created prefix view.
@@ -188,13 +190,13 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                             // The check runs on the raw text, then spaces are removed, so "333 123
                             // 4567" is stored as "3331234567".
                             phoneNumber = editable.toString().replace(" ", "");
-                            ButtonStyleHelper.setButtonTextColor(itemView, R.color.buttonActiveTextColor, confirmButton);
+                            TextColorHelper.setTextColor(itemView, R.color.buttonActiveTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.button_active));
                         } else {
                             // Clearing to null keeps the stored number in step with the
                             // deactivated button after an invalid edit.
                             phoneNumber = null;
-                            ButtonStyleHelper.setButtonTextColor(itemView, R.color.buttonDeactivatedTextColor, confirmButton);
+                            TextColorHelper.setTextColor(itemView, R.color.buttonDeactivatedTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.button_deactivated));
                         }
                     }

@@ -32,14 +32,18 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import listeners.ImageUploadClickListener;
+import app.listeners.ActionClickListener2;
 import app.listeners.MultiClickListener;
+import app.listeners.FormClickListener2;
+import app.listeners.NavigationClickListener2;
+import app.listeners.SettingsClickListener;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import it.qualebex.qualebex.MainAppLauncher;
@@ -72,7 +76,7 @@ import handlers.UserProfileActivityResultListener;
 import app.ui.handlers.UserProfileBioWatcher;
 import app.ui.handlers.UserProfileGenderSelectListener;
 import app.ui.handlers.UserProfileLoadHandler;
-import handlers.UserProfileMapAddressListener;
+import app.ui.handlers.ProfileMapReadyCallback;
 import handlers.UserProfileMapReadyListener;
 import app.ui.handlers.UserProfileShowLastNameListener;
 import app.ui.handlers.UserProfileShowYearListener;
@@ -81,8 +85,8 @@ import app.ui.handlers.UserProfileTouchListener;
 import app.ui.handlers.FirstNameWatcher;
 import app.ui.handlers.LastNameWatcher;
 import app.ui.handlers.BirthDateSetListener;
-import handlers.MapButtonClickListener;
-import callbacks.DeleteAccountClickListener;
+import app.ui.handlers.ProfileClickListener;
+import ui.listeners.DispatchClickListener;
 
 public class UserProfileFragment extends CoreFragment implements FilePicker.NewFileCreated {
 
@@ -98,7 +102,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
     public AppCompatImageView profileImage;
     public AppCompatEditText  profileInfo;
-    public QualeBexTextView   placeholderName;
+    public QualeBexTextView   initialsText;
 
     public EditText firstNameInput;
     public EditText lastNameInput;
@@ -149,6 +153,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
     public boolean navigationMode;
     public boolean profileMode;
     public boolean hasPassword = true;
+    public boolean showLastName;
     public boolean userAddress = true;
     public boolean dataChanged;
 
@@ -197,7 +202,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
         profileImage = view.findViewById(R.id.user_profile_image);
         profileInfo = view.findViewById(R.id.user_profile_info);
-        placeholderName = view.findViewById(R.id.profile_placeholder_name);
+        initialsText = view.findViewById(R.id.profile_placeholder_name);
 
         firstNameInput = view.findViewById(R.id.profile_user_name);
         lastNameInput = view.findViewById(R.id.profile_user_last_name);
@@ -231,15 +236,12 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
         // While the address is read-only (hasStructuredAddress), tapping the field does nothing
         // instead of opening the map picker.
-        addressInput.setOnClickListener(v -> {
-            if ( !hasStructuredAddress )
-                mapPickerLauncher.launch(new Intent(getContext(), MapActivity.class));
-        });
-        mapButtonContainer.setOnClickListener(new MapButtonClickListener(this, 2));
+        addressInput.setOnClickListener(new NavigationClickListener2(this, 4));
+        mapButtonContainer.setOnClickListener(new ProfileClickListener(this, 2));
 
         UserRowView row = view.findViewById(R.id.row_delete_account);
         row.setTitleColor(ContextCompat.getColor(view.getContext(), R.color.notification_alert));
-        row.setOnSectionClickListener(new DeleteAccountClickListener(this, 3));
+        row.setOnSectionClickListener(new DispatchClickListener(this, 3));
         // The delete-account row is shown only in profile mode; in navigation mode the divider
         // below it is hidden too.
         row.setVisibility(profileMode ? View.VISIBLE : View.GONE);
@@ -254,17 +256,14 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         // afterwards, so this initial text is not counted as an edit.
         bioMaxWords.setText(String.valueOf(150));
 
-        yearInput.setOnClickListener(v -> showYearPicker());
+        yearInput.setOnClickListener(new SettingsClickListener(this, 3));
 
         genderSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, genderOptions));
         genderSpinner.setOnItemSelectedListener(new UserProfileGenderSelectListener(this));
         bioInput.addTextChangedListener(new UserProfileBioWatcher(this));
 
         CardView bioBkg = view.findViewById(R.id.profile_user_bio_bkg);
-        bioBkg.setOnClickListener(v ->{
-            bioInput.requestFocus();
-            showKeyboard();
-        });
+        bioBkg.setOnClickListener(new FormClickListener2(this, 5));
 
         Typeface avenir = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Avenir-Roman.otf");
         firstNameInput.setTypeface(avenir);
@@ -286,7 +285,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         confirmContainer.setOnClickListener(new MultiClickListener(this, 7));
 
         ImageView imageUpload = view.findViewById(R.id.user_profile_image_upload);
-        imageUpload.setOnClickListener(new ImageUploadClickListener(this, 5));
+        imageUpload.setOnClickListener(new ActionClickListener2(this, 5));
 
         // The overlay stays visible until the load handler hides it, and its touch listener is set
         // on the overlay while it covers the form.
@@ -347,7 +346,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
     /**
      * Swaps the address input and map button for the map card, then fills in the single-line
-     * address.
+     * address and keeps its city, street and street number for saving.
      */
     public final void showAddress(Address address)  {
         addressContainer.setVisibility(View.GONE);
@@ -355,6 +354,9 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         mapContainer.setVisibility(View.VISIBLE);
 
         addressText.setText(MapUtil.getSingleLineAddress(addressText.getContext(), address));
+        city = address.getLocality();
+        street = address.getThoroughfare();
+        streetNumber = address.getSubThoroughfare();
 
         // The address counts as changed only if it differs from the stored one, ignoring case. For
         // example, "Via Roma 1" against "via roma 1" leaves flag 6 false. Before the user has
@@ -366,7 +368,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
         // The marker is placed in a separate async callback, so the text can appear before the map
         // moves.
-        mapView.getMapAsync(new UserProfileMapAddressListener(this, address));
+        mapView.getMapAsync(new ProfileMapReadyCallback(this, new LatLng(address.getLatitude(), address.getLongitude())));
     }
 
     /**
@@ -385,14 +387,14 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
                 changedFlags[9] = true;
                 updateConfirmButton(changedFlags);
             }
-            placeholderName.setVisibility(View.GONE);
+            initialsText.setVisibility(View.GONE);
         }
         else {
             if ( userModel != null ) {
                 changedFlags[9] = userModel.isHasImage();
                 updateConfirmButton(changedFlags);
             }
-            placeholderName.setVisibility(View.VISIBLE);
+            initialsText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -416,14 +418,14 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
                 changedFlags[9] = true;
                 updateConfirmButton(changedFlags);
             }
-            placeholderName.setVisibility(View.GONE);
+            initialsText.setVisibility(View.GONE);
         }
         else {
             if ( userModel != null ) {
                 changedFlags[9] = userModel.isHasImage();
                 updateConfirmButton(changedFlags);
             }
-            placeholderName.setVisibility(View.VISIBLE);
+            initialsText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -443,14 +445,14 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
                 changedFlags[9] = true;
                 updateConfirmButton(changedFlags);
             }
-            placeholderName.setVisibility(View.GONE);
+            initialsText.setVisibility(View.GONE);
         }
         else {
             if ( userModel != null ) {
                 changedFlags[9] = userModel.isHasImage();
                 updateConfirmButton(changedFlags);
             }
-            placeholderName.setVisibility(View.VISIBLE);
+            initialsText.setVisibility(View.VISIBLE);
         }
     }
 

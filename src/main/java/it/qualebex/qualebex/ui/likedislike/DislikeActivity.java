@@ -124,6 +124,7 @@ public class DislikeActivity extends CoreActivity implements View.OnClickListene
 
                 if (changed.size() == 0) {
                     finish();
+                    return;
                 }
 
                 // The callback receives both the activity and the changed list to handle the save

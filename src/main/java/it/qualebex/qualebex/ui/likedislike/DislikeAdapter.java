@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewInflater;
+import inflater.ItemInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Dislike;
@@ -84,7 +84,7 @@ public class DislikeAdapter extends RecyclerView.Adapter<DislikeAdapter.DislikeH
         public final TextView titleView;
 
         public DislikeHolder(ViewGroup container) {
-            super(ViewInflater.inflate(container, R.layout.item_dislike, container, false));
+            super(ItemInflater.inflate(container, R.layout.item_dislike, container, false));
             toggleSwitch = itemView.findViewById(R.id.dislike_switch);
             titleView = itemView.findViewById(R.id.dislike_title);
             // Attached once per holder. setChecked in bind therefore also notifies it whenever a

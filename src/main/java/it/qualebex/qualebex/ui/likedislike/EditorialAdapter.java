@@ -24,7 +24,7 @@ import it.qualebex.qualebex.core.models.Dislike;
 import java.util.ArrayList;
 import java.util.List;
 
-import views.ViewInflater;
+import inflater.ItemInflater;
 
 import dislikes.EditorialItemClickListener;
 
@@ -51,7 +51,7 @@ public class EditorialAdapter extends RecyclerView.Adapter<EditorialAdapter.Edit
     @NonNull
     @Override
     public EditorialHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_filter_category, parent, false);
+        View view = ItemInflater.inflate(parent, R.layout.item_filter_category, parent, false);
         return new EditorialHolder(view);
     }
 

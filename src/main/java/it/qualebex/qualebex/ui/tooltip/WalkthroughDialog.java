@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
+import app.listeners.MultiViewClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -137,7 +139,7 @@ public class WalkthroughDialog extends DialogFragment {
             ((TextView) view.findViewById(R.id.walkthrough_description)).setText(currentStep.description);
             ((TextView) view.findViewById(R.id.walkthrough_info)).setText(currentStep.info);
 
-            view.setOnClickListener(view2 -> dismiss());
+            view.setOnClickListener(new MultiViewClickListener(this, 7));
             View walkthrough_target = view.findViewById(R.id.walkthrough_target);
             View anchor = view.findViewById(R.id.anchor);
 
@@ -170,8 +172,8 @@ public class WalkthroughDialog extends DialogFragment {
             ((TextView) view.findViewById(R.id.walkthrough_info)).setText(currentStep.info);
 
             // Tapping either the copied button or the background closes the dialog.
-            view.findViewById(R.id.toolbar_fab_btn).setOnClickListener(view1 -> dismiss());
-            view.setOnClickListener(view1 -> dismiss());
+            view.findViewById(R.id.toolbar_fab_btn).setOnClickListener(new MultiViewClickListener(this, 7));
+            view.setOnClickListener(new MultiViewClickListener(this, 7));
         }
 
         return view;

@@ -23,7 +23,7 @@ import app.clicklisteners.HeaderClickListener;
 
 import app.listeners.ChannelProfileClickListener;
 import app.listeners.ContactCommentClickListener;
-import listeners.ContainerClickListener;
+import app.listeners.ActionClickListener3;
 import app.listeners.DispatchClickListener;
 
 import imageloading.ProfilePictureLoadCallback;
@@ -130,9 +130,9 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         likeCountText.setText(String.valueOf(indentedComment.comment.getLikesCount()));
 
         AnimUtils.fillLike(commentLayout.getContext(), likeButton,
-                indentedComment.comment.getLiked());
+                indentedComment.comment.getLiked(), false);
 
-        if (reportEnabled) {
+        if (!reportEnabled) {
             reportButton.setVisibility(View.GONE);
             secondDivider.setVisibility(View.GONE);
         } else {
@@ -239,7 +239,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
             likeButton.setOnClickListener(new HeaderClickListener(this, 3));
             itemView.findViewById(R.id.comment_like_container).setOnClickListener(new ChannelProfileClickListener(this, 4));
             authorText.setOnClickListener(new DispatchClickListener(this, 4));
-            container.setOnClickListener(new ContainerClickListener(this, 1));
+            container.setOnClickListener(new ActionClickListener3(this, 1));
         }
         // The first divider always copies the reply button's visibility, so it appears only when
         // replies are enabled.

@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rd.PageIndicatorView;
 
+import app.listeners.NavigationClickListener2;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.details.Tag;
@@ -298,7 +300,7 @@ public class HeadViewController implements HeadItem.ItemClickListener {
             // Video and web items get the player's extra controls, plain images none
             item.player = new AutoVideoPlayer(view, url, item.image, item.video != null || item.webUrl != null ? 44 : 0);
             item.player.play();
-            item.player.setOnPlayClickListener(() -> item.listener.onClick(item, item.vertical));
+            item.player.setOnPlayClickListener(new NavigationClickListener2(item, 2));
             return item;
         }
 

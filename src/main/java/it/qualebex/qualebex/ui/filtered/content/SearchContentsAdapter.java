@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import inflaters.ViewInflater;
+import inflater.ItemInflater;
 
 import app.listeners.ChannelProfileClickListener;
 
@@ -95,9 +95,10 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         public final ImageView thumbView, commentsIcon, shareIcon;
         public final TextView titleView, bodyView, whenView, shareCountView, commentsCountView;
         public final View playButton;
+        public final SearchContentsAdapter outer = SearchContentsAdapter.this;
 
         public ContentHolder(ViewGroup parent) {
-            super(ViewInflater.inflate(parent, R.layout.item_search_content, parent, false), SearchContentsAdapter.this.activity);
+            super(ItemInflater.inflate(parent, R.layout.item_search_content, parent, false), SearchContentsAdapter.this.activity);
 
             thumbView = itemView.findViewById(R.id.image_thumb);
             commentsIcon = itemView.findViewById(R.id.comments_icon);
@@ -158,7 +159,7 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         public static final int DEFAULT_COUNT = 0;
 
         public CounterHolder(ViewGroup parent) {
-            super(ViewInflater.inflate(parent, R.layout.item_search_itemscount, parent, false));
+            super(ItemInflater.inflate(parent, R.layout.item_search_itemscount, parent, false));
         }
     }
 }

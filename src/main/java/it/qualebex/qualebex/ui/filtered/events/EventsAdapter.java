@@ -57,6 +57,7 @@ public class EventsAdapter extends LikeItemsAdapter<EventsAdapter.EventHolder> {
         public final RatingBar eventFilterRating = itemView.findViewById(R.id.event_filter_rating);
         public final View eventWhereLayout   = itemView.findViewById(R.id.event_where_layout);
         public final ImageView eventImage     = itemView.findViewById(R.id.item_event_image);
+        public final EventsAdapter adapter = EventsAdapter.this;
 
         public EventHolder(@NonNull ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event, parent, false),

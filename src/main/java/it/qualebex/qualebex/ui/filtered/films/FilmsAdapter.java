@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ActionClickListener;
+import app.listeners.ActionClickListener3;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -73,10 +73,11 @@ public class FilmsAdapter extends RecyclerView.Adapter<FilmsAdapter.FilmHolder> 
     public final class FilmHolder extends RecyclerView.ViewHolder {
         public final TextView title = itemView.findViewById(R.id.film_title);
         public final ImageView image = itemView.findViewById(R.id.image);
+        public final FilmsAdapter adapter = FilmsAdapter.this;
 
         public FilmHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_film, parent, false));
-            itemView.findViewById(R.id.click_view).setOnClickListener(new ActionClickListener(this, 2));
+            itemView.findViewById(R.id.click_view).setOnClickListener(new ActionClickListener3(this, 2));
         }
     }
 }

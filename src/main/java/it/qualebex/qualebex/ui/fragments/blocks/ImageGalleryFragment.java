@@ -74,7 +74,7 @@ public class ImageGalleryFragment extends BlockFragment {
         try{
             // The remainder of four by the image count picks the layout. With 1 image it is 0,
             // with 2 it is 0, with 3 it is 1, and with 4 or more it is 4 % n. When there are no
-            // images, % on ints throws ArithmeticException, which the catch below does not handle.
+            // images, % on ints throws ArithmeticException, which the catch below also takes.
             float rest = imageIds.length % images.size();
 
             // the images are read from the fragment's own block data
@@ -99,9 +99,9 @@ public class ImageGalleryFragment extends BlockFragment {
                 bindImageClick(rootView.findViewById(imageIds[2]), 1);
             }else if(rest == 1){
                 ImageLoader.load(this.data.getNewsItems().get(1).getImage(), (ImageView) rootView.findViewById(imageIds[2]));
-                bindImageClick(rootView.findViewById(imageIds[1]), 2);
+                bindImageClick(rootView.findViewById(imageIds[2]), 1);
                 ImageLoader.load(this.data.getNewsItems().get(2).getImage(), (ImageView) rootView.findViewById(imageIds[3]));
-                bindImageClick(rootView.findViewById(imageIds[3]), 3);
+                bindImageClick(rootView.findViewById(imageIds[3]), 2);
             }else{
                 // binding the remaining images
                 for (int i = 1; i < imageIds.length; i++) {
@@ -110,7 +110,7 @@ public class ImageGalleryFragment extends BlockFragment {
                 }
             }
 
-        }catch (IndexOutOfBoundsException e){
+        }catch (IndexOutOfBoundsException | ArithmeticException e){
                 Log.e("GalleryException", e.getMessage());
 
         }

@@ -57,7 +57,7 @@ public class VerticalVideoFragment extends BlockFragment {
     public boolean autoplay;
     public DisplayUtil displayUtil;
     public ContentData contentData;
-    public boolean pendingFlag;
+    public boolean hideScheduled;
     /**
      * Set only when onPause actually interrupted playback, and cleared by the next onResume, which
      * restarts the player just once.

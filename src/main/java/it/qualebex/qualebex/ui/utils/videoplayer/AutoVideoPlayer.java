@@ -60,12 +60,9 @@ public class AutoVideoPlayer {
 			player.play();
 	}
 	
-	/**
-	 * Not guarded by playbackDisabled; the underlying player dereferences exoPlayer without a null
-	 * check.
-	 */
 	public void playOrPause() {
-		player.playOrPause();
+		if(!playbackDisabled)
+			player.playOrPause();
 	}
 
 	public void setOnPlayClickListener(final View.OnClickListener listener) {
@@ -101,11 +98,9 @@ public class AutoVideoPlayer {
 		}
 	}
 	
-	/**
-	 * Not guarded by playbackDisabled; VideoPlayer calls exoPlayer without a null check.
-	 */
 	public void setVolume(final float volume) {
-		player.setVolume(volume);
+		if(!playbackDisabled)
+			player.setVolume(volume);
 	}
 	
 	private boolean isWifiConnected(Context context) {

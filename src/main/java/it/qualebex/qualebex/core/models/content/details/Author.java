@@ -68,13 +68,14 @@ public class Author implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel. userId and authorUrl are not carried, so they are
-     * null after unparceling.
+     * The read order must match writeToParcel.
      */
     public Author(Parcel in) {
         this.name = in.readString();
         this.pictureUrl = in.readString();
         this.magazineUrl = in.readString();
+        this.userId = in.readString();
+        this.authorUrl = in.readString();
     }
 
     public String getId() {
@@ -105,6 +106,8 @@ public class Author implements Parcelable {
         parcel.writeString(this.name);
         parcel.writeString(this.pictureUrl);
         parcel.writeString(this.magazineUrl);
+        parcel.writeString(this.userId);
+        parcel.writeString(this.authorUrl);
     }
 
     /**

@@ -1,0 +1,13 @@
+package it.qualebex.qualebex.ui.feed.controller;
+
+/**
+ * The target of the author row's menu and link clicks: the row's controller.
+ */
+public class AuthorMenuListener {
+
+    public final FeedAuthorViewController this$0;
+
+    public AuthorMenuListener(FeedAuthorViewController controller) {
+        this.this$0 = controller;
+    }
+}

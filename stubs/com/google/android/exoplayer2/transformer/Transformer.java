@@ -1,0 +1,32 @@
+/*
+ * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.transformer.Transformer): only what the app's
+ * compiled pieces reach: its Listener and b_2, the internal listener that knows which MediaItem is transformed
+ * (field a).
+ */
+package com.google.android.exoplayer2.transformer;
+
+import com.google.android.exoplayer2.MediaItem;
+
+public final class Transformer {
+
+    private Transformer() {
+    }
+
+    /** Told when a transformation ends. Every method does nothing unless overridden. */
+    public interface Listener {
+        default void onTransformationCompleted(MediaItem inputMediaItem, TransformationResult transformationResult) {
+        }
+
+        default void onTransformationError(MediaItem inputMediaItem, TransformationException exception) {
+        }
+    }
+
+    /** The transformer's internal listener for one transformation; a is the MediaItem transformed. */
+    public static final class b_2 {
+        public final MediaItem a;
+
+        public b_2(MediaItem a) {
+            this.a = a;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for play-services-auth's GoogleSignInClient: gives the sign-in Intent. The Activity it
+// names need not exist; its result is read by GoogleSignIn.getSignedInAccountFromIntent.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GoogleSignInClient {
+
+    static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    private final Context context;
+
+    GoogleSignInClient(Context context) {
+        this.context = context;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(ACTION_SIGN_IN).setPackage(context.getPackageName());
+    }
+
+    public Task<Void> signOut() {
+        return Tasks.forResult(null);
+    }
+}
