@@ -107,11 +107,8 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Channel article = asChannel(item);
                 if (article != null) articles.add(article);
             }
-            for (int i = 0; i + 1 < articles.size(); i += 2) {
-                List<Channel> pair = new ArrayList<>();
-                pair.add(articles.get(i));
-                pair.add(articles.get(i + 1));
-                rows.add(new Row(TYPE_ARTICLES, pair));
+            for (int i = 0; i < articles.size(); i += 2) {
+                rows.add(new Row(TYPE_ARTICLES, new ArrayList<>(articles.subList(i, Math.min(i + 2, articles.size())))));
             }
         }
 

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.dataHolder;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,12 +34,18 @@ public class ChannelArticleHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * articles holds the two article channels, in the order they are shown.
+     * articles holds one or two article channels, in the order they are shown.
      */
     public void bind(List<Channel> articles) {
         firstTitle.setText(articles.get(0).getTitle());
-        secondTitle.setText(articles.get(1).getTitle());
         itemView.findViewById(R.id.article_one).setOnClickListener(new DiscussionClickListener(this, articles, 0));
-        itemView.findViewById(R.id.article_two).setOnClickListener(new FeedActionClickListener(this, articles, 0));
+        View second = itemView.findViewById(R.id.article_two);
+        if (articles.size() > 1) {
+            secondTitle.setText(articles.get(1).getTitle());
+            second.setOnClickListener(new FeedActionClickListener(this, articles, 0));
+            second.setVisibility(View.VISIBLE);
+        } else {
+            second.setVisibility(View.INVISIBLE);
+        }
     }
 }

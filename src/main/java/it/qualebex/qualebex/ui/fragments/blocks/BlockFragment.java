@@ -203,11 +203,11 @@ public abstract class BlockFragment extends CoreFragment {
     }
 
     /**
-     * The block's action (its channel, e.g. "see all") as a text button in the toolbar.
+     * The block's action (its channel) as a "see all" text button in the toolbar.
      */
     public void setAction(Channel action, boolean dark) {
         if (toolbar == null || action == null) return;
-        toolbar.setAction(action.getTitle(), new NotificationClickListener(this, action, 3));
+        toolbar.setAction(getString(it.qualebex.qualebex.R.string.block_see_all), new NotificationClickListener(this, action, 3));
         if (dark) toolbar.setTitleColor(it.qualebex.qualebex.R.color.light_white);
     }
 

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments.blocks;
 
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class NewsSingleFragment extends BlockFragment {
             imageView.addOnLayoutChangeListener(new NewsImageLayoutListener(this, item.getImage()));
         } else {
             pictureContainer.setVisibility(View.GONE);
-            description.setText(item.getDescription());
+            description.setText(Html.fromHtml(item.getDescription()));
             description.setVisibility(View.VISIBLE);
         }
 

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments.blocks;
 
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class SocialFragment extends BlockFragment {
             ImageLoader.load(item.getImage().getFormatFromServer(), image, new ImageLoadCallback(media, text, item));
         } else {
             media.setVisibility(View.GONE);
-            text.setText(item.getDescription());
+            text.setText(Html.fromHtml(item.getDescription()));
             text.setVisibility(View.VISIBLE);
         }
         // A video plays full screen, a picture opens in the gallery.

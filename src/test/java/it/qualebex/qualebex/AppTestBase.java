@@ -1,0 +1,218 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendServer;
+import backendstub.BackendState;
+
+/**
+ * Base of the app's tests: the backend stand-in runs, the app starts from its launcher activity,
+ * and the tests go on as a user would, while this driver follows the activities the app starts
+ * and hands their results back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** An activity on the driver's stack, with the start that opened it (null for the first). */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final ShadowActivity.IntentForResult start;
+
+        Entry(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult start) {
+            this.controller = controller;
+            this.start = start;
+        }
+    }
+
+    protected BackendServer server;
+    private final List<Entry> stack = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer().start(0);
+        System.setProperty("qualebex.api", server.getApiUrl());
+    }
+
+    /** Runs the main looper for the given time in real time, so that network answers arrive. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    protected BackendState backend() {
+        return server.getState();
+    }
+
+    /** Starts the app from the manifest's LAUNCHER activity and follows what it opens. */
+    protected Activity start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, info.activityInfo.name);
+        stack.clear();
+        stack.add(new Entry(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup(), null));
+        settle();
+        return current();
+    }
+
+    /** Starts the app and goes through the first-run pages without enabling notifications. */
+    protected Activity startToMain() throws Exception {
+        start();
+        click(id("onboarding_confirm_btn"));
+        click(visibleWithText("Non ora"));
+        // the sign screen offers to skip in first-run mode
+        click(visibleWithText("Salta"));
+        return current();
+    }
+
+    protected Activity current() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the main looper in real time until nothing changes, following new activities. */
+    protected void settle() throws InterruptedException {
+        for (int round = 0; round < 50; round++) {
+            idle(300);
+            if (!followOnce()) return;
+        }
+    }
+
+    /**
+     * One step: an activity some screen started is created on top; a finished one is dropped,
+     * its result handed to the screen below it.
+     */
+    private boolean followOnce() {
+        for (int i = 0; i < stack.size(); i++) {
+            ShadowActivity.IntentForResult next = shadowOf(stack.get(i).controller.get()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && isOwn(next.intent)) {
+                try {
+                    Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    stack.add(new Entry(Robolectric.buildActivity(type, next.intent).setup(), next));
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                return true;
+            }
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            if (!activity.isFinishing()) continue;
+            Entry finished = stack.remove(i);
+            Activity below = stack.get(i - 1).controller.get();
+            if (finished.start.requestCode >= 0)
+                shadowOf(below).receiveResult(finished.start.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            finished.controller.pause().stop().destroy();
+            if (i == stack.size()) stack.get(i - 1).controller.resume();
+            return true;
+        }
+        if (stack.size() > 1 && stack.get(0).controller.get().isFinishing()) {
+            stack.remove(0).controller.pause().stop().destroy();
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isOwn(Intent intent) {
+        return intent.getComponent().getClassName().startsWith("it.qualebex.qualebex.");
+    }
+
+    /** Presses back on the current activity. */
+    protected void back() throws InterruptedException {
+        current().onBackPressed();
+        settle();
+    }
+
+    protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            idle(100);
+            followOnce();
+        }
+        settle();
+    }
+
+    protected void click(View view) throws InterruptedException {
+        assertTrue("not clickable: " + view, view.isShown());
+        view.performClick();
+        settle();
+    }
+
+    protected void type(View field, String text) throws InterruptedException {
+        ((EditText) field).setText(text);
+        settle();
+    }
+
+    /** The shown view with this id name in the current activity. */
+    protected View id(String name) {
+        int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
+        View found = find(current().getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
+        if (found == null) fail("no visible view #" + name + " in " + current().getClass().getSimpleName());
+        return found;
+    }
+
+    protected View visibleWithText(String text) {
+        View found = find(current().getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+        if (found == null) fail("no visible text \"" + text + "\" in " + current().getClass().getSimpleName());
+        return found;
+    }
+
+    protected boolean showsText(String text) {
+        return find(current().getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) != null;
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected interface ViewTest {
+        boolean test(View view);
+    }
+
+    protected static View find(View root, ViewTest test) {
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
