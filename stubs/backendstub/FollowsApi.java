@@ -198,8 +198,12 @@ public class FollowsApi extends ApiArea {
         Map<String, Object> user = state.user(r, false);
         String userId = Json.str(user, "id");
         if (state.find("wizards", "user_id", userId) != null) throw refuse("WIZARD_ALREADY_COMPLETED", "Preferenze già impostate");
-        for (Object channel : Json.arr(r.body, "channels")) state.table("follows").add(Json.obj("user_id", userId, "feed_type", "CHANNEL", "data_id", String.valueOf(channel)));
-        for (Object zone : Json.arr(r.body, "zones")) state.table("follows").add(Json.obj("user_id", userId, "feed_type", "ZONE", "data_id", String.valueOf(zone)));
+        for (Object channel : Json.arr(r.body, "channels")) {
+            if (!follows(userId, "CHANNEL", String.valueOf(channel))) state.table("follows").add(Json.obj("user_id", userId, "feed_type", "CHANNEL", "data_id", String.valueOf(channel)));
+        }
+        for (Object zone : Json.arr(r.body, "zones")) {
+            if (!follows(userId, "ZONE", String.valueOf(zone))) state.table("follows").add(Json.obj("user_id", userId, "feed_type", "ZONE", "data_id", String.valueOf(zone)));
+        }
         state.table("wizards").add(Json.obj("user_id", userId, "date", state.now()));
         return ok("Preferenze salvate", null);
     }

@@ -44,6 +44,7 @@ public abstract class AppTestBase {
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final ShadowActivity.IntentForResult start;
+        boolean paused;
 
         Entry(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult start) {
             this.controller = controller;
@@ -63,7 +64,8 @@ public abstract class AppTestBase {
     /** Runs the main looper for the given time in real time, so that network answers arrive. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        // the app's clock advances at least as far as asked, however busy the machine
+        for (long advanced = 0; advanced < millis || System.currentTimeMillis() < end; advanced += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -122,6 +124,10 @@ public abstract class AppTestBase {
             if (next != null && next.intent.getComponent() != null && isOwn(next.intent)) {
                 try {
                     Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    // the screen below is paused while the new one is in front, as on a device
+                    Entry below = stack.get(stack.size() - 1);
+                    if (!below.paused) below.controller.pause();
+                    below.paused = true;
                     stack.add(new Entry(Robolectric.buildActivity(type, next.intent).setup(), next));
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
@@ -136,15 +142,23 @@ public abstract class AppTestBase {
             Activity below = stack.get(i - 1).controller.get();
             if (finished.start.requestCode >= 0)
                 shadowOf(below).receiveResult(finished.start.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-            finished.controller.pause().stop().destroy();
-            if (i == stack.size()) stack.get(i - 1).controller.resume();
+            close(finished);
+            if (i == stack.size() && stack.get(i - 1).paused) {
+                stack.get(i - 1).controller.resume();
+                stack.get(i - 1).paused = false;
+            }
             return true;
         }
         if (stack.size() > 1 && stack.get(0).controller.get().isFinishing()) {
-            stack.remove(0).controller.pause().stop().destroy();
+            close(stack.remove(0));
             return true;
         }
         return false;
+    }
+
+    private static void close(Entry entry) {
+        if (!entry.paused) entry.controller.pause();
+        entry.controller.stop().destroy();
     }
 
     private static boolean isOwn(Intent intent) {
@@ -167,9 +181,12 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Clicks the view, or, as a touch would, the nearest clickable view holding it. */
     protected void click(View view) throws InterruptedException {
-        assertTrue("not clickable: " + view, view.isShown());
-        view.performClick();
+        assertTrue("not shown: " + view, view.isShown());
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        (target.isClickable() ? target : view).performClick();
         settle();
     }
 

@@ -42,6 +42,8 @@ public class EditZoneHolder extends RecyclerView.ViewHolder {
         switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(option.isChecked());
         switchView.setOnCheckedChangeListener(new ZoneCheckedChangeListener(this, option));
-        itemView.setOnClickListener(new SettingsClickListener2(this, option, 0));
+        SettingsClickListener2 rowListener = new SettingsClickListener2(this, option, 0);
+        itemView.setOnClickListener(rowListener);
+        titleView.setOnClickListener(rowListener);
     }
 }

@@ -48,7 +48,9 @@ public class FeedWizardHolder extends RecyclerView.ViewHolder {
         // The same looks as the card's click gives: a taken choice is the plain card.
         cardView.setBackground(ContextCompat.getDrawable(itemView.getContext(), selected ? R.drawable.card_category : R.drawable.card_category_inverted));
         titleView.setTextColor(ContextCompat.getColor(itemView.getContext(), selected ? R.color.onboarding_category_text_color_selected : R.color.onboarding_category_text_color));
-        cardView.setOnClickListener(choice ? new FeedActionClickListener2(this, item, 0) : null);
+        View.OnClickListener cardListener = choice ? new FeedActionClickListener2(this, item, 0) : null;
+        cardView.setOnClickListener(cardListener);
+        titleView.setOnClickListener(cardListener);
     }
 
     public void bindRow(FeedModel item, FeedWizardAdapter.OnWizardClickListener listener) {

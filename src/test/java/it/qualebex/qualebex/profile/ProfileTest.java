@@ -1,52 +1,218 @@
 package it.qualebex.qualebex.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import backendstub.Json;
 import it.qualebex.qualebex.AppTestBase;
+import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
+import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 
+/** The own profile from the settings tab: edit and save, avatar upload, password change, account deletion. */
 public class ProfileTest extends AppTestBase {
 
-    private void dump() {
-        System.out.println("DUMP " + current());
-        find(current().getWindow().getDecorView(), v -> {
-            if (v.isShown() && v instanceof android.widget.TextView) System.out.println("  T " + v.getResources().getResourceEntryName(v.getId() == -1 ? android.R.id.empty : v.getId()) + " '" + ((android.widget.TextView) v).getText() + "'");
-            return false;
-        });
+    private static final String PROFILE_ROUTE = "POST www.news-portal.example/~shared/do/api/mobile-app/user/profile";
+
+    private void tab(String label) throws InterruptedException {
+        click((View) visibleWithText(label).getParent());
     }
 
-    @org.junit.Before
-    public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
-    private void signInAndOpenProfile() throws Exception {
+    /** Signs in as the seed user from the settings tab and stays on the settings tab. */
+    private void signInFromSettings() throws Exception {
         start();
-        System.out.println("STEP1 " + current());
+        // on a busy machine the splash's delay may outlast the first settle
+        waitFor("first-run pages", () -> current() instanceof OnBoardingActivity);
         click(id("onboarding_confirm_btn"));
-        System.out.println("STEP2 " + current());
         click(visibleWithText("Non ora"));
-        System.out.println("STEP3 " + current());
         click(visibleWithText("Salta"));
-        System.out.println("STEP4 " + current());
-        click(visibleWithText("Profilo"));
-        dump();
-        click(visibleWithText("Accedi o registrati"));
+        tab("Profilo");
+        click(id("settings_profile"));
         click(id("signup_email_password_btn"));
         type(id("sign_in_email"), "mario.rossi@example.com");
         type(id("sign_in_password"), "Password123");
         click(id("sign_in_email_confirm_btn"));
         waitFor("main screen", () -> current() instanceof MainActivity);
-        click(visibleWithText("Modifica il profilo"));
-        waitFor("profile", () -> current() instanceof ProfileActivity);
+        // the driver does not pause the screen below; coming back to the tab shows the session
+        tab("Notizie");
+        tab("Profilo");
+        assertTrue(showsText("Mario Rossi"));
+    }
+
+    private void openProfile() throws Exception {
+        signInFromSettings();
+        click(id("settings_profile"));
+        waitFor("profile loaded", () -> current() instanceof ProfileActivity && showsText("Lettore affezionato."));
+    }
+
+    private Map<String, Object> mario() {
+        return backend().findUserByUsername("mario.rossi@example.com");
+    }
+
+    private long profileUpdates() {
+        return backend().requestLog().stream().filter(PROFILE_ROUTE::equals).count();
+    }
+
+    private void clickInDialog(String idName) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView().findViewById(current().getResources().getIdentifier(idName, "id", current().getPackageName())));
     }
 
     @Test
-    public void explore() throws Exception {
-        signInAndOpenProfile();
+    public void savesOnlyWhenSomethingChangedAndTheStandInKeepsTheEdit() throws Exception {
+        openProfile();
+        click(id("user_profile_confirm_btn_container"));
+        assertEquals("nothing changed, nothing sent", 0, profileUpdates());
+
+        type(id("profile_user_name"), "Marco");
+        type(id("profile_user_bio"), "Amo la mia città.");
+        click(id("user_profile_confirm_btn_container"));
+        waitFor("profile closed", () -> current() instanceof MainActivity);
+        assertEquals(1, profileUpdates());
+        assertEquals("Marco", Json.str(mario(), "first_name"));
+        assertEquals("Amo la mia città.", Json.str(mario(), "biography"));
+        assertEquals("Rossi", Json.str(mario(), "last_name"));
+        tab("Notizie");
+        tab("Profilo");
+        assertTrue("session updated", showsText("Marco Rossi"));
+    }
+
+    @Test
+    public void checksNamesBeforeSendingAndAsksBeforeLeavingUnsaved() throws Exception {
+        openProfile();
+        type(id("profile_user_name"), "");
+        click(id("user_profile_confirm_btn_container"));
+        assertEquals("Inserisci il nome", lastToast());
+        type(id("profile_user_name"), "Mario");
+        type(id("profile_user_last_name"), "");
+        click(id("user_profile_confirm_btn_container"));
+        assertEquals("Inserisci il cognome", lastToast());
+        assertEquals(0, profileUpdates());
+
+        back();
+        assertTrue(current() instanceof ProfileActivity);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && "Modifiche non salvate".contentEquals(((TextView) v).getText())) != null);
+        clickInDialog("dialog_confirm_btn");
+        assertTrue(current() instanceof MainActivity);
+        assertEquals(0, profileUpdates());
+        assertEquals("Rossi", Json.str(mario(), "last_name"));
+    }
+
+    @Test
+    public void galleryPhotoIsUploadedAsTheAvatar() throws Exception {
+        openProfile();
+        assertEquals("", Json.str(mario(), "image"));
+        click(id("user_profile_image_upload"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         settle();
-        System.out.println("NAME=" + ((android.widget.TextView) id("profile_user_name")).getText());
+        // the system asks for the photos permission and the user allows it
+        Activity profile = current();
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        profile.onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        // the gallery hands back a picked photo
+        File photo = new File(profile.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+        assertFalse("initials hidden", showsText("MR"));
+
+        click(id("user_profile_confirm_btn_container"));
+        waitFor("avatar stored", () -> !Json.str(mario(), "image").isEmpty());
+        assertTrue(Json.str(mario(), "image"), Json.str(mario(), "image").contains("upload/file/"));
+        waitFor("profile closed", () -> current() instanceof MainActivity);
+    }
+
+    @Test
+    public void changesThePassword() throws Exception {
+        signInFromSettings();
+        click(id("settings_change_password"));
+        waitFor("password screen", () -> current() instanceof ChangePasswordActivity);
+        type(id("change_password_old"), "Password123");
+        type(id("change_password_new"), "NuovaPassword9");
+        type(id("change_password_confirm"), "NuovaPassword9");
+        click(id("change_password_confirm_btn_container"));
+        waitFor("password screen closed", () -> current() instanceof MainActivity);
+        assertEquals("Password modificata", lastToast());
+        assertEquals("NuovaPassword9", Json.str(mario(), "password"));
+    }
+
+    @Test
+    public void passwordChecksAndServerRefusalReachTheScreen() throws Exception {
+        signInFromSettings();
+        click(id("settings_change_password"));
+        waitFor("password screen", () -> current() instanceof ChangePasswordActivity);
+        click(id("change_password_confirm_btn_container"));
+        assertEquals("Inserisci la password attuale corretta", lastToast());
+        type(id("change_password_old"), "Password123");
+        type(id("change_password_new"), "corta");
+        click(id("change_password_confirm_btn_container"));
+        assertEquals("Inserisci una password valida di almeno 8 caratteri", lastToast());
+        type(id("change_password_new"), "NuovaPassword9");
+        type(id("change_password_confirm"), "AltraPassword9");
+        click(id("change_password_confirm_btn_container"));
+        assertEquals("Le password non coincidono", lastToast());
+        assertFalse(backend().requestLog().toString().contains("user/password"));
+
+        type(id("change_password_old"), "Sbagliata99");
+        type(id("change_password_confirm"), "NuovaPassword9");
+        click(id("change_password_confirm_btn_container"));
+        waitFor("server refusal", () -> "La password attuale non è corretta".equals(lastToast()));
+        assertTrue(current() instanceof ChangePasswordActivity);
+        assertEquals("Password123", Json.str(mario(), "password"));
+    }
+
+    @Test
+    public void deletesTheAccountAndLandsSignedOut() throws Exception {
+        openProfile();
+        click(id("row_delete_account"));
+        waitFor("delete screen", () -> current() instanceof DeleteAccountActivity);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(id("account_delete_confirm_btn"));
+        assertEquals("no confirmation without the password", dialogs, ShadowDialog.getShownDialogs().size());
+        type(id("account_delete_password"), "Sbagliata99");
+        click(id("account_delete_confirm_btn"));
+        clickInDialog("user_dialog_confirm_btn");
+        waitFor("refusal", () -> "Password errata".equals(lastToast()));
+        assertTrue(current() instanceof DeleteAccountActivity);
+
+        type(id("account_delete_password"), "Password123");
+        click(id("account_delete_confirm_btn"));
+        clickInDialog("user_dialog_confirm_btn");
+        waitFor("main screen", () -> current() instanceof MainActivity && mario() == null);
+        assertEquals("Il tuo account è stato eliminato", lastToast());
+        assertNull(mario());
+        tab("Notizie");
+        tab("Profilo");
+        assertTrue(showsText("Accedi o registrati"));
     }
 }

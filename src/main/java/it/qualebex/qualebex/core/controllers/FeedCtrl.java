@@ -333,7 +333,7 @@ public class FeedCtrl extends UICtrl {
     }
 
     /**
-     * The topics, enabled or turned off for this user.
+     * The topics, with their dislike on (the user does not want to see them) or off.
      */
     public void getDislikes(final ParsedResponse<List<Dislike>> response) {
         getObject(url("dislike/list"), new Envelope(response) {
@@ -350,7 +350,7 @@ public class FeedCtrl extends UICtrl {
     }
 
     /**
-     * Turns a topic on (enabled true) or off.
+     * Turns a topic's dislike on (enabled true: the topic is hidden) or off.
      */
     public void setDislike(Dislike dislike, Boolean enabled, final ParsedResponse<String> response) {
         JSONObject body = new JSONObject();

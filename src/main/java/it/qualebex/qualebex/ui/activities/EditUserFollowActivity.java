@@ -118,7 +118,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 
     @Override
     public void onDisableDislike(Dislike dislike, boolean disable) {
-        userController.setDislike(dislike, !disable, new CoreController.ParsedResponse<String>() {
+        userController.setDislike(dislike, disable, new CoreController.ParsedResponse<String>() {
             @Override
             public void onSuccess(String message) {
             }

@@ -155,10 +155,6 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return -1;
     }
 
-    public int getCommentsHeaderPosition() {
-        return items.size();
-    }
-
     @Override
     public int getItemCount() {
         return items.size() + 1 + presenter.getCount() + 1;

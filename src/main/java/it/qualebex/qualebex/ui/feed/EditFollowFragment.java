@@ -172,7 +172,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
 
     @Override
     public void onDisableDislike(Dislike dislike, boolean disable) {
-        feedCtrl.setDislike(dislike, !disable, new ToastResponse<>());
+        feedCtrl.setDislike(dislike, disable, new ToastResponse<>());
     }
 
     /**

@@ -37,7 +37,7 @@ public class EditDislikeHolder extends RecyclerView.ViewHolder {
 
     public void bind(DislikeAdapter.DislikeRow row, EditFollowSearchAdapter.OnFollowClickListener listener) {
         this.listener = listener;
-        this.selected = !row.enabled;
+        this.selected = row.enabled;
         titleView.setText(row.getTitle());
         showState(selected);
         primaryButton.setOnClickListener(new FeedActionClickListener2(this, row, 1));

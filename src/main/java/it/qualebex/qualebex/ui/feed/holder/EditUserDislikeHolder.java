@@ -58,6 +58,7 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder {
         ignoreToggle.setChecked(checked);
         ignoreToggle.setOnClickListener(new HolderClickListener(this, user, 3));
         placeholderView.setOnClickListener(new ChannelClickListener(new UserProfileClickListener(this), user, 1));
+        itemView.setOnClickListener(new app.clicklisteners.HolderClickListener(this, user, 2));
         nameView.setOnClickListener(new TrailerCategoryClickListener(this, user, 2));
     }
 

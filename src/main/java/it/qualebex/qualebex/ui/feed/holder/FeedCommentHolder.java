@@ -12,6 +12,8 @@ import app.clicklisteners.ChannelNotificationClickListener;
 import app.clicklisteners.EventsClickListener;
 import app.clicklisteners.FeedActionClickListener;
 import app.clicklisteners.NotificationClickListener;
+import app.clicklisteners.NotificationDialogClickListener;
+import app.clicklisteners.SettingsClickListener;
 import app.ui.listeners.ListActionClickListener;
 
 import it.qualebex.qualebex.R;
@@ -33,6 +35,7 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
     public final ImageView authorImageView;
     public final TextView authorPlaceholderView;
     public final TextView authorNameView;
+    public final TextView actionTextView;
     public final TextView titleView;
     public final TextView commentView;
     public final View actionView;
@@ -44,6 +47,7 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
         authorImageView = itemView.findViewById(R.id.feed_author_image);
         authorPlaceholderView = itemView.findViewById(R.id.feed_author_placeholder);
         authorNameView = itemView.findViewById(R.id.feed_author_name);
+        actionTextView = itemView.findViewById(R.id.feed_action_text);
         titleView = itemView.findViewById(R.id.feed_title);
         commentView = itemView.findViewById(R.id.feed_comment_text);
         actionView = itemView.findViewById(R.id.feed_comment_action);
@@ -54,13 +58,15 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
         String name = model.getUser() != null ? model.getUser().getName() : "";
         authorNameView.setText(name);
+        actionTextView.setText(R.string.feed_action_comment);
         new FeedCommentImageListener(this, name).onError();
         titleView.setText(model.getTitle());
         commentView.setText(model.getText());
 
         authorImageView.setOnClickListener(new ActionClickListener(this, model, 0));
-        authorPlaceholderView.setOnClickListener(new ActionClickListener(this, model, 0));
+        authorPlaceholderView.setOnClickListener(new SettingsClickListener(this, model, 1));
         authorNameView.setOnClickListener(new NotificationClickListener(this, model, 2));
+        actionTextView.setOnClickListener(new NotificationDialogClickListener(this, model, 2));
         menuView.setOnClickListener(new FeedActionClickListener(this, model, 1));
         actionView.setOnClickListener(new EventsClickListener(this, model, 2));
         commentView.setOnClickListener(new ListActionClickListener(this, 2));

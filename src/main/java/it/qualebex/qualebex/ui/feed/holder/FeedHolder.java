@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.clicklisteners.ContentClickListener;
 import app.clicklisteners.ImageClickListener;
 import app.clicklisteners.MapChannelClickListener;
+import app.clicklisteners.MapProfileClickListener;
 import app.listeners.ContentClickListener2;
 import app.listeners.FeedSignInClickListener;
 
@@ -93,6 +94,7 @@ public class FeedHolder extends RecyclerView.ViewHolder {
         authorImageView.setOnClickListener(new ImageClickListener(this, model, 2));
         authorPlaceholderView.setOnClickListener(new ContentClickListener(this, model, 4));
         authorNameView.setOnClickListener(new ContentClickListener2(this, model, 4));
+        actionTextView.setOnClickListener(new MapProfileClickListener(this, model, 2));
         menuView.setOnClickListener(new FeedSignInClickListener(this, model, 1));
         itemView.setOnClickListener(new MapChannelClickListener(this, model, 2));
     }

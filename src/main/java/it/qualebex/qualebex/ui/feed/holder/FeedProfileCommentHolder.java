@@ -35,6 +35,7 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
     public final ImageView authorImageView;
     public final TextView authorPlaceholderView;
     public final TextView authorNameView;
+    public final TextView actionTextView;
     public final TextView titleView;
     public final TextView contentAuthorView;
     public final TextView commentView;
@@ -48,6 +49,7 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
         authorImageView = itemView.findViewById(R.id.feed_author_image);
         authorPlaceholderView = itemView.findViewById(R.id.feed_author_placeholder);
         authorNameView = itemView.findViewById(R.id.feed_author_name);
+        actionTextView = itemView.findViewById(R.id.feed_action_text);
         titleView = itemView.findViewById(R.id.feed_title);
         contentAuthorView = itemView.findViewById(R.id.feed_content_author_name);
         commentView = itemView.findViewById(R.id.feed_comment_text);
@@ -60,6 +62,7 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
         String name = model.getUser() != null ? model.getUser().getName() : "";
         authorNameView.setText(name);
+        actionTextView.setText(R.string.feed_action_comment);
         if (name.isEmpty()) {
             new FeedProfileCommentEmptyImageListener(this).onError();
         } else {

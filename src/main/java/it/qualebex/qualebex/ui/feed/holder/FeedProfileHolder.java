@@ -34,6 +34,7 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
     public final ImageView authorImageView;
     public final TextView authorPlaceholderView;
     public final TextView authorNameView;
+    public final TextView actionTextView;
     public final View menuView;
     public final TextView titleView;
     public final TextView descriptionView;
@@ -45,6 +46,7 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
         authorImageView = itemView.findViewById(R.id.feed_author_image);
         authorPlaceholderView = itemView.findViewById(R.id.feed_author_placeholder);
         authorNameView = itemView.findViewById(R.id.feed_author_name);
+        actionTextView = itemView.findViewById(R.id.feed_action_text);
         menuView = itemView.findViewById(R.id.feed_menu);
         titleView = itemView.findViewById(R.id.feed_title);
         descriptionView = itemView.findViewById(R.id.feed_description);
@@ -56,6 +58,7 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
         ContentDetails item = model.getItem();
         String name = model.getUser() != null ? model.getUser().getName() : "";
         authorNameView.setText(name);
+        actionTextView.setText(R.string.feed_action_publish);
         String picture = item != null && item.getAuthor() != null ? item.getAuthor().getPictureUrl() : null;
         if (picture != null && !picture.isEmpty()) {
             ImageLoader.load(picture, authorImageView, name.isEmpty() ? new FeedProfileEmptyAuthorImageListener(this) : new FeedProfileAuthorImageListener(this, name));

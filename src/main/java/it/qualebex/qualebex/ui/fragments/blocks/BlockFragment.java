@@ -149,6 +149,16 @@ public abstract class BlockFragment extends CoreFragment {
     }
 
     /**
+     * The pager resumes only the page on screen: the host's bar follows it also when the block
+     * was built after its selection (and so missed onShow).
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isResumed() && getView() != null && getView().isShown() && getActivity() instanceof ToolbarActivity) ((ToolbarActivity) getActivity()).setToolbarVisibility(isToolbarVisible());
+    }
+
+    /**
      * Whether the host's bottom bar is shown while this block is on screen.
      */
     public boolean isToolbarVisible() {

@@ -1,0 +1,308 @@
+package it.qualebex.qualebex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import it.qualebex.qualebex.AppTestBase;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataModels.NotificationEvent;
+import it.qualebex.qualebex.ui.activities.*;
+import it.qualebex.qualebex.ui.activities.MainActivity.CurrentFragment;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
+import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
+import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
+import it.qualebex.qualebex.ui.map.ChannelMapActivity;
+import it.qualebex.qualebex.ui.widget.WidgetItemNews;
+
+/** The main screen: bottom bar, home blocks, explorer and channels, deep links, start extras, dark mode. */
+public class MainScreenTest extends AppTestBase {
+
+    private MainActivity main() {
+        return (MainActivity) current();
+    }
+
+    private BlockPagerFragment home() {
+        return (BlockPagerFragment) main().fragments.get(0);
+    }
+
+    private void toMainWithHome() throws Exception {
+        startToMain();
+        waitFor("home blocks", () -> showsText("Ritorno a casa"));
+    }
+
+    private long requests(String route) {
+        return backend().requestLog().stream().filter(l -> l.endsWith("/mobile-app/" + route)).count();
+    }
+
+    private void page(int position) throws InterruptedException {
+        home().viewPager.setCurrentItem(position, false);
+        settle();
+    }
+
+    /** Drags the home up by one page, as a finger does. */
+    private void swipeUp() throws InterruptedException {
+        ViewPager2 pager = home().viewPager;
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) pager.fakeDragBy(-pager.getHeight() / 10f);
+        pager.endFakeDrag();
+        settle();
+    }
+
+    private View scrollTo(String text) throws InterruptedException {
+        RecyclerView list = (RecyclerView) find(current().getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
+        for (int i = 0; i < list.getAdapter().getItemCount() && !showsText(text); i++) {
+            list.scrollToPosition(i);
+            idle(100);
+        }
+        return visibleWithText(text);
+    }
+
+    /** Drags down from the top; the spinner's end (an animation Robolectric never draws) then calls the listener. */
+    private void pull(SwipeRefreshLayout layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 20; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 20 + i * 40, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 820, 0));
+        assertTrue("pull did not start a refresh", layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle();
+    }
+
+    /** A link the system hands to the running (singleTask) main screen. */
+    private void deepLink(String scene) throws InterruptedException {
+        main().onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qualebex://app?scene_id=" + scene)));
+        settle();
+    }
+
+    @Test
+    public void bottomBarSwitchesTabsAndBackReturnsHome() throws Exception {
+        toMainWithHome();
+        click(visibleWithText("Per te"));
+        assertEquals(CurrentFragment.FEED_FRAGMENT, main().currentFragment);
+        assertTrue(showsText("Accedi per vedere le notizie"));
+        click(visibleWithText("Esplora"));
+        assertEquals(CurrentFragment.CHANNELS_FRAGMENT, main().currentFragment);
+        click(visibleWithText("Notifiche"));
+        assertTrue(showsText("Accedi per vedere le tue notifiche"));
+        click(visibleWithText("Profilo"));
+        assertTrue(showsText("Accedi o registrati"));
+        back();
+        assertEquals(CurrentFragment.BLOCK_PAGER_FRAGMENT, main().currentFragment);
+        assertEquals(0, main().getBottomBarHandler().getSelectedIndex());
+        assertTrue(showsText("Ritorno a casa"));
+    }
+
+    @Test
+    public void homeShowsEachBlockByItsTypeAndLoadsMoreUntilTheEnd() throws Exception {
+        toMainWithHome();
+        String[] fragments = {"Headline", "NewsDouble", "Advert", "NewsSingle", "VerticalVideo", "NewsSingle", "ImageGallery",
+                "Events", "VideoGallery", "InfographicGallery", "Social", "SingleVideo", "CustomWebView"};
+        for (int i = 0; i < fragments.length; i++) {
+            if (i > 0) swipeUp();
+            int loaded = i;
+            // the placeholder page loads the next page of blocks in its place
+            if (i == home().blockAdapter.getBlocks().size()) waitFor("page after " + i, () -> home().blockAdapter.getBlocks().size() > loaded);
+            assertEquals(i, home().viewPager.getCurrentItem());
+            assertEquals(fragments[i] + "Fragment", main().getSupportFragmentManager().findFragmentByTag("f" + i).getClass().getSimpleName());
+            // an advert page takes the whole screen
+            assertEquals("bar on " + i, i != 2, main().findViewById(R.id.bottom_bar).isShown());
+        }
+        assertTrue(showsText("Meteo"));
+        assertEquals(5, home().page);
+        // past the last block it asks once more, finds nothing and steps back
+        swipeUp();
+        waitFor("end of home", () -> "Non ci sono altri contenuti".equals(lastToast()));
+        assertEquals(13, home().blockAdapter.getBlocks().size());
+        assertEquals(12, home().viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndRetryRecoversAfterAnError() throws Exception {
+        toMainWithHome();
+        long loads = requests("home");
+        pull(home().swipeRefresh);
+        waitFor("home reloaded", () -> requests("home") == loads + 1 && showsText("Ritorno a casa"));
+        assertEquals(3, home().blockAdapter.getBlocks().size());
+        assertFalse(home().swipeRefresh.isRefreshing());
+
+        int port = server.getPort();
+        server.stop();
+        click(visibleWithText("Notizie"));
+        waitFor("retry", () -> home().retryLayout.isShown());
+        assertFalse(home().viewPager.isShown());
+        server.start(port);
+        click(home().retryLayout);
+        waitFor("home after retry", () -> showsText("Ritorno a casa"));
+        assertFalse(home().retryLayout.isShown());
+    }
+
+    @Test
+    public void blockItemsOpenTheirContentGalleryAndChannel() throws Exception {
+        toMainWithHome();
+        click(visibleWithText("Ritorno a casa"));
+        assertEquals(ContentActivity.class, current().getClass());
+        waitFor("content", () -> showsText("Redazione"));
+        back();
+        page(1);
+        click(visibleWithText("Vedi tutto"));
+        assertEquals(ChannelActivity.class, current().getClass());
+        waitFor("channel blocks", () -> showsText("Nuovi orari per la biblioteca comunale"));
+        back();
+        for (int i = 3; i <= 6; i++) page(i);
+        waitFor("gallery block", () -> showsText("4 immagini"));
+        click(id("image_three"));
+        assertEquals(GalleryActivity.class, current().getClass());
+        assertTrue(showsText("3 / 4"));
+    }
+
+    @Test
+    public void explorerListsChannelsAndOpensEachByType() throws Exception {
+        toMainWithHome();
+        click(visibleWithText("Esplora"));
+        waitFor("channels", () -> showsText("Cronaca"));
+        pull(((ChannelsFragment) main().getCurrentFragment()).swipeRefresh);
+        waitFor("channels reloaded", () -> requests("channel/list") == 2 && showsText("Cronaca"));
+
+        click(visibleWithText("Cronaca"));
+        assertEquals(ChannelActivity.class, current().getClass());
+        waitFor("cronaca blocks", () -> showsText("Nuovi orari per la biblioteca comunale"));
+        back();
+        click(visibleWithText("Eventi"));
+        assertEquals(EventsActivity.class, current().getClass());
+        back();
+        click(visibleWithText("Film"));
+        assertEquals(FilmsActivity.class, current().getClass());
+        back();
+        shadowOf(main().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        click(visibleWithText("Mappa"));
+        assertEquals(ChannelMapActivity.class, current().getClass());
+        back();
+        click(scrollTo("Sport"));
+        assertEquals(ChannelDetailActivity.class, current().getClass());
+        waitFor("sub-channels", () -> showsText("Calcio"));
+        click(visibleWithText("Calcio"));
+        waitFor("calcio blocks", () -> current() instanceof ChannelActivity && showsText("Vittoria in rimonta"));
+        back();
+        back();
+        // a channel for subscribers asks a guest to sign in
+        click(scrollTo("Per gli iscritti"));
+        assertEquals(SignActivity.class, current().getClass());
+    }
+
+    @Test
+    public void mapChannelRefusedLocationOffersTheSettings() throws Exception {
+        toMainWithHome();
+        click(visibleWithText("Esplora"));
+        waitFor("channels", () -> showsText("Mappa"));
+        click(visibleWithText("Mappa"));
+        String[] asked = shadowOf(main()).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        main().onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertEquals(MainActivity.class, current().getClass());
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && "Posizione disattivata".equals(((TextView) v).getText().toString())) != null);
+    }
+
+    @Test
+    public void deepLinksOpenTheirSceneAndALikeShowsTheToaster() throws Exception {
+        toMainWithHome();
+        deepLink("notification_settings");
+        assertEquals(NotificationSettingsActivity.class, current().getClass());
+        back();
+        for (String scene : new String[]{"public_profile", "login"}) {
+            deepLink(scene);
+            assertEquals(scene, SignActivity.class, current().getClass());
+            back();
+        }
+        deepLink("unknown");
+        assertEquals(MainActivity.class, current().getClass());
+
+        click(visibleWithText("Profilo"));
+        click(id("settings_profile"));
+        click(id("signup_email_password_btn"));
+        type(id("sign_in_email"), "mario.rossi@example.com");
+        type(id("sign_in_password"), "Password123");
+        click(id("sign_in_email_confirm_btn"));
+        waitFor("signed in", () -> current() instanceof MainActivity);
+        String[][] scenes = {{"public_profile", "PublicProfileActivity"}, {"disabled_arguments", "UserDislikesActivity"},
+                {"saved_articles", "BookmarksActivity"}, {"profile_settings", "ProfileActivity"}, {"neighborhood_articles", "ChannelActivity"}};
+        for (String[] scene : scenes) {
+            deepLink(scene[0]);
+            assertEquals(scene[0], scene[1], current().getClass().getSimpleName());
+            back();
+        }
+        waitFor("home", () -> showsText("Ritorno a casa"));
+        page(1);
+        click(id("like_button"));
+        View toaster = main().findViewById(R.id.toaster);
+        waitFor("toaster hidden", () -> !toaster.isShown());
+        assertEquals("Aggiunto ai tuoi preferiti", ((TextView) toaster.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void pushAndWidgetExtrasOpenTheContentOnStartAndOnNewIntent() throws Exception {
+        toMainWithHome();
+        JSONObject push = new JSONObject("{\"type\":\"news_published\",\"object\":{\"type\":\"item\",\"type_id\":\"1003\"}}");
+        // a notification tap with no running main screen starts a new one
+        current().startActivity(new Intent(current(), MainActivity.class).putExtra("it.qualebex.qualebex.payload.data", new NotificationEvent(push)));
+        waitFor("pushed content", () -> current() instanceof ContentActivity && showsText("Vittoria in rimonta"));
+        back();
+        // other notifications open nothing
+        push.put("type", "comment_reply");
+        main().onNewIntent(new Intent(main(), MainActivity.class).putExtra("it.qualebex.qualebex.payload.data", new NotificationEvent(push)));
+        idle(800);
+        settle();
+        assertEquals(MainActivity.class, current().getClass());
+        // a widget row tap reaches the running main screen
+        WidgetItemNews item = new WidgetItemNews(new JSONObject().put("id", "1002").put("base_url", "https://www.news-portal.example/~shared/do/api/mobile-app/"));
+        main().onNewIntent(new Intent(main(), MainActivity.class).putExtra("it.qualebex.qualebex.widget.data", item));
+        waitFor("widget content", () -> current() instanceof ContentActivity && showsText("Nuovi orari per la biblioteca"));
+    }
+
+    @Test
+    public void darkModeChosenInSettingsIsReadAtTheNextStart() throws Exception {
+        try {
+            toMainWithHome();
+            assertFalse(main().darkMode);
+            click(visibleWithText("Profilo"));
+            click(visibleWithText("Preferenze di lettura"));
+            click(id("preference_dark_mode"));
+            // a new process starts with the system's night mode
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            assertEquals(MainActivity.class, start().getClass());
+            assertTrue(main().darkMode);
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, main().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
+    }
+}

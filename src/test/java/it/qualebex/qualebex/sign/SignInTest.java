@@ -1,0 +1,104 @@
+package it.qualebex.qualebex.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import it.qualebex.qualebex.AppTestBase;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+
+/** Sign-in from the settings and feed gates (e-mail, phone), password reset, and the sign-in refusals. */
+public class SignInTest extends AppTestBase {
+
+    private void openTab(String label) throws InterruptedException {
+        click((View) visibleWithText(label).getParent());
+    }
+
+    private void toEmailSignInFromSettings() throws Exception {
+        startToMain();
+        openTab("Profilo");
+        click(id("settings_profile"));
+        assertEquals(SignActivity.class, current().getClass());
+        click(id("signup_email_password_btn"));
+    }
+
+    private void signIn(String email, String password) throws InterruptedException {
+        type(id("sign_in_email"), email);
+        type(id("sign_in_password"), password);
+        click(id("sign_in_email_confirm_btn"));
+    }
+
+    private boolean has(String idName) {
+        int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
+        return find(current().getWindow().getDecorView(), v -> v.getId() == id && v.isShown()) != null;
+    }
+
+    private String signedInId() {
+        QualeBexSession session = QualeBexSession.getInstance(current());
+        return session.isLoggedIn() ? session.getUser().getId() : null;
+    }
+
+    @Test
+    public void settingsGateSignsInWithEmailAfterRefusals() throws Exception {
+        toEmailSignInFromSettings();
+        // an unknown address is sent to the sign-up page
+        signIn("nessuno@example.com", "Password123");
+        waitFor("sign-up page", () -> has("signup_email_password_btn"));
+        assertTrue(showsText("Registrati"));
+        back();
+        // an empty password sends nothing; a wrong one is refused
+        signIn("mario.rossi@example.com", "");
+        assertTrue(has("sign_in_email_confirm_btn"));
+        signIn("mario.rossi@example.com", "Sbagliata1");
+        waitFor("wrong password", () -> "Password errata".equals(lastToast()));
+        assertEquals(null, signedInId());
+        signIn("mario.rossi@example.com", "Password123");
+        waitFor("main screen", () -> current() instanceof MainActivity);
+        assertEquals("u1", signedInId());
+        assertTrue(showsText("Mario Rossi"));
+    }
+
+    @Test
+    public void feedGateSignsInWithPhoneThenPassword() throws Exception {
+        startToMain();
+        openTab("Per te");
+        click(id("feed_sign_in_btn"));
+        assertEquals(SignActivity.class, current().getClass());
+        click(id("signup_sign_in_btn"));
+        openTab("Telefono");
+        type(id("sign_in_phone_number"), "333 123 4567");
+        click(id("sign_in_phone_confirm_btn"));
+        type(id("sign_in_password"), "Telefono2024");
+        click(id("sign_in_password_confirm_btn"));
+        waitFor("main screen", () -> current() instanceof MainActivity);
+        assertEquals("u2", signedInId());
+        waitFor("feed for the user", () -> !has("feed_sign_in_container"));
+    }
+
+    @Test
+    public void passwordResetWithCodeThenSignIn() throws Exception {
+        toEmailSignInFromSettings();
+        click(id("sign_in_forgot_password_btn"));
+        assertEquals(ResetPasswordActivity.class, current().getClass());
+        type(id("reset_password_email"), "mario.rossi@example.com");
+        click(id("reset_password_email_confirm_btn_container"));
+        waitFor("code step", () -> has("user_code_1"));
+        String code = backend().getCode("recover", "mario.rossi@example.com");
+        for (int i = 0; i < 6; i++) type(id("user_code_" + (i + 1)), code.substring(i, i + 1));
+        waitFor("new password step", () -> has("create_password"));
+        type(id("create_password"), "NuovaPass456");
+        click(id("create_password_confirm_btn_container"));
+        waitFor("back to sign-in", () -> current() instanceof SignActivity && has("sign_in_email"));
+        assertEquals("Password aggiornata. Ora puoi accedere.", lastToast());
+        assertEquals("NuovaPass456", backend().findUserByUsername("mario.rossi@example.com").get("password"));
+        signIn("mario.rossi@example.com", "NuovaPass456");
+        waitFor("main screen", () -> current() instanceof MainActivity);
+        assertEquals("u1", signedInId());
+    }
+}
