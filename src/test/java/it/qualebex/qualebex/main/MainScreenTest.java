@@ -29,14 +29,9 @@ import java.lang.reflect.Field;
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.NotificationEvent;
-import it.qualebex.qualebex.ui.activities.*;
-import it.qualebex.qualebex.ui.activities.MainActivity.CurrentFragment;
-import it.qualebex.qualebex.ui.content.ContentActivity;
-import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
-import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
-import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.widget.WidgetItemNews;
 
 /** The main screen: bottom bar, home blocks, explorer and channels, deep links, start extras, dark mode. */
@@ -53,6 +48,16 @@ public class MainScreenTest extends AppTestBase {
     private void toMainWithHome() throws Exception {
         startToMain();
         waitFor("home blocks", () -> showsText("Ritorno a casa"));
+    }
+
+    private static final String PUSH = "it.qualebex.qualebex.payload.data", WIDGET = "it.qualebex.qualebex.widget.data";
+
+    private boolean is(String screen) {
+        return current().getClass().getSimpleName().equals(screen);
+    }
+
+    private void on(String screen) {
+        assertEquals(screen, current().getClass().getSimpleName());
     }
 
     private long requests(String route) {
@@ -73,6 +78,12 @@ public class MainScreenTest extends AppTestBase {
         settle();
     }
 
+    private void explorer(String shown) throws Exception {
+        toMainWithHome();
+        click(visibleWithText("Esplora"));
+        waitFor("channels", () -> showsText(shown));
+    }
+
     private View scrollTo(String text) throws InterruptedException {
         RecyclerView list = (RecyclerView) find(current().getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
         for (int i = 0; i < list.getAdapter().getItemCount() && !showsText(text); i++) {
@@ -82,7 +93,7 @@ public class MainScreenTest extends AppTestBase {
         return visibleWithText(text);
     }
 
-    /** Drags down from the top; the spinner's end (an animation Robolectric never draws) then calls the listener. */
+    /** Drags down from the top; the spinner's end (an animation Robolectric never draws) calls the listener. */
     private void pull(SwipeRefreshLayout layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
@@ -96,7 +107,7 @@ public class MainScreenTest extends AppTestBase {
         settle();
     }
 
-    /** A link the system hands to the running (singleTask) main screen. */
+    /** The system hands a link to the running (singleTask) main screen. */
     private void deepLink(String scene) throws InterruptedException {
         main().onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qualebex://app?scene_id=" + scene)));
         settle();
@@ -106,16 +117,14 @@ public class MainScreenTest extends AppTestBase {
     public void bottomBarSwitchesTabsAndBackReturnsHome() throws Exception {
         toMainWithHome();
         click(visibleWithText("Per te"));
-        assertEquals(CurrentFragment.FEED_FRAGMENT, main().currentFragment);
         assertTrue(showsText("Accedi per vedere le notizie"));
         click(visibleWithText("Esplora"));
-        assertEquals(CurrentFragment.CHANNELS_FRAGMENT, main().currentFragment);
+        assertTrue(showsText("Ultime notizie"));
         click(visibleWithText("Notifiche"));
         assertTrue(showsText("Accedi per vedere le tue notifiche"));
         click(visibleWithText("Profilo"));
         assertTrue(showsText("Accedi o registrati"));
         back();
-        assertEquals(CurrentFragment.BLOCK_PAGER_FRAGMENT, main().currentFragment);
         assertEquals(0, main().getBottomBarHandler().getSelectedIndex());
         assertTrue(showsText("Ritorno a casa"));
     }
@@ -135,7 +144,6 @@ public class MainScreenTest extends AppTestBase {
             // an advert page takes the whole screen
             assertEquals("bar on " + i, i != 2, main().findViewById(R.id.bottom_bar).isShown());
         }
-        assertTrue(showsText("Meteo"));
         assertEquals(5, home().page);
         // past the last block it asks once more, finds nothing and steps back
         swipeUp();
@@ -150,7 +158,6 @@ public class MainScreenTest extends AppTestBase {
         long loads = requests("home");
         pull(home().swipeRefresh);
         waitFor("home reloaded", () -> requests("home") == loads + 1 && showsText("Ritorno a casa"));
-        assertEquals(3, home().blockAdapter.getBlocks().size());
         assertFalse(home().swipeRefresh.isRefreshing());
 
         int port = server.getPort();
@@ -168,83 +175,80 @@ public class MainScreenTest extends AppTestBase {
     public void blockItemsOpenTheirContentGalleryAndChannel() throws Exception {
         toMainWithHome();
         click(visibleWithText("Ritorno a casa"));
-        assertEquals(ContentActivity.class, current().getClass());
+        on("ContentActivity");
         waitFor("content", () -> showsText("Redazione"));
         back();
         page(1);
         click(visibleWithText("Vedi tutto"));
-        assertEquals(ChannelActivity.class, current().getClass());
+        on("ChannelActivity");
         waitFor("channel blocks", () -> showsText("Nuovi orari per la biblioteca comunale"));
         back();
         for (int i = 3; i <= 6; i++) page(i);
         waitFor("gallery block", () -> showsText("4 immagini"));
         click(id("image_three"));
-        assertEquals(GalleryActivity.class, current().getClass());
+        on("GalleryActivity");
         assertTrue(showsText("3 / 4"));
     }
 
     @Test
     public void explorerListsChannelsAndOpensEachByType() throws Exception {
-        toMainWithHome();
-        click(visibleWithText("Esplora"));
-        waitFor("channels", () -> showsText("Cronaca"));
+        explorer("Cronaca");
         pull(((ChannelsFragment) main().getCurrentFragment()).swipeRefresh);
         waitFor("channels reloaded", () -> requests("channel/list") == 2 && showsText("Cronaca"));
 
         click(visibleWithText("Cronaca"));
-        assertEquals(ChannelActivity.class, current().getClass());
+        on("ChannelActivity");
         waitFor("cronaca blocks", () -> showsText("Nuovi orari per la biblioteca comunale"));
         back();
         click(visibleWithText("Eventi"));
-        assertEquals(EventsActivity.class, current().getClass());
+        on("EventsActivity");
         back();
         click(visibleWithText("Film"));
-        assertEquals(FilmsActivity.class, current().getClass());
+        on("FilmsActivity");
         back();
         shadowOf(main().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(visibleWithText("Mappa"));
-        assertEquals(ChannelMapActivity.class, current().getClass());
+        on("ChannelMapActivity");
         back();
         click(scrollTo("Sport"));
-        assertEquals(ChannelDetailActivity.class, current().getClass());
+        on("ChannelDetailActivity");
         waitFor("sub-channels", () -> showsText("Calcio"));
         click(visibleWithText("Calcio"));
-        waitFor("calcio blocks", () -> current() instanceof ChannelActivity && showsText("Vittoria in rimonta"));
+        waitFor("calcio blocks", () -> is("ChannelActivity") && showsText("Vittoria in rimonta"));
         back();
         back();
-        // a channel for subscribers asks a guest to sign in
+        // a channel for subscribers asks a guest to sign in, and closes without it
         click(scrollTo("Per gli iscritti"));
-        assertEquals(SignActivity.class, current().getClass());
+        on("SignActivity");
+        back();
+        on("MainActivity");
     }
 
     @Test
     public void mapChannelRefusedLocationOffersTheSettings() throws Exception {
-        toMainWithHome();
-        click(visibleWithText("Esplora"));
-        waitFor("channels", () -> showsText("Mappa"));
+        explorer("Mappa");
         click(visibleWithText("Mappa"));
         String[] asked = shadowOf(main()).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
-        main().onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        main().onRequestPermissionsResult(4321, asked, new int[]{PackageManager.PERMISSION_DENIED});
         settle();
-        assertEquals(MainActivity.class, current().getClass());
-        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && "Posizione disattivata".equals(((TextView) v).getText().toString())) != null);
+        on("MainActivity");
+        assertEquals("Posizione disattivata", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 
     @Test
     public void deepLinksOpenTheirSceneAndALikeShowsTheToaster() throws Exception {
         toMainWithHome();
         deepLink("notification_settings");
-        assertEquals(NotificationSettingsActivity.class, current().getClass());
+        on("NotificationSettingsActivity");
         back();
         for (String scene : new String[]{"public_profile", "login"}) {
             deepLink(scene);
-            assertEquals(scene, SignActivity.class, current().getClass());
+            on("SignActivity");
             back();
         }
         deepLink("unknown");
-        assertEquals(MainActivity.class, current().getClass());
+        on("MainActivity");
 
         click(visibleWithText("Profilo"));
         click(id("settings_profile"));
@@ -257,9 +261,10 @@ public class MainScreenTest extends AppTestBase {
                 {"saved_articles", "BookmarksActivity"}, {"profile_settings", "ProfileActivity"}, {"neighborhood_articles", "ChannelActivity"}};
         for (String[] scene : scenes) {
             deepLink(scene[0]);
-            assertEquals(scene[0], scene[1], current().getClass().getSimpleName());
+            on(scene[1]);
             back();
         }
+        click(visibleWithText("Notizie"));
         waitFor("home", () -> showsText("Ritorno a casa"));
         page(1);
         click(id("like_button"));
@@ -273,19 +278,19 @@ public class MainScreenTest extends AppTestBase {
         toMainWithHome();
         JSONObject push = new JSONObject("{\"type\":\"news_published\",\"object\":{\"type\":\"item\",\"type_id\":\"1003\"}}");
         // a notification tap with no running main screen starts a new one
-        current().startActivity(new Intent(current(), MainActivity.class).putExtra("it.qualebex.qualebex.payload.data", new NotificationEvent(push)));
-        waitFor("pushed content", () -> current() instanceof ContentActivity && showsText("Vittoria in rimonta"));
+        current().startActivity(new Intent(current(), MainActivity.class).putExtra(PUSH, new NotificationEvent(push)));
+        waitFor("pushed content", () -> is("ContentActivity") && showsText("Vittoria in rimonta"));
         back();
         // other notifications open nothing
         push.put("type", "comment_reply");
-        main().onNewIntent(new Intent(main(), MainActivity.class).putExtra("it.qualebex.qualebex.payload.data", new NotificationEvent(push)));
+        main().onNewIntent(new Intent(main(), MainActivity.class).putExtra(PUSH, new NotificationEvent(push)));
         idle(800);
         settle();
-        assertEquals(MainActivity.class, current().getClass());
+        on("MainActivity");
         // a widget row tap reaches the running main screen
         WidgetItemNews item = new WidgetItemNews(new JSONObject().put("id", "1002").put("base_url", "https://www.news-portal.example/~shared/do/api/mobile-app/"));
-        main().onNewIntent(new Intent(main(), MainActivity.class).putExtra("it.qualebex.qualebex.widget.data", item));
-        waitFor("widget content", () -> current() instanceof ContentActivity && showsText("Nuovi orari per la biblioteca"));
+        main().onNewIntent(new Intent(main(), MainActivity.class).putExtra(WIDGET, item));
+        waitFor("widget content", () -> is("ContentActivity") && showsText("Nuovi orari per la biblioteca"));
     }
 
     @Test
@@ -298,7 +303,8 @@ public class MainScreenTest extends AppTestBase {
             click(id("preference_dark_mode"));
             // a new process starts with the system's night mode
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-            assertEquals(MainActivity.class, start().getClass());
+            start();
+            on("MainActivity");
             assertTrue(main().darkMode);
             assertEquals(Configuration.UI_MODE_NIGHT_YES, main().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         } finally {

@@ -89,8 +89,6 @@ public class SettingsTest extends AppTestBase {
         type(id("sign_in_password"), "Password123");
         click(id("sign_in_email_confirm_btn"));
         waitFor("signed in", () -> current() instanceof MainActivity && QualeBexSession.getInstance(current()).isLoggedIn());
-        // away from the profile tab, so that it shows the user when opened again
-        tab("Notizie");
     }
 
     private void deliver(Intent intent) {

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments.blocks;
 
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,7 +120,7 @@ public class NewsDoubleFragment extends BlockFragment {
         // description
         View description = view.findViewById(R.id.description);
         if (description != null) {
-            ((QualeBexTextView) description).setCroppedText(newsItem.getDescription());
+            ((QualeBexTextView) description).setCroppedText(Html.fromHtml(newsItem.getDescription()));
         }
 
         //time & comments

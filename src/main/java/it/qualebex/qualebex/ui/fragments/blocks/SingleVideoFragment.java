@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments.blocks;
 
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class SingleVideoFragment extends BlockFragment {
         player.setOnPlayClickListener(new MultiActionClickListener(this, video, item, 1));
 
         ((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
-        ((TextView) view.findViewById(R.id.description)).setText(item.getDescription());
+        ((TextView) view.findViewById(R.id.description)).setText(Html.fromHtml(item.getDescription()));
         bindClick(view.findViewById(R.id.title), item);
         bindLike(view, item, false, true);
     }
