@@ -15,7 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,12 +224,8 @@ public class SettingsTest extends AppTestBase {
         click(id("settings_preferences"));
         assertTrue(((CompoundButton) id("preference_text_large")).isChecked());
         assertTrue(((CompoundButton) id("preference_video_wifi")).isChecked());
-
-        click(id("preference_dark_mode"));
-        SharedPreferences preferences = new PreferencesCtrl(current()).getSharedPreferences();
-        assertEquals("LARGE", preferences.getString("TEXT_SIZE", null));
-        assertTrue(preferences.getBoolean("DARK_MODE", false));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // dark mode: MainScreenTest.darkModeChosenInSettingsIsReadAtTheNextStart
+        assertEquals("LARGE", new PreferencesCtrl(current()).getSharedPreferences().getString("TEXT_SIZE", null));
     }
 
     @Test
