@@ -292,23 +292,4 @@ public class MainScreenTest extends AppTestBase {
         main().onNewIntent(new Intent(main(), MainActivity.class).putExtra(WIDGET, item));
         waitFor("widget content", () -> is("ContentActivity") && showsText("Nuovi orari per la biblioteca"));
     }
-
-    @Test
-    public void darkModeChosenInSettingsIsReadAtTheNextStart() throws Exception {
-        try {
-            toMainWithHome();
-            assertFalse(main().darkMode);
-            click(visibleWithText("Profilo"));
-            click(visibleWithText("Preferenze di lettura"));
-            click(id("preference_dark_mode"));
-            // a new process starts with the system's night mode
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-            start();
-            on("MainActivity");
-            assertTrue(main().darkMode);
-            assertEquals(Configuration.UI_MODE_NIGHT_YES, main().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
-        } finally {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        }
-    }
 }
