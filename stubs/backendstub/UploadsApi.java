@@ -76,7 +76,7 @@ public class UploadsApi extends ApiArea {
                     "url", state.storeUpload(r.domain, file)));
         }
         String id = state.nextId("uc");
-        Map<String, Object> content = Json.obj("id", id, "domain", r.domain, "user_id", Json.str(user, "id"), "date", state.now(), "files", files);
+        Map<String, Object> content = Json.obj("id", id, "domain", r.domain, "user_id", Json.str(user, "id"), "created", state.now(), "files", files);
         for (Map.Entry<String, Object> field : r.body.entrySet()) content.putIfAbsent(field.getKey(), field.getValue());
         state.table("user_contents").add(content);
         return ok("Contenuto inviato, sarà pubblicato dopo la revisione", Json.obj("id", id));

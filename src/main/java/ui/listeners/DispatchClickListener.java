@@ -24,8 +24,6 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import app.ui.handlers.SignUpUploadCallback;
-import app.ui.handlers.FacebookUploadCallback;
-import app.ui.handlers.GoogleUploadCallback;
 import app.ui.handlers.SignUpResponseCallback;
 import app.ui.handlers.FacebookSignUpCallback;
 import app.ui.handlers.FacebookLoginCallback;
@@ -106,7 +104,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         // error is shown.
                                         if (currentAccessToken != null) {
                                             params.put("value", currentAccessToken.getToken());
-                                            signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new FacebookUploadCallback(signUpProfileFragment, resultHolder));
+                                            signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new SignUpUploadCallback(signUpProfileFragment, resultHolder, new FacebookSignUpCallback(signUpProfileFragment)));
                                             return;
                                         }
                                         return;
@@ -126,7 +124,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         String[] resultHolder2 = new String[1];
                                         // The Google token is put in without a null check.
                                         params2.put("value", signUpProfileFragment.googleToken);
-                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params2, new GoogleUploadCallback(signUpProfileFragment, resultHolder2));
+                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params2, new SignUpUploadCallback(signUpProfileFragment, resultHolder2, new FacebookLoginCallback(signUpProfileFragment)));
                                         return;
                                     }
                                     signUpProfileFragment.setProgressVisible(true);
@@ -137,7 +135,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     params3.put("pin", signUpProfileFragment.pin);
                                     params3.put("value", signUpProfileFragment.signUpValue);
                                     String[] resultHolder3 = new String[1];
-                                    signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params3, new SignUpUploadCallback(signUpProfileFragment, resultHolder3));
+                                    signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params3, new SignUpUploadCallback(signUpProfileFragment, resultHolder3, new SignUpResponseCallback(signUpProfileFragment)));
                                     return;
                                 } else {
                                     // Shows loading before the request; the callback is expected

@@ -3,6 +3,7 @@ package app.ui.handlers;
 import android.content.Context;
 import android.widget.Toast;
 
+import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
@@ -14,18 +15,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Observes the upload of an e-mail or phone sign-up with its profile image: the answer's token is kept in
+ * Observes the upload of a sign-up with its profile image: the answer's token is kept in
  * resultHolder[0], then the new user's profile is read and the sign-up completes as without an
- * image (SignUpResponseCallback).
+ * image, through the sign-up kind's own callback (doneCallback).
  */
 public final class SignUpUploadCallback implements RequestObserverDelegate {
 
     public final SignUpProfileFragment fragment;
     public final String[] resultHolder;
+    public final CoreController.ParsedResponse doneCallback;
 
-    public SignUpUploadCallback(SignUpProfileFragment fragment, String[] resultHolder) {
+    public SignUpUploadCallback(SignUpProfileFragment fragment, String[] resultHolder, CoreController.ParsedResponse doneCallback) {
         this.fragment = fragment;
         this.resultHolder = resultHolder;
+        this.doneCallback = doneCallback;
     }
 
     @Override
@@ -58,7 +61,7 @@ public final class SignUpUploadCallback implements RequestObserverDelegate {
     @Override
     public void onCompleted(Context context, UploadInfo uploadInfo) {
         if (resultHolder[0] != null && !resultHolder[0].isEmpty()) {
-            fragment.userController.getUserData(resultHolder[0], fragment.userController.getSignUpType(fragment.signUpType), new SignUpResponseCallback(fragment));
+            fragment.userController.getUserData(resultHolder[0], fragment.userController.getSignUpType(fragment.signUpType), doneCallback);
         }
     }
 

@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +63,10 @@ public abstract class AppTestBase {
     public void startBackend() throws Exception {
         server = new BackendServer().start(0);
         System.setProperty("qualebex.api", server.getApiUrl());
+        // WorkManager keeps its first instance for the whole JVM: each test's app gets its own, as a new process would
+        Context app = RuntimeEnvironment.getApplication();
+        Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     /** Runs the main looper for the given time in real time, so that network answers arrive. */

@@ -3,16 +3,20 @@
  * the app's compiled pieces use: O is the player, m0 the settings popup (o0 its margin, o() fits its size,
  * e(adapter) shows a list in it), k0 the settings list (e its sub texts: 0 speed, 1 audio track), l0 the playback
  * speed list (type c), q0 the audio track list (type a_2). b(view, speed) sets the playback speed and a(view)
- * switches full screen mode. No media controls are drawn: the view is a plain container the layouts can hold.
+ * switches full screen mode. The one control drawn is the settings button (bottom right), which opens the settings
+ * list; its rows, the speeds and the automatic audio track act through the app's compiled listeners. No other media
+ * controls are drawn.
  */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +33,8 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import app.ui.listeners.ControlLayoutChangeListener;
+import app.ui.listeners.FlowActionClickListener;
+import app.ui.listeners.ListActionClickListener;
 import app.ui.listeners.TrackOptionClickListener;
 
 public class StyledPlayerControlView extends FrameLayout {
@@ -66,6 +72,11 @@ public class StyledPlayerControlView extends FrameLayout {
         l0 = new c(this, new float[] {0.25f, 0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f});
         q0 = new a_2(this);
         addOnLayoutChangeListener(new ControlLayoutChangeListener(this));
+        ImageButton settingsButton = new ImageButton(context);
+        settingsButton.setImageResource(R.drawable.exo_ic_settings);
+        settingsButton.setContentDescription(context.getString(R.string.exo_controls_settings_description));
+        settingsButton.setOnClickListener(v -> e(k0));
+        addView(settingsButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
     public void setPlayer(@Nullable Player player) {
@@ -140,6 +151,7 @@ public class StyledPlayerControlView extends FrameLayout {
             this.this$0 = controlView;
             this.mainTextView = mainTextView;
             this.subTextView = subTextView;
+            row.setOnClickListener(new ListActionClickListener(this, 0));
         }
     }
 
@@ -249,6 +261,7 @@ public class StyledPlayerControlView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ((TextView) holder.itemView).setText(R.string.exo_track_selection_auto);
+            holder.itemView.setOnClickListener(new FlowActionClickListener(this, 0));
         }
 
         @Override

@@ -37,6 +37,7 @@ import inflater.ItemInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.utils.touchhelper.RecyclerTouchHelper;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
@@ -470,7 +471,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The media strip; its adapter comes from the form and its files can be dragged into another
      * order.
      */
-    public static class ContentMediaHolder extends RecyclerView.ViewHolder {
+    public static class ContentMediaHolder extends RecyclerView.ViewHolder implements UploadFragment.MediaRow {
         public final QualeBexTextView titleView;
         public final QualeBexTextView editView;
         public final QualeBexTextView errorView;

@@ -1,20 +1,13 @@
 package it.qualebex.qualebex.dataAdapters;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.cardview.widget.CardView;
-import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ActionClickListener2;
@@ -37,75 +30,31 @@ import inflater.ItemInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.NewContent;
-import it.qualebex.qualebex.ui.utils.touchhelper.RecyclerTouchHelper;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 import java.util.ArrayList;
 
 /**
- * The form of a new discussion, one row per NewContent. Each row type has a view-type number in
- * getItemViewType that onCreateViewHolder and onBindViewHolder switch on.
+ * The form of a new discussion: the report's form (NewContentAdapter), its rows handing their taps
+ * to the discussion's own click listeners; the one-line field and the position rows are its own.
  */
-public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NewDiscussionAdapter extends NewContentAdapter {
 
     /**
      * What the rows ask of the form that shows them.
      */
-    public interface NewDiscussionFormListener {
-        void onTextChange(EditText editText, NewContent.ContentId contentId);
-        void onItemSelected(NewContent.ContentType contentType);
-        void onShowKeyboard();
-        void onHideKeyboard();
-        NewContentMediaAdapter onContentMediaAdapter();
-        void sendData();
+    public interface NewDiscussionFormListener extends NewContentFormListener {
     }
-
-    /**
-     * Read when the action row is bound: the confirm button looks active only when the form can
-     * be sent.
-     */
-    public boolean actionEnabled;
-    public final NewDiscussionFormListener listener;
-    public final ArrayList<NewContent> items = new ArrayList<>();
 
     public NewDiscussionAdapter(ArrayList<NewContent> data, NewDiscussionFormListener listener) {
-        this.items.addAll(data);
-        this.listener = listener;
-    }
-
-    public void setAction(boolean actionEnabled) {
-        this.actionEnabled = actionEnabled;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        switch (items.get(position).getContentType()) {
-            case ACTION:
-                return 7;
-            case POSITION:
-                return 6;
-            case POP_UP:
-                return 5;
-            case MEDIA:
-                return 3;
-            case DIV:
-                return 2;
-            case INPUT:
-            case DROP_MENU:
-                return 1;
-            default:
-                return 0;
-        }
+        super(data, listener);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        NewDiscussionFormListener listener = (NewDiscussionFormListener) this.listener;
         switch (viewType) {
             case 7:
                 return new ContentActionHolder(parent, listener);
@@ -120,102 +69,29 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 0:
                 return new ContentDescHolder(parent, listener);
             default:
-                return new ContentDivHolder(parent);
+                return super.onCreateViewHolder(parent, viewType);
         }
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Rows that watch their input stay on one item, so their watchers never serve another row.
         switch (holder.getItemViewType()) {
-            case 7:
-                ((ContentActionHolder) holder).bind(actionEnabled);
-                break;
             case 6:
                 ((ContentMapHolder) holder).bind(items.get(position));
                 break;
-            case 5:
-                ((ContentLabelHolder) holder).bind(items.get(position));
-                break;
-            case 3:
-                holder.setIsRecyclable(false);
-                ((ContentMediaHolder) holder).bind(items.get(position));
-                break;
-            case 1:
-                holder.setIsRecyclable(false);
-                ((ContentFormHolder) holder).bind(items.get(position));
-                break;
-            case 0:
-                holder.setIsRecyclable(false);
-                ((ContentDescHolder) holder).bind(items.get(position));
-                break;
+            default:
+                super.onBindViewHolder(holder, position);
         }
     }
 
     /**
      * Free-text description; its input is watched under the DESCRIPTION id.
      */
-    public static class ContentDescHolder extends RecyclerView.ViewHolder {
-        public final QualeBexTextView titleView;
-        public final EditText descInput;
-        public final QualeBexTextView errorView;
-
-        public NewContent content;
-
+    public static class ContentDescHolder extends NewContentAdapter.ContentDescHolder {
         public ContentDescHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
-            super(ItemInflater.inflate(parent, R.layout.item_new_content_desc, parent, false));
-            this.titleView = itemView.findViewById(R.id.new_content_desc_title);
-            final CardView card = itemView.findViewById(R.id.new_content_desc_bkg);
-            this.descInput = itemView.findViewById(R.id.new_content_desc);
-            this.errorView = itemView.findViewById(R.id.new_content_desc_error);
-
-            itemView.setTag(NewContent.ContentType.DESCRIPTION);
-
-            card.setOnClickListener(new ContentClickListener2(this, listener, 0));
-            listener.onTextChange(descInput, NewContent.ContentId.DESCRIPTION);
-            descInput.addTextChangedListener(errorListener);
+            super(parent, listener);
+            itemView.findViewById(R.id.new_content_desc_bkg).setOnClickListener(new ContentClickListener2(this, listener, 0));
             itemView.setOnClickListener(new SimpleClickListener(listener, 0));
-        }
-
-        public void bind(final @NonNull NewContent data) {
-            this.content = data;
-            this.titleView.setText(data.getTitle());
-            this.descInput.setHint(data.getDescription());
-            this.descInput.setText(data.getValue());
-            if (data.getError().isEmpty()) {
-                resetInputError();
-            } else {
-                setInputError(data.getError());
-            }
-        }
-
-        public final TextWatcher errorListener = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty() && content != null) {
-                    errorView.setText("");
-                    content.setError("");
-                    errorView.setVisibility(View.GONE);
-                }
-            }
-        };
-
-        public void setInputError(final @NonNull String error) {
-            this.errorView.setVisibility(View.VISIBLE);
-            this.errorView.setText(error);
-        }
-
-        public void resetInputError() {
-            this.errorView.setText("");
-            this.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -223,131 +99,23 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
      * A one-line field. INPUT rows are typed into; a DROP_MENU row is read-only and a tap on it
      * does what its button does, which asks the form for a chooser.
      */
-    public static class ContentFormHolder extends RecyclerView.ViewHolder {
-        public final QualeBexTextView titleView;
+    public static class ContentFormHolder extends NewContentAdapter.ContentFormHolder {
         public final EditText input;
-        public final QualeBexTextView errorView;
         public final AppCompatImageView iv;
-        public final NewDiscussionFormListener listener;
-
-        public NewContent content;
 
         public ContentFormHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
-            super(ItemInflater.inflate(parent, R.layout.item_new_content_form, parent, false));
-            this.titleView = itemView.findViewById(R.id.new_content_form_title);
-            this.input = itemView.findViewById(R.id.new_content_form);
-            this.errorView = itemView.findViewById(R.id.new_content_form_error);
-            this.iv = itemView.findViewById(R.id.new_content_form_btn);
-            this.listener = listener;
+            super(parent, listener);
+            this.input = inputView;
+            this.iv = actionView;
         }
 
+        @Override
         public void bind(final @NonNull NewContent data) {
-            this.content = data;
-            itemView.setTag(data.getContentType());
-            listener.onTextChange(input, data.getContentId());
-
-            titleView.setText(data.getTitle());
-            input.setHint(data.getDescription());
-            input.setText(data.getValue());
-            iv.setImageDrawable(data.getIcon());
-            iv.setVisibility(data.getIcon() != null ? View.VISIBLE : View.GONE);
-
+            super.bind(data);
             if (data.getContentType() == NewContent.ContentType.DROP_MENU) {
-                input.setFocusable(false);
-                input.setFocusableInTouchMode(false);
-                input.setInputType(InputType.TYPE_NULL);
                 input.setOnClickListener(new FormClickListener(this, 0));
-            } else {
-                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                input.removeTextChangedListener(errorListener);
-                input.addTextChangedListener(errorListener);
             }
             iv.setOnClickListener(new MultiClickListener(this, 0));
-
-            if (data.getError().isEmpty()) {
-                resetInputError();
-            } else {
-                setInputError(data.getError());
-            }
-        }
-
-        public final TextWatcher errorListener = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty() && content != null) {
-                    errorView.setText("");
-                    content.setError("");
-                    errorView.setVisibility(View.GONE);
-                }
-            }
-        };
-
-        public void setInputError(final @NonNull String error) {
-            this.errorView.setVisibility(View.VISIBLE);
-            this.errorView.setText(error);
-        }
-
-        public void resetInputError() {
-            this.errorView.setText("");
-            this.errorView.setVisibility(View.GONE);
-        }
-
-        public void setFormEdit(String value) {
-            this.input.setText(value);
-        }
-    }
-
-    /**
-     * A value chosen in a pop-up (the zone); a tap on it asks the form for the pop-up.
-     */
-    public static class ContentLabelHolder extends RecyclerView.ViewHolder {
-        public final QualeBexTextView descView;
-        public final QualeBexTextView errorView;
-        public final NewDiscussionFormListener listener;
-
-        public NewContent content;
-
-        public ContentLabelHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
-            super(ItemInflater.inflate(parent, R.layout.item_new_content_label, parent, false));
-            this.descView = itemView.findViewById(R.id.new_content_label_desc);
-            this.errorView = itemView.findViewById(R.id.new_content_label_error);
-            this.listener = listener;
-        }
-
-        public void bind(final @NonNull NewContent data) {
-            this.content = data;
-            itemView.setTag(data.getContentType());
-            descView.setText(data.getValue());
-            descView.setOnClickListener(new ActionClickListener2(this, 0));
-            if (data.getError().isEmpty()) {
-                resetInputError();
-            } else {
-                setInputError(data.getError());
-            }
-        }
-
-        public void setInputError(final @NonNull String error) {
-            this.errorView.setVisibility(View.VISIBLE);
-            this.errorView.setText(error);
-        }
-
-        public void resetInputError() {
-            this.errorView.setText("");
-            this.content.setError("");
-            this.errorView.setVisibility(View.GONE);
-        }
-
-        public void setFormEdit(String value) {
-            descView.setText(value);
-            content.setValue(value);
         }
     }
 
@@ -355,7 +123,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The position of the discussion: an empty field whose button opens the position picker until
      * a position is chosen, then a map with the address and a close button that clears it.
      */
-    public static class ContentMapHolder extends RecyclerView.ViewHolder {
+    public static class ContentMapHolder extends RecyclerView.ViewHolder implements UploadFragment.PositionRow {
         public static final int DEFAULT_STATE = 0;
 
         public final QualeBexTextView title;
@@ -472,94 +240,39 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The media strip; its adapter comes from the form and its files can be dragged into another
-     * order.
+     * A value chosen in a pop-up (the zone); a tap on it asks the form for the pop-up.
      */
-    public static class ContentMediaHolder extends RecyclerView.ViewHolder {
-        public static final int DEFAULT_STATE = 0;
-
-        public final QualeBexTextView titleView;
-        public final QualeBexTextView editView;
-        public final QualeBexTextView errorView;
-
-        public ContentMediaHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
-            super(ItemInflater.inflate(parent, R.layout.item_new_content_media, parent, false));
-            this.titleView = itemView.findViewById(R.id.new_content_media_title);
-            this.editView = itemView.findViewById(R.id.new_content_media_edit);
-            final RecyclerView recycler = itemView.findViewById(R.id.new_content_media_recycler);
-            this.errorView = itemView.findViewById(R.id.new_content_media_error);
-
-            itemView.setTag(NewContent.ContentType.MEDIA);
-
-            recycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
-            final NewContentMediaAdapter adapter = listener.onContentMediaAdapter();
-            recycler.setAdapter(adapter);
-            new ItemTouchHelper(new RecyclerTouchHelper(adapter)).attachToRecyclerView(recycler);
-
-            itemView.setOnClickListener(new SettingsClickListener(listener, 0));
+    public static class ContentLabelHolder extends NewContentAdapter.ContentLabelHolder {
+        public ContentLabelHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
+            super(parent, listener);
         }
 
+        @Override
         public void bind(final @NonNull NewContent data) {
-            this.titleView.setText(data.getTitle());
-            if (data.getError().isEmpty()) {
-                resetInputError();
-            } else {
-                setInputError(data.getError());
-            }
-        }
-
-        /**
-         * show true reads "done", false "edit".
-         */
-        public void onEditBtnAction(final boolean show) {
-            editView.setText(show
-                    ? itemView.getContext().getString(R.string.done)
-                    : itemView.getContext().getString(R.string.edit));
-        }
-
-        /**
-         * hide true removes the edit button.
-         */
-        public void onShowEditBtn(final boolean hide) {
-            editView.setVisibility(hide ? View.GONE : View.VISIBLE);
-        }
-
-        public void setInputError(final @NonNull String error) {
-            this.errorView.setVisibility(View.VISIBLE);
-            this.errorView.setText(error);
-        }
-
-        public void resetInputError() {
-            this.errorView.setText("");
-            this.errorView.setVisibility(View.GONE);
+            super.bind(data);
+            descView.setOnClickListener(new ActionClickListener2(this, 0));
         }
     }
 
     /**
-     * The confirm button: it sends the form, and looks active only when the form is complete.
+     * The picked photos and videos.
      */
-    public static class ContentActionHolder extends RecyclerView.ViewHolder {
-        public final QualeBexTextView confirmButtonView;
-        public final LinearLayout confirmContainer;
+    public static class ContentMediaHolder extends NewContentAdapter.ContentMediaHolder {
+        public static final int DEFAULT_STATE = 0;
 
-        public ContentActionHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
-            super(ItemInflater.inflate(parent, R.layout.item_new_content_action, parent, false));
-            this.confirmButtonView = itemView.findViewById(R.id.content_confirm_btn);
-            this.confirmContainer = itemView.findViewById(R.id.content_confirm_btn_container);
-            confirmContainer.setOnClickListener(new DispatchClickListener(listener, 0));
-        }
-
-        public void bind(final boolean actionEnabled) {
-            confirmButtonView.setTextColor(ContextCompat.getColor(confirmButtonView.getContext(),
-                    actionEnabled ? R.color.buttonActiveTextColor : R.color.buttonDeactivatedTextColor));
-            confirmContainer.setBackground(ContextCompat.getDrawable(confirmContainer.getContext(),
-                    actionEnabled ? R.drawable.button_active : R.drawable.button_deactivated));
+        public ContentMediaHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
+            super(parent, listener);
+            itemView.setOnClickListener(new SettingsClickListener(listener, 0));
         }
     }
 
-    public static final class ContentDivHolder extends RecyclerView.ViewHolder {
-        public ContentDivHolder(@NonNull ViewGroup parent) {
-            super(ItemInflater.inflate(parent, R.layout.item_new_content_div, parent, false));
+    /**
+     * The confirm button, which sends the form.
+     */
+    public static class ContentActionHolder extends NewContentAdapter.ContentActionHolder {
+        public ContentActionHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
+            super(parent, listener);
+            confirmContainer.setOnClickListener(new DispatchClickListener(listener, 0));
         }
     }
 }

@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.utils.touchhelper.RecyclerTouchHelper;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
@@ -93,7 +94,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Row for the media picker. Its inner horizontal list uses the adapter supplied by the host
      * and supports drag through RecyclerTouchHelper.
      */
-    public static class ContentMediaHolder extends RecyclerView.ViewHolder {
+    public static class ContentMediaHolder extends RecyclerView.ViewHolder implements UploadFragment.MediaRow {
         public static final int ZERO = 0;
         public final QualeBexTextView titleView;
         public final QualeBexTextView editView;
@@ -173,7 +174,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Row for the event position. It shows either an empty form with a picker button, or a map
      * with an address once a value exists.
      */
-    public static class ContentMapHolder extends RecyclerView.ViewHolder {
+    public static class ContentMapHolder extends RecyclerView.ViewHolder implements UploadFragment.PositionRow {
         public static final int ZERO = 0;
         public final QualeBexTextView titleView;
         public final QualeBexTextView mapTitleView;

@@ -292,4 +292,26 @@ public class MainScreenTest extends AppTestBase {
         main().onNewIntent(new Intent(main(), MainActivity.class).putExtra(WIDGET, item));
         waitFor("widget content", () -> is("ContentActivity") && showsText("Nuovi orari per la biblioteca"));
     }
+
+    @Test
+    public void darkModeChosenInSettingsIsReadAtStart() throws Exception {
+        try {
+            toMainWithHome();
+            assertFalse(main().darkMode);
+            // the first-run tour and walkthrough are showing when the switch recreates the screens
+            click(visibleWithText("Per te"));
+            click(visibleWithText("Profilo"));
+            click(id("settings_preferences"));
+            click(id("preference_dark_mode"));
+            // a new process starts with the system's night mode
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            start();
+            waitFor("home", () -> is("MainActivity") && showsText("Ritorno a casa"));
+            assertTrue(main().darkMode);
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, main().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
+    }
 }

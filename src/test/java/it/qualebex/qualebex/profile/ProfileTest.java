@@ -10,29 +10,44 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
 import backendstub.Json;
 import it.qualebex.qualebex.AppTestBase;
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.ui.map.MapActivity;
 
 /** The own profile from the settings tab: edit and save, avatar upload, password change, account deletion. */
 public class ProfileTest extends AppTestBase {
@@ -214,5 +229,103 @@ public class ProfileTest extends AppTestBase {
         tab("Notizie");
         tab("Profilo");
         assertTrue(showsText("Accedi o registrati"));
+    }
+
+    private UserProfileFragment profileFragment() {
+        return (UserProfileFragment) ((ProfileActivity) current()).getSupportFragmentManager().findFragmentById(R.id.profile_fragment_container);
+    }
+
+    private void saveAndWaitFor(String what, java.util.function.BooleanSupplier stored) throws InterruptedException {
+        click(id("user_profile_confirm_btn_container"));
+        waitFor(what, stored);
+        waitFor("profile closed", () -> current() instanceof MainActivity);
+    }
+
+    /** The geocoder finds one address wherever it is asked. */
+    private void geocodes(Geocoder geocoder) {
+        Address found = new Address(Locale.ITALY);
+        found.setThoroughfare("Via Garibaldi");
+        found.setSubThoroughfare("5");
+        found.setPostalCode("52100");
+        found.setLocality("Arezzo");
+        found.setLatitude(43.4650);
+        found.setLongitude(11.8800);
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(found));
+    }
+
+    @Test
+    public void addressFoundOnTheMapIsSaved() throws Exception {
+        openProfile();
+        geocodes(profileFragment().geocoder);
+        // a tap on the profile's map opens the picker, whose sheet searches addresses
+        GoogleMap[] preview = new GoogleMap[1];
+        ((MapView) id("map_view")).getMapAsync(m -> preview[0] = m);
+        settle();
+        preview[0].performMapClick(new LatLng(43.7, 11.2));
+        settle();
+        geocodes(((MapActivity) current()).geocoder);
+        click(id("map_search_btn"));
+        type(id("toolbar_search_input"), "Via Garibaldi");
+        click(visibleWithText("Arezzo"));
+        click(id("map_confirm_btn"));
+        assertTrue(current() instanceof ProfileActivity);
+        assertTrue(showsText("Via Garibaldi 5, 52100 Arezzo"));
+
+        saveAndWaitFor("address stored", () -> "Arezzo".equals(Json.str(mario(), "city")));
+        assertEquals("Via Garibaldi", Json.str(mario(), "street"));
+        assertEquals("5", Json.str(mario(), "street_number"));
+    }
+
+    @Test
+    public void gpsButtonFillsAMissingAddress() throws Exception {
+        mario().put("street", "");
+        openProfile();
+        // without an address the profile asks for one; the user answers later
+        clickInDialog("dialog_skip");
+        geocodes(profileFragment().geocoder);
+        shadowOf(current().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) current().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.4650);
+        fix.setLongitude(11.8800);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        click(id("user_profile_map_btn_container"));
+        assertTrue(showsText("Via Garibaldi 5, 52100 Arezzo"));
+        saveAndWaitFor("address stored", () -> "Via Garibaldi".equals(Json.str(mario(), "street")));
+        assertEquals("Arezzo", Json.str(mario(), "city"));
+    }
+
+    @Test
+    public void cameraPhotoIsUploadedAsTheAvatar() throws Exception {
+        openProfile();
+        Activity profile = current();
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        click(id("user_profile_image_upload"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        settle();
+        // the camera writes its photo to the file it was handed, and reports back
+        File[] files = profile.getExternalFilesDir(null).listFiles((dir, name) -> name.startsWith("JPEG_"));
+        assertEquals(1, files.length);
+        try (FileOutputStream out = new FileOutputStream(files[0])) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        settle();
+        assertFalse("initials hidden", showsText("MR"));
+        saveAndWaitFor("photo stored", () -> Json.str(mario(), "image").contains("upload/file/"));
+    }
+
+    @Test
+    public void readyMadeAvatarIsSavedAsTheImage() throws Exception {
+        openProfile();
+        click(id("user_profile_image_upload"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitFor("avatars", () -> current() instanceof SelectAvatarActivity && find(current().getWindow().getDecorView(),
+                v -> v.getId() == R.id.avatar_image && v.isShown()) != null);
+        click((View) id("avatar_image").getParent());
+        assertTrue(current() instanceof ProfileActivity);
+        saveAndWaitFor("avatar stored", () -> Json.str(mario(), "image").contains("user/avatars/"));
     }
 }

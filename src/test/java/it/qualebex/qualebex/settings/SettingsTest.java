@@ -22,9 +22,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -53,14 +50,6 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 
 /** Notifications, push, the profile tab's settings screens, consent and sign-out, from the app's start. */
 public class SettingsTest extends AppTestBase {
-
-    @Before
-    public void freshWorkManager() {
-        // WorkManager keeps its first instance for the whole JVM: each test's app gets its own, as a new process would
-        Context app = RuntimeEnvironment.getApplication();
-        Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-    }
 
     @After
     public void dayMode() {

@@ -47,6 +47,7 @@ import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.likedislike.LikeStatus;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.listener.BottomSheetCommentListener;
@@ -153,6 +154,8 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
         // The first start is only when the start count is exactly 1. Any later count means the
         // analytics opening is not a first start.
         isFirstStart = appInfo.startsCount() == 1;
+        // After the first start the editorial preferences are offered until shown MAX_COUNT times or saved.
+        if (!isFirstStart && new PreferencesCtrl(getContext()).getSharedPreferences().getInt(EditorialPrefsActivity.COUNT_KEY, 0) < EditorialPrefsActivity.MAX_COUNT) EditorialPrefsActivity.start(this);
 
         PushNotificationsSendingTokenService.enableIfNeeded(this);
 

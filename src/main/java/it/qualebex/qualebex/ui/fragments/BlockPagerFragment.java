@@ -192,7 +192,10 @@ public class BlockPagerFragment extends CoreFragment {
         (blockAdapter = new LoadMoreBlockAdapter(getActivity(), viewPager, false) {
             @Override
             public void loadPages(int currentPage) {
-                // Loading more waits 500 ms and then runs the refresh task for this fragment.
+                // Loading more waits 500 ms and then runs the refresh task for this fragment, once
+                // until its answer clears loading.
+                if (loading) return;
+                loading = true;
                 viewPager.postDelayed(new BlockPagerRefreshTask(BlockPagerFragment.this), 500);
             }
 

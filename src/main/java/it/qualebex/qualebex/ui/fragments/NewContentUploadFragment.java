@@ -16,7 +16,6 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.views.UserRowView;
-import it.qualebex.qualebex.utils.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,9 +42,7 @@ public class NewContentUploadFragment extends UploadFragment implements NewConte
         form.add(new NewContent(NewContent.ContentType.DESCRIPTION, NewContent.ContentId.DESCRIPTION, getString(R.string.upload_field_description), getString(R.string.upload_field_description_hint), null));
         form.add(new NewContent(NewContent.ContentType.MEDIA, NewContent.ContentId.MEDIA, getString(R.string.upload_field_media), "", null));
         form.add(new NewContent(NewContent.ContentType.POSITION, NewContent.ContentId.POSITION, getString(R.string.upload_field_position), getString(R.string.upload_field_position_hint), ContextCompat.getDrawable(requireContext(), R.drawable.ic_permission_location)));
-        NewContent zone = new NewContent(NewContent.ContentType.POP_UP, null, "", "", null);
-        zone.setValue(getString(R.string.upload_edit_zone_1));
-        form.add(zone);
+        form.add(zoneRow());
         form.add(new NewContent(NewContent.ContentType.DIV, null, "", "", null));
         form.add(new NewContent(NewContent.ContentType.ACTION, null, "", "", null));
         return form;
@@ -94,10 +91,5 @@ public class NewContentUploadFragment extends UploadFragment implements NewConte
         AlertDialog dialog = new AlertDialog.Builder(requireContext()).setTitle(R.string.upload_zone_title).setView(view).create();
         view.findViewById(R.id.upload_zone_confirm).setOnClickListener(new HolderClickListener(this, dialog, 5));
         dialog.show();
-    }
-
-    @Override
-    public KeyboardUtil.OnKeyboardActionListener keyboardListener() {
-        return (isOpen, height) -> keyboardOpen = isOpen;
     }
 }

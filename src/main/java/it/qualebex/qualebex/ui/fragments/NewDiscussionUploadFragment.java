@@ -2,7 +2,6 @@ package it.qualebex.qualebex.ui.fragments;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.location.Address;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,16 +13,12 @@ import app.listeners.ImageSettingsClickListener;
 import app.listeners.PrefsChannelClickListener;
 import app.ui.handlers.NewDiscussionUploadRunnable;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.listener.UploadListener;
 import it.qualebex.qualebex.ui.views.UserRowView;
 import it.qualebex.qualebex.utils.CityHelper;
-import it.qualebex.qualebex.utils.KeyboardUtil;
-import it.qualebex.qualebex.utils.MapUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,7 +39,6 @@ public class NewDiscussionUploadFragment extends UploadFragment implements NewDi
     public UserRowView firstUserRow;
     public UserRowView secondUserRow;
     public NewDiscussionAdapter adapter;
-    public CityHelper cityHelper;
 
     @Override
     public UploadListener findUploadListener(Context context) {
@@ -59,9 +53,7 @@ public class NewDiscussionUploadFragment extends UploadFragment implements NewDi
         form.add(new NewContent(NewContent.ContentType.DESCRIPTION, NewContent.ContentId.DESCRIPTION, getString(R.string.upload_field_description), getString(R.string.upload_field_discussion_description_hint), null));
         form.add(new NewContent(NewContent.ContentType.MEDIA, NewContent.ContentId.MEDIA, getString(R.string.upload_field_media), "", null));
         form.add(new NewContent(NewContent.ContentType.POSITION, NewContent.ContentId.POSITION, getString(R.string.upload_field_position_optional), getString(R.string.upload_field_position_hint), ContextCompat.getDrawable(requireContext(), R.drawable.ic_search)));
-        NewContent zone = new NewContent(NewContent.ContentType.POP_UP, null, "", "", null);
-        zone.setValue(getString(R.string.upload_edit_zone_1));
-        form.add(zone);
+        form.add(zoneRow());
         form.add(new NewContent(NewContent.ContentType.DIV, null, "", "", null));
         form.add(new NewContent(NewContent.ContentType.ACTION, null, "", "", null));
         return form;
@@ -120,67 +112,4 @@ public class NewDiscussionUploadFragment extends UploadFragment implements NewDi
         dialog.show();
     }
 
-    @Override
-    public KeyboardUtil.OnKeyboardActionListener keyboardListener() {
-        return (isOpen, height) -> keyboardOpen = isOpen;
-    }
-
-    /**
-     * Fills the position row from a geocoded address, checking street, street number and city
-     * in this order as the report screen does; only a complete address sets the coordinates.
-     */
-    @Override
-    public void setPosition(Address address) {
-        try {
-            NewDiscussionAdapter.ContentMapHolder positionHolder = (NewDiscussionAdapter.ContentMapHolder) recyclerView.findContainingViewHolder(recyclerView.findViewWithTag(NewContent.ContentType.POSITION));
-            if (positionHolder == null) return;
-            String city = address.getLocality();
-            String street = address.getThoroughfare();
-            String streetNumber = address.getSubThoroughfare();
-            LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
-            if (street == null || street.isEmpty()) {
-                positionHolder.setInputError(getString(R.string.new_content_street_missing));
-                if (city != null && !city.isEmpty()) {
-                    positionHolder.setFormEdit(String.format("%s - (%s)", city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
-                }
-            } else if (streetNumber == null || streetNumber.isEmpty()) {
-                positionHolder.setInputError(getString(R.string.new_content_street_code_missing));
-                positionHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
-                if (city != null && !city.isEmpty()) {
-                    positionHolder.setFormEdit(String.format("%s - %s - (%s)", street, city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
-                }
-            } else if (city == null || city.isEmpty()) {
-                positionHolder.setInputError(getString(R.string.new_content_location_missing));
-                positionHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
-            } else {
-                positionHolder.setFormEdit(String.format("%s - %s, - %s - %s", street, streetNumber, city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
-                positionHolder.resetInputError();
-                setCoordinates(latLng);
-            }
-            checkEnableConfirmBtn();
-        } catch (Exception ignored) {
-        }
-    }
-
-    @Override
-    public void onShowEditMedia(boolean show) {
-        NewDiscussionAdapter.ContentMediaHolder holder = findMediaHolder();
-        if (holder != null) {
-            holder.onShowEditBtn(show);
-            checkEnableConfirmBtn();
-        }
-    }
-
-    @Override
-    public void onEditMediaType(boolean show) {
-        NewDiscussionAdapter.ContentMediaHolder holder = findMediaHolder();
-        if (holder != null) {
-            holder.onEditBtnAction(show);
-        }
-    }
-
-    public NewDiscussionAdapter.ContentMediaHolder findMediaHolder() {
-        View row = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-        return row == null ? null : (NewDiscussionAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(row);
-    }
 }

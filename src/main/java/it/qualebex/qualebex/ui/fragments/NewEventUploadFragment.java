@@ -2,7 +2,6 @@ package it.qualebex.qualebex.ui.fragments;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.location.Address;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -26,7 +25,6 @@ import it.qualebex.qualebex.ui.listener.UploadListener;
 import it.qualebex.qualebex.ui.views.UserRowView;
 import it.qualebex.qualebex.utils.CityHelper;
 import it.qualebex.qualebex.utils.KeyboardUtil;
-import it.qualebex.qualebex.utils.MapUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,7 +45,6 @@ public class NewEventUploadFragment extends UploadFragment implements NewEventAd
     public UserRowView firstOptionRow;
     public UserRowView secondOptionRow;
     public NewEventAdapter adapter;
-    public CityHelper cityHelper;
 
     @Override
     public UploadListener findUploadListener(Context context) {
@@ -65,9 +62,7 @@ public class NewEventUploadFragment extends UploadFragment implements NewEventAd
         form.add(new NewContent(NewContent.ContentType.SWITCH, NewContent.ContentId.PRICE, getString(R.string.upload_field_ticket), getString(R.string.upload_field_price_hint), null));
         form.add(new NewContent(NewContent.ContentType.INPUT, NewContent.ContentId.WEBSITE, getString(R.string.upload_field_website), getString(R.string.upload_field_website_hint), null));
         form.add(new NewContent(NewContent.ContentType.MEDIA, NewContent.ContentId.MEDIA, getString(R.string.upload_field_media), "", null));
-        NewContent zone = new NewContent(NewContent.ContentType.POP_UP, null, "", "", null);
-        zone.setValue(getString(R.string.upload_edit_zone_1));
-        form.add(zone);
+        form.add(zoneRow());
         form.add(new NewContent(NewContent.ContentType.ACTION, null, "", "", null));
         return form;
     }
@@ -139,64 +134,5 @@ public class NewEventUploadFragment extends UploadFragment implements NewEventAd
     @Override
     public KeyboardUtil.OnKeyboardActionListener keyboardListener() {
         return new NewEventKeyboardListener(this);
-    }
-
-    /**
-     * Fills the position row from a geocoded address, checking street, street number and city
-     * in this order as the report screen does; only a complete address sets the coordinates.
-     */
-    @Override
-    public void setPosition(Address address) {
-        try {
-            NewEventAdapter.ContentMapHolder positionHolder = (NewEventAdapter.ContentMapHolder) recyclerView.findContainingViewHolder(recyclerView.findViewWithTag(NewContent.ContentType.POSITION));
-            if (positionHolder == null) return;
-            String city = address.getLocality();
-            String street = address.getThoroughfare();
-            String streetNumber = address.getSubThoroughfare();
-            LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
-            if (street == null || street.isEmpty()) {
-                positionHolder.setInputError(getString(R.string.new_content_street_missing));
-                if (city != null && !city.isEmpty()) {
-                    positionHolder.setFormEdit(String.format("%s - (%s)", city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
-                }
-            } else if (streetNumber == null || streetNumber.isEmpty()) {
-                positionHolder.setInputError(getString(R.string.new_content_street_code_missing));
-                positionHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
-                if (city != null && !city.isEmpty()) {
-                    positionHolder.setFormEdit(String.format("%s - %s - (%s)", street, city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
-                }
-            } else if (city == null || city.isEmpty()) {
-                positionHolder.setInputError(getString(R.string.new_content_location_missing));
-                positionHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
-            } else {
-                positionHolder.setFormEdit(String.format("%s - %s, - %s - %s", street, streetNumber, city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
-                positionHolder.resetInputError();
-                setCoordinates(latLng);
-            }
-            checkEnableConfirmBtn();
-        } catch (Exception ignored) {
-        }
-    }
-
-    @Override
-    public void onShowEditMedia(boolean show) {
-        NewEventAdapter.ContentMediaHolder holder = findMediaHolder();
-        if (holder != null) {
-            holder.onShowEditBtn(show);
-            checkEnableConfirmBtn();
-        }
-    }
-
-    @Override
-    public void onEditMediaType(boolean show) {
-        NewEventAdapter.ContentMediaHolder holder = findMediaHolder();
-        if (holder != null) {
-            holder.onEditBtnAction(show);
-        }
-    }
-
-    public NewEventAdapter.ContentMediaHolder findMediaHolder() {
-        View row = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-        return row == null ? null : (NewEventAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(row);
     }
 }

@@ -46,9 +46,7 @@ public class NewProductUploadFragment extends UploadFragment implements NewProdu
         form.add(new NewContent(NewContent.ContentType.SWITCH, NewContent.ContentId.PRICE, getString(R.string.upload_field_price), getString(R.string.upload_field_price_hint), null));
         form.add(new NewContent(NewContent.ContentType.INPUT, NewContent.ContentId.WEBSITE, getString(R.string.upload_field_contact), getString(R.string.upload_field_contact_hint), null));
         form.add(new NewContent(NewContent.ContentType.POSITION, NewContent.ContentId.POSITION, getString(R.string.upload_field_position), getString(R.string.upload_field_position_hint), ContextCompat.getDrawable(requireContext(), R.drawable.ic_permission_location)));
-        NewContent zone = new NewContent(NewContent.ContentType.POP_UP, null, "", "", null);
-        zone.setValue(getString(R.string.upload_edit_zone_1));
-        form.add(zone);
+        form.add(zoneRow());
         form.add(new NewContent(NewContent.ContentType.DIV, null, "", "", null));
         form.add(new NewContent(NewContent.ContentType.ACTION, null, "", "", null));
         return form;

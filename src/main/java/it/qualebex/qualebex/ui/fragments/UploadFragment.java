@@ -48,8 +48,10 @@ import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.listener.UploadListener;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.CityHelper;
 import it.qualebex.qualebex.utils.FilePicker;
 import it.qualebex.qualebex.utils.KeyboardUtil;
+import it.qualebex.qualebex.utils.MapUtil;
 import it.qualebex.network.uielements.CoreFragment;
 
 import java.io.IOException;
@@ -80,6 +82,26 @@ public abstract class UploadFragment extends CoreFragment implements NewContentM
      * has the longitude).
      */
     public static final String LOCATION_PICK_LATITUDE = "activity.loc.picker.latitude";
+
+    /**
+     * The position row of a form that handles its own UploadListener calls.
+     */
+    public interface PositionRow {
+        void setInputError(String error);
+
+        void resetInputError();
+
+        void setFormEdit(String value, String address, LatLng latLng);
+    }
+
+    /**
+     * The media row of a form that handles its own UploadListener calls.
+     */
+    public interface MediaRow {
+        void onShowEditBtn(boolean hide);
+
+        void onEditBtnAction(boolean show);
+    }
 
     /**
      * The form for a category of report: events and discussions have their own forms.
@@ -118,6 +140,10 @@ public abstract class UploadFragment extends CoreFragment implements NewContentM
     public KeyboardUtil keyboardUtil;
     public boolean keyboardOpen;
     public UploadCtrl uploadCtrl;
+    /**
+     * Finds the province in the position label; set by the forms that fill their own position row.
+     */
+    public CityHelper cityHelper;
 
     /**
      * The file the camera writes the photo to.
@@ -176,7 +202,18 @@ public abstract class UploadFragment extends CoreFragment implements NewContentM
 
     public abstract void showZoneDialog();
 
-    public abstract KeyboardUtil.OnKeyboardActionListener keyboardListener();
+    public KeyboardUtil.OnKeyboardActionListener keyboardListener() {
+        return (isOpen, height) -> keyboardOpen = isOpen;
+    }
+
+    /**
+     * The zone row, showing the first option (the user's town).
+     */
+    public NewContent zoneRow() {
+        NewContent zone = new NewContent(NewContent.ContentType.POP_UP, null, "", "", null);
+        zone.setValue(getString(R.string.upload_edit_zone_1));
+        return zone;
+    }
 
     /**
      * The screen (or the form itself) that handles UploadListener's calls for this form.
@@ -411,7 +448,63 @@ public abstract class UploadFragment extends CoreFragment implements NewContentM
 
     //endregion
 
-    //region Screen's calls
+    //region Screen's calls (the forms that are their own UploadListener answer the rest here too)
+
+    /**
+     * Fills the position row from a geocoded address, checking street, street number and city
+     * in this order as the report screen does; only a complete address sets the coordinates.
+     */
+    public void setPosition(Address address) {
+        try {
+            PositionRow positionHolder = (PositionRow) recyclerView.findContainingViewHolder(recyclerView.findViewWithTag(NewContent.ContentType.POSITION));
+            if (positionHolder == null) return;
+            String city = address.getLocality();
+            String street = address.getThoroughfare();
+            String streetNumber = address.getSubThoroughfare();
+            LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
+            if (street == null || street.isEmpty()) {
+                positionHolder.setInputError(getString(R.string.new_content_street_missing));
+                if (city != null && !city.isEmpty()) {
+                    positionHolder.setFormEdit(String.format("%s - (%s)", city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
+                }
+            } else if (streetNumber == null || streetNumber.isEmpty()) {
+                positionHolder.setInputError(getString(R.string.new_content_street_code_missing));
+                positionHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
+                if (city != null && !city.isEmpty()) {
+                    positionHolder.setFormEdit(String.format("%s - %s - (%s)", street, city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
+                }
+            } else if (city == null || city.isEmpty()) {
+                positionHolder.setInputError(getString(R.string.new_content_location_missing));
+                positionHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
+            } else {
+                positionHolder.setFormEdit(String.format("%s - %s, - %s - %s", street, streetNumber, city, cityHelper.getProvinceForCity(city)), MapUtil.getAddress(getContext(), address), latLng);
+                positionHolder.resetInputError();
+                setCoordinates(latLng);
+            }
+            checkEnableConfirmBtn();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void onShowEditMedia(boolean show) {
+        MediaRow holder = findMediaHolder();
+        if (holder != null) {
+            holder.onShowEditBtn(show);
+            checkEnableConfirmBtn();
+        }
+    }
+
+    public void onEditMediaType(boolean show) {
+        MediaRow holder = findMediaHolder();
+        if (holder != null) {
+            holder.onEditBtnAction(show);
+        }
+    }
+
+    public MediaRow findMediaHolder() {
+        View row = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
+        return row == null ? null : (MediaRow) recyclerView.findContainingViewHolder(row);
+    }
 
     public void setCoordinates(LatLng latLng) {
         coordinates = latLng;

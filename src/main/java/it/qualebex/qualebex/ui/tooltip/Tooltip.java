@@ -138,6 +138,10 @@ public class Tooltip extends DialogFragment {
 
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TooltipDialog);
 
+        // Restored after a recreation, the dialog has lost its key (see getInstance): it takes no
+        // step and closes in onCreateView; the steps not yet shown come back at the next start.
+        if (tooltipKey == null) return;
+
         ArrayList<TooltipStep> tooltipSteps = null;
 
         if (getArguments() != null) {
@@ -183,7 +187,8 @@ public class Tooltip extends DialogFragment {
         targetView = view.findViewById(R.id.target_view);
         rootLayout = view.findViewById(R.id.rootLayout);
 
-        // Throws if onCreate found no step, because currentStep is then null.
+        // Without a step (restored after a recreation) the dialog closes.
+        if (currentStep == null) { super.dismiss(); return null; }
         TooltipAnchor anchor = currentStep.anchor;
 
         if (anchor != null) {

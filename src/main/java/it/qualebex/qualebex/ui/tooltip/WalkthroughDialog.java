@@ -124,12 +124,14 @@ public class WalkthroughDialog extends DialogFragment {
     }
 
     /**
-     * Returns null when the anchor id matches neither layout. Throws if onCreate found no step.
+     * Returns null when the anchor id matches neither layout. A dialog restored after a recreation
+     * has no step (onCreate took it off the arguments): it closes itself.
      */
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
+        if (currentStep == null) { dismiss(); return null; }
 
         if (currentStep.anchor.anchorId == R.id.feed_toolbar_desc) {
 
