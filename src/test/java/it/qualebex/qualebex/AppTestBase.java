@@ -81,7 +81,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        closeAll();
         server.stop();
+    }
+
+    /** Ends the activities still open, top first, as the end of the process would: none of them outlives its test. */
+    private void closeAll() {
+        while (!stack.isEmpty()) {
+            Entry entry = stack.remove(stack.size() - 1);
+            try {
+                if (!entry.controller.get().isDestroyed()) close(entry);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     protected BackendState backend() {
@@ -94,7 +107,7 @@ public abstract class AppTestBase {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(context, info.activityInfo.name);
-        stack.clear();
+        closeAll();
         stack.add(new Entry(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup(), null));
         settle();
         return current();

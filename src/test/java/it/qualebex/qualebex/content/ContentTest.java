@@ -39,6 +39,8 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.ContentAdapter;
+import it.qualebex.qualebex.ui.content.scroll.AdvHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
@@ -376,5 +378,35 @@ public class ContentTest extends AppTestBase {
         waitFor("thread", () -> showsText("Finalmente!"));
         ScrollContentAndCommentsFragment thread = (ScrollContentAndCommentsFragment) ((ContentNotificationActivity) current()).getSupportFragmentManager().findFragmentById(R.id.comments_container);
         assertEquals(thread.adapter.findComment("c1"), thread.layoutManager.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void contentShowsTagsAndAdvertAndLoadsMoreComments() throws Exception {
+        // 11 comments older than the seed's own: the first page holds 10, the second the rest
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> older = new HashMap<>(backend().find("comments", "id", "c1"));
+            older.put("id", "old" + i);
+            older.put("text", "Commento " + i);
+            older.put("created", String.format("2024-05-01T09:%02d:00+02:00", i));
+            backend().table("comments").add(i, older);
+        }
+        openFromHome();
+        click(id("content_comments"));
+        ContentAdapter adapter = (ContentAdapter) ((RecyclerView) id("content_list")).getAdapter();
+        // the seed's advert for every content, at its index between the rows
+        assertTrue(adapter.items.get(2) instanceof AdvHolder.AdvItem);
+        scrollTo("Il ponte è di nuovo aperto al traffico.");
+        View advert = find(current().getWindow().getDecorView(), v -> v.getId() == R.id.adv_web_view && v.isShown());
+        assertTrue("advert not shown", advert != null);
+        assertEquals(R.id.tag_title, scrollTo("Traffico").getId());
+        scrollTo("Commento 9");
+        assertEquals(-1, adapter.findComment("old10"));
+        long lists = count("comment/list");
+        click(scrollTo("Mostra altri commenti"));
+        waitFor("second page", () -> adapter.findComment("old10") >= 0);
+        assertEquals(2, adapter.fragment.page);
+        assertEquals(lists + 1, count("comment/list"));
+        scrollTo("Commento 10");
+        scrollTo("Finalmente!");
     }
 }
