@@ -25,6 +25,7 @@ import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 
 /** The feed tab, public profiles with follow, contacting a user and the feed wizard. */
 public class FeedTest extends AppTestBase {
@@ -205,6 +206,13 @@ public class FeedTest extends AppTestBase {
         waitFor("search results", () -> showsText("Calcio"));
         click(rowOf(visibleWithText("Calcio"), R.id.edit_follow_button).findViewById(R.id.edit_follow_button));
         waitFor("channel followed", () -> marioFollows("calcio"));
+        // and the users' editor searches users
+        back();
+        click(id("settings_follow_users"));
+        type(id("toolbar_search_input"), "giul");
+        waitFor("user found", () -> showsText("Giulia Verdi"));
+        click(rowOf(visibleWithText("Giulia Verdi"), R.id.edit_follow_button).findViewById(R.id.edit_follow_button));
+        waitFor("user followed", () -> marioFollows("u3"));
     }
 
     @Test
@@ -222,6 +230,27 @@ public class FeedTest extends AppTestBase {
         back();
         click(id("settings_bookmarks"));
         waitFor("bookmarks", () -> current() instanceof BookmarksActivity && showsText("Vittoria in rimonta per la squadra di casa"));
+    }
+
+    @Test
+    public void facebookSignInOnTheProfileTabShowsTheLikesAndTakesOneBack() throws Exception {
+        Map<String, Object> known = Json.copy(backend().findUserByUsername("luca.neri@example.com"));
+        known.put("id", "u90");
+        known.put("username", "utente.facebook@example.com");
+        backend().table("users").add(known);
+        backend().table("item_likes").add(Json.obj("user_id", "u90", "content_id", "1003", "domain", "www.news-portal.example", "date", "2024-05-10T10:00:00+02:00"));
+        startToMain();
+        tab("Profilo");
+        click(id("settings_facebook"));
+        waitFor("likes on the profile tab", () -> showsText("Vittoria in rimonta per la squadra di casa"));
+        View row = rowOf(visibleWithText("Vittoria in rimonta per la squadra di casa"), R.id.like_menu);
+        click(row);
+        waitFor("liked content", () -> current() instanceof ContentActivity);
+        back();
+        click(row.findViewById(R.id.like_menu));
+        click(visibleWithText("Non mi piace più"));
+        waitFor("like taken back", () -> backend().table("item_likes").stream().noneMatch(l -> "u90".equals(Json.str(l, "user_id"))));
+        assertFalse(showsText("Vittoria in rimonta per la squadra di casa"));
     }
 
     @Test

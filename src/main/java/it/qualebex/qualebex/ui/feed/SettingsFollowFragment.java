@@ -13,13 +13,14 @@ import app.listeners.ContentClickListener;
 import app.ui.listeners.FlowActionClickListener;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.SettingsClickListener;
 import it.qualebex.qualebex.ui.listener.SettingsFollowListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.network.uielements.CoreFragment;
 
 /**
- * The followed contents' settings: one row for each kind of follows (zones, topics, channels),
+ * The followed contents' settings: one row for each kind of follows (zones, topics, channels, users),
  * which opens its editor through the host.
  */
 public class SettingsFollowFragment extends CoreFragment {
@@ -46,5 +47,6 @@ public class SettingsFollowFragment extends CoreFragment {
         view.findViewById(R.id.settings_follow_zones).setOnClickListener(new ContentClickListener(this, 2));
         view.findViewById(R.id.settings_follow_tags).setOnClickListener(new SettingsClickListener(this, 1));
         view.findViewById(R.id.settings_follow_channels).setOnClickListener(new FlowActionClickListener(this, 2));
+        view.findViewById(R.id.settings_follow_users).setOnClickListener(v -> followListener.showEditFollow(FeedModel.FeedType.USER));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.login.LoginManager;
+
 import app.clicklisteners.SettingsClickListener;
 import app.listeners.ActivityClickListener;
 import app.listeners.CommentFeedClickListener;
@@ -38,6 +40,8 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreFragment;
 import ui.listeners.DispatchClickListener;
 
+import java.util.Arrays;
+
 /**
  * The profile/settings tab: the user's header (edit profile, or sign in for a guest) and the rows
  * that open the settings screens; sign-out asks for confirmation first.
@@ -59,6 +63,7 @@ public class SettingsFragment extends CoreFragment {
     public TextView userNameText;
     public TextView profileActionText;
     public View followRow;
+    public View facebookRow;
     public View changePasswordRow;
     public View signOutRow;
     public TextView versionText;
@@ -82,12 +87,16 @@ public class SettingsFragment extends CoreFragment {
         userNameText = view.findViewById(R.id.settings_user_name);
         profileActionText = view.findViewById(R.id.settings_profile_action);
         followRow = view.findViewById(R.id.settings_follow);
+        facebookRow = view.findViewById(R.id.settings_facebook);
         changePasswordRow = view.findViewById(R.id.settings_change_password);
         signOutRow = view.findViewById(R.id.settings_sign_out);
         versionText = view.findViewById(R.id.settings_version);
         loadingView = view.findViewById(R.id.progress_container);
 
         followRow.setOnClickListener(new ProfileClickListener(this, 0));
+        // A guest's Facebook sign-in from here answers MainActivity's Facebook callback, which
+        // then shows the profile tab's fragment.
+        facebookRow.setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(requireActivity(), Arrays.asList("public_profile", "email")));
         view.findViewById(R.id.settings_content_manager).setOnClickListener(new NavigationClickListener2(this, 3));
         view.findViewById(R.id.settings_bookmarks).setOnClickListener(new NotificationClickListener(this, 4));
         view.findViewById(R.id.settings_zone_news).setOnClickListener(new PrefsChannelClickListener(this, 4));
@@ -142,6 +151,7 @@ public class SettingsFragment extends CoreFragment {
             fragment.avatarPlaceholder.setVisibility(View.GONE);
         }
         fragment.followRow.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
+        fragment.facebookRow.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         fragment.changePasswordRow.setVisibility(loggedIn && user.isHasPassword() ? View.VISIBLE : View.GONE);
         fragment.signOutRow.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         fragment.versionText.setText(fragment.getString(R.string.settings_version, "7.0.6.1"));
