@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
 import backendstub.BackendState;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 
 /**
  * Base of the app's tests: the backend stand-in runs, the app starts from its launcher activity,
@@ -214,6 +215,25 @@ public abstract class AppTestBase {
     protected void type(View field, String text) throws InterruptedException {
         ((EditText) field).setText(text);
         settle();
+    }
+
+    /** On the e-mail sign-in form: signs in as the seed user, Mario Rossi. */
+    protected void signInAsSeedUser() throws InterruptedException {
+        type(id("sign_in_email"), "mario.rossi@example.com");
+        type(id("sign_in_password"), "Password123");
+        click(id("sign_in_email_confirm_btn"));
+    }
+
+    /** Signs in as the seed user through the feed tab's sign-in gate and comes back to the feed. */
+    protected void signInFromFeed() throws Exception {
+        startToMain();
+        click((View) visibleWithText("Per te").getParent());
+        click(id("feed_sign_in_btn"));
+        click(id("signup_sign_in_btn"));
+        signInAsSeedUser();
+        waitFor("main screen", () -> current() instanceof MainActivity);
+        click((View) visibleWithText("Notizie").getParent());
+        click((View) visibleWithText("Per te").getParent());
     }
 
     /** The shown view with this id name in the current activity. */

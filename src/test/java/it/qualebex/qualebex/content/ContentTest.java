@@ -80,9 +80,7 @@ public class ContentTest extends AppTestBase {
         click(id("comment_login_lock"));
         assertEquals(SignActivity.class, current().getClass());
         click(id("signup_email_password_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
+        signInAsSeedUser();
         waitFor("back to the content", () -> current() instanceof ContentActivity);
     }
 
@@ -252,9 +250,7 @@ public class ContentTest extends AppTestBase {
         click(id("login_lock_view"));
         assertEquals(SignActivity.class, current().getClass());
         click(id("signup_email_password_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
+        signInAsSeedUser();
         waitFor("back home", () -> current() instanceof MainActivity);
         type(id("comment_edit"), "Che bel mercato");
         click(id("comment_send_button"));
@@ -366,9 +362,7 @@ public class ContentTest extends AppTestBase {
         click(visibleWithText("Profilo"));
         click(id("settings_profile"));
         click(id("signup_email_password_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
+        signInAsSeedUser();
         waitFor("signed in", () -> current() instanceof MainActivity);
         // the tab, not the settings row of the same name
         click(find(current().getWindow().getDecorView(), v -> v.getId() == R.id.tab_label && "Notifiche".equals(((TextView) v).getText().toString())));

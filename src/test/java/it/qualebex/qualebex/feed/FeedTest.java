@@ -9,10 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import backendstub.Json;
 import it.qualebex.qualebex.AppTestBase;
@@ -32,20 +36,6 @@ public class FeedTest extends AppTestBase {
 
     private void tab(String label) throws InterruptedException {
         click((View) visibleWithText(label).getParent());
-    }
-
-    /** Signs in as the seed user through the feed tab's sign-in gate and comes back to the feed. */
-    private void signInFromFeed() throws Exception {
-        startToMain();
-        tab("Per te");
-        click(id("feed_sign_in_btn"));
-        click(id("signup_sign_in_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
-        waitFor("main screen", () -> current() instanceof MainActivity);
-        tab("Notizie");
-        tab("Per te");
     }
 
     /** Scrolls the feed until a view with this id showing the text is laid out, and returns it. */
@@ -147,6 +137,11 @@ public class FeedTest extends AppTestBase {
         click(id("wizard_next"));
         waitFor("wizard saved", () -> current() instanceof MainActivity && !backend().table("wizards").isEmpty());
         assertTrue(backend().table("follows").stream().anyMatch(f -> "cronaca".equals(Json.str(f, "data_id"))));
+        // each step left is tracked (local, national, zones)
+        List<Integer> steps = FirebaseAnalytics.getInstance(current()).events.stream()
+                .filter(e -> e.name.equals("web_event") && e.params.getInt("category") == 15)
+                .map(e -> e.params.getInt("action")).collect(Collectors.toList());
+        assertEquals(Arrays.asList(47, 48, 49), steps.subList(steps.size() - 3, steps.size()));
     }
 
     @Test

@@ -253,9 +253,7 @@ public class MainScreenTest extends AppTestBase {
         click(visibleWithText("Profilo"));
         click(id("settings_profile"));
         click(id("signup_email_password_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
+        signInAsSeedUser();
         waitFor("signed in", () -> current() instanceof MainActivity);
         String[][] scenes = {{"public_profile", "PublicProfileActivity"}, {"disabled_arguments", "UserDislikesActivity"},
                 {"saved_articles", "BookmarksActivity"}, {"profile_settings", "ProfileActivity"}, {"neighborhood_articles", "ChannelActivity"}};

@@ -143,9 +143,7 @@ public class MapsTest extends AppTestBase {
         click(visibleWithText("Profilo"));
         click(id("settings_profile"));
         click(id("signup_email_password_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
+        signInAsSeedUser();
         waitFor("main screen", () -> current() instanceof MainActivity);
         click(visibleWithText("Notizie"));
         click(visibleWithText("Profilo"));

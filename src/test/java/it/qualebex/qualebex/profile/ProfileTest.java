@@ -69,9 +69,7 @@ public class ProfileTest extends AppTestBase {
         tab("Profilo");
         click(id("settings_profile"));
         click(id("signup_email_password_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
+        signInAsSeedUser();
         waitFor("main screen", () -> current() instanceof MainActivity);
         // the driver does not pause the screen below; coming back to the tab shows the session
         tab("Notizie");

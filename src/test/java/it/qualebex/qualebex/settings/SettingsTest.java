@@ -73,9 +73,7 @@ public class SettingsTest extends AppTestBase {
         tab("Profilo");
         click(id("settings_profile"));
         click(id("signup_email_password_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
+        signInAsSeedUser();
         waitFor("signed in", () -> current() instanceof MainActivity && QualeBexSession.getInstance(current()).isLoggedIn());
     }
 

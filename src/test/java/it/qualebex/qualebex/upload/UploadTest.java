@@ -40,7 +40,6 @@ import java.util.Map;
 import backendstub.Json;
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.map.MapActivity;
@@ -48,22 +47,9 @@ import it.qualebex.qualebex.ui.map.MapActivity;
 /** New posts from the feed's "+": the type list, the report, listing, event and discussion forms. */
 public class UploadTest extends AppTestBase {
 
-    private void tab(String label) throws InterruptedException {
-        click((View) visibleWithText(label).getParent());
-    }
-
     /** Signs in from the feed tab, opens "+" and picks the kind (0 report, 1 listing) and category. */
     private void openForm(int kind, String category) throws Exception {
-        startToMain();
-        tab("Per te");
-        click(id("feed_sign_in_btn"));
-        click(id("signup_sign_in_btn"));
-        type(id("sign_in_email"), "mario.rossi@example.com");
-        type(id("sign_in_password"), "Password123");
-        click(id("sign_in_email_confirm_btn"));
-        waitFor("main screen", () -> current() instanceof MainActivity);
-        tab("Notizie");
-        tab("Per te");
+        signInFromFeed();
         click(id("toolbar_fab_btn"));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(kind);
         settle();
