@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import backendstub.BackendServer;
 import backendstub.BackendState;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 
 /**
  * Base of the app's tests: the backend stand-in runs, the app starts from its launcher activity,
@@ -117,6 +123,8 @@ public abstract class AppTestBase {
     /** Starts the app and goes through the first-run pages without enabling notifications. */
     protected Activity startToMain() throws Exception {
         start();
+        // on a busy machine the splash's delay may outlast the first settle
+        waitFor("first-run pages", () -> current() instanceof OnBoardingActivity);
         click(id("onboarding_confirm_btn"));
         click(visibleWithText("Non ora"));
         // the sign screen offers to skip in first-run mode
@@ -222,6 +230,17 @@ public abstract class AppTestBase {
         type(id("sign_in_email"), "mario.rossi@example.com");
         type(id("sign_in_password"), "Password123");
         click(id("sign_in_email_confirm_btn"));
+    }
+
+    /** The gallery hands this screen back a picked picture. */
+    protected void galleryReturnsAPicture(Activity screen) throws Exception {
+        File photo = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
     }
 
     /** Signs in as the seed user through the feed tab's sign-in gate and comes back to the feed. */

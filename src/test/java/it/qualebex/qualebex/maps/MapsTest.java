@@ -136,10 +136,7 @@ public class MapsTest extends AppTestBase {
 
     @Test
     public void pickerReturnsThePointTappedOrFoundByGps() throws Exception {
-        start();
-        click(id("onboarding_confirm_btn"));
-        click(visibleWithText("Non ora"));
-        click(visibleWithText("Salta"));
+        startToMain();
         click(visibleWithText("Profilo"));
         click(id("settings_profile"));
         click(id("signup_email_password_btn"));

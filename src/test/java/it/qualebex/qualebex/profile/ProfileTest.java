@@ -18,7 +18,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
-import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
@@ -60,12 +58,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Signs in as the seed user from the settings tab and stays on the settings tab. */
     private void signInFromSettings() throws Exception {
-        start();
-        // on a busy machine the splash's delay may outlast the first settle
-        waitFor("first-run pages", () -> current() instanceof OnBoardingActivity);
-        click(id("onboarding_confirm_btn"));
-        click(visibleWithText("Non ora"));
-        click(visibleWithText("Salta"));
+        startToMain();
         tab("Profilo");
         click(id("settings_profile"));
         click(id("signup_email_password_btn"));
@@ -150,13 +143,7 @@ public class ProfileTest extends AppTestBase {
         profile.onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
         settle();
         // the gallery hands back a picked photo
-        File photo = new File(profile.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(profile).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
+        galleryReturnsAPicture(profile);
         assertFalse("initials hidden", showsText("MR"));
 
         click(id("user_profile_confirm_btn_container"));
