@@ -109,10 +109,11 @@ public class FeedTest extends AppTestBase {
     public void contactingTheSellerStoresTheMessageAndCloses() throws Exception {
         signInFromFeed();
         waitFor("feed entries", () -> showsText("Nuovi orari per la biblioteca comunale"));
-        View title = scrollTo(R.id.feed_title, "Bicicletta da città usata");
-        while (((View) title.getParent()).findViewById(R.id.feed_price_contact) == null) title = (View) title.getParent();
-        click(((View) title.getParent()).findViewById(R.id.feed_price_contact));
-        assertEquals(ContactUserActivity.class, current().getClass());
+        openContactForm();
+        // typing past the limit: the field keeps MAX_MESSAGE_LENGTH characters and the counter reaches 0
+        type(id("contact_user_message"), new String(new char[600]).replace('\0', 'a'));
+        assertEquals(ContactUserActivity.MAX_MESSAGE_LENGTH, ((TextView) id("contact_user_message")).length());
+        assertEquals("0", ((TextView) id("contact_user_message_max_words")).getText().toString());
         type(id("contact_user_message"), "È ancora disponibile?");
         click(id("contact_user_confirm_btn"));
         waitFor("sent", () -> current().findViewById(R.id.contact_user_dialog_container).isShown());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,32 +19,26 @@ import android.widget.TextView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import backendstub.Json;
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
-import it.qualebex.qualebex.ui.widget.FetchNewsService;
 import it.qualebex.qualebex.ui.widget.HomeNewsService;
 import it.qualebex.qualebex.ui.widget.HomeNewsWidget;
 import it.qualebex.qualebex.ui.widget.WidgetItemNews;
 
 /** The home-screen news widget: the worker stores the latest news, the list shows them, a row opens its item. */
 public class WidgetTest extends AppTestBase {
-
-    @Before
-    public void freshProcess() {
-        // the worker's "already enqueued" mark lives as long as the JVM: each test's app is a new process
-        FetchNewsService.workManager = null;
-    }
 
     /** The launcher binds the list's service and shows its factory's rows in the widget's list. */
     private RemoteViewsService.RemoteViewsFactory showRows(int widgetId, ListView list) {
@@ -98,6 +93,18 @@ public class WidgetTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         // the system starts the main screen with the row's item (the driver follows it)
         waitFor("content", () -> current() instanceof ContentActivity && showsText(stored.get(1).getTitle()));
+
+        // a new article on the stand-in; the launcher's next periodic update fetches it in the same process
+        Map<String, Object> article = Json.copy(backend().find("contents", "id", "1001"));
+        article.put("id", "1901");
+        article.put("title", "Nuovo articolo dopo il primo aggiornamento");
+        article.put("created", "2030-01-01T08:00:00+01:00");
+        backend().table("contents").add(article);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, HomeNewsWidget.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId}));
+        waitFor("new item stored", () -> article.get("title").equals(WidgetItemNews.load(app).get(0).getTitle()));
+        showRows(widgetId, list);
+        assertEquals(article.get("title"), ((TextView) list.getChildAt(0).findViewById(R.id.widget_news_title)).getText().toString());
     }
 
     @Test
@@ -110,9 +117,8 @@ public class WidgetTest extends AppTestBase {
         String first = WidgetItemNews.load(app).get(0).getTitle();
         UUID firstFetch = works().get(0).getId();
 
-        // in a later process the stand-in cannot be reached: the fetch fails and the rows stay
+        // at the next update the stand-in cannot be reached: the fetch fails and the rows stay
         server.stop();
-        freshProcess();
         widgets.createWidget(HomeNewsWidget.class, R.layout.widget_home_news);
         waitFor("second fetch done", () -> works().stream().anyMatch(w -> !w.getId().equals(firstFetch) && w.getState().isFinished()));
         ListView list = widgets.getViewFor(widgetId).findViewById(R.id.widget_news_list);

@@ -21,8 +21,7 @@ public class FetchNewsService extends CoreWorker {
     //region public members
     public final ChannelCtrl channelController = new ChannelCtrl(this);
     /**
-     * Set once by startActionFetchingNews and never cleared, so later calls in the same process
-     * enqueue nothing.
+     * The WorkManager instance that startActionFetchingNews last enqueued the work with.
      */
     public static WorkManager workManager;
     //endregion
@@ -73,20 +72,18 @@ public class FetchNewsService extends CoreWorker {
 
     //region StartActionFetchingNews
     public static void startActionFetchingNews(Context context) {
-        // Only the first call in a process gets the WorkManager instance and enqueues the work.
-        if(workManager == null) {
-            workManager = WorkManager.getInstance(context);
+        // Every call enqueues the work.
+        workManager = WorkManager.getInstance(context);
 
-            OneTimeWorkRequest workRequest = buildWorkRequest();
+        OneTimeWorkRequest workRequest = buildWorkRequest();
 
-            // KEEP leaves work already queued under "fetch_news" in place and drops the new
-            // request.
-            workManager.enqueueUniqueWork(
-                    "fetch_news",
-                    ExistingWorkPolicy.KEEP,
-                    workRequest
-            );
-        }
+        // KEEP leaves work already queued under "fetch_news" in place and drops the new
+        // request.
+        workManager.enqueueUniqueWork(
+                "fetch_news",
+                ExistingWorkPolicy.KEEP,
+                workRequest
+        );
     }
     //endregion
 }
