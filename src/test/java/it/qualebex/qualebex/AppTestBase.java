@@ -246,13 +246,18 @@ public abstract class AppTestBase {
     /** Signs in as the seed user through the feed tab's sign-in gate and comes back to the feed. */
     protected void signInFromFeed() throws Exception {
         startToMain();
-        click((View) visibleWithText("Per te").getParent());
+        tab("Per te");
         click(id("feed_sign_in_btn"));
         click(id("signup_sign_in_btn"));
         signInAsSeedUser();
         waitFor("main screen", () -> current() instanceof MainActivity);
-        click((View) visibleWithText("Notizie").getParent());
-        click((View) visibleWithText("Per te").getParent());
+        tab("Notizie");
+        tab("Per te");
+    }
+
+    /** Opens the main screen's tab with this label. */
+    protected void tab(String label) throws InterruptedException {
+        click((View) visibleWithText(label).getParent());
     }
 
     /** The shown view with this id name in the current activity. */

@@ -34,10 +34,6 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 /** The feed tab, public profiles with follow, contacting a user and the feed wizard. */
 public class FeedTest extends AppTestBase {
 
-    private void tab(String label) throws InterruptedException {
-        click((View) visibleWithText(label).getParent());
-    }
-
     /** Scrolls the feed until a view with this id showing the text is laid out, and returns it. */
     private View scrollTo(int viewId, String text) throws InterruptedException {
         RecyclerView list = (RecyclerView) find(current().getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());

@@ -45,7 +45,7 @@ public class FiltersTest extends AppTestBase {
 
     private void explorer() throws Exception {
         startApp();
-        click((View) visibleWithText("Esplora").getParent());
+        tab("Esplora");
     }
 
     private void openChannel(String title) throws Exception {

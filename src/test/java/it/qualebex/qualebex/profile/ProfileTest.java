@@ -52,10 +52,6 @@ public class ProfileTest extends AppTestBase {
 
     private static final String PROFILE_ROUTE = "POST www.news-portal.example/~shared/do/api/mobile-app/user/profile";
 
-    private void tab(String label) throws InterruptedException {
-        click((View) visibleWithText(label).getParent());
-    }
-
     /** Signs in as the seed user from the settings tab and stays on the settings tab. */
     private void signInFromSettings() throws Exception {
         startToMain();

@@ -65,7 +65,9 @@ public class SettingsTest extends AppTestBase {
         return find(root, v -> v.getId() == id && v.isShown() && (text == null || ((TextView) v).getText().toString().equals(text)));
     }
 
-    private void tab(String label) throws InterruptedException {
+    /** The tab's own label, not a settings row of the same text. */
+    @Override
+    protected void tab(String label) throws InterruptedException {
         click((View) shown(current().getWindow().getDecorView(), "tab_label", label).getParent());
     }
 

@@ -36,6 +36,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Sign screen: hosts the sign-in and sign-up steps (chooser, e-mail or phone, user code, password,
@@ -51,6 +52,11 @@ public class SignActivity extends CoreActivity implements SignEventListener {
         GOOGLE,
         FACEBOOK
     }
+
+    /**
+     * What a Facebook sign-in asks for, here and from the settings tab.
+     */
+    public static final List<String> FACEBOOK_READ_PERMISSIONS = Arrays.asList("public_profile", "email");
 
     public QualeBexSession sessionManager;
     public UserController signController;
@@ -169,7 +175,7 @@ public class SignActivity extends CoreActivity implements SignEventListener {
     @Override
     public void signUpWithFacebook() {
         setProgressVisible(true);
-        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(this, FACEBOOK_READ_PERMISSIONS);
     }
 
     @Override

@@ -35,12 +35,11 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreFragment;
 import ui.listeners.DispatchClickListener;
-
-import java.util.Arrays;
 
 /**
  * The profile/settings tab: the user's header (edit profile, or sign in for a guest) and the rows
@@ -96,7 +95,7 @@ public class SettingsFragment extends CoreFragment {
         followRow.setOnClickListener(new ProfileClickListener(this, 0));
         // A guest's Facebook sign-in from here answers MainActivity's Facebook callback, which
         // then shows the profile tab's fragment.
-        facebookRow.setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(requireActivity(), Arrays.asList("public_profile", "email")));
+        facebookRow.setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(requireActivity(), SignActivity.FACEBOOK_READ_PERMISSIONS));
         view.findViewById(R.id.settings_content_manager).setOnClickListener(new NavigationClickListener2(this, 3));
         view.findViewById(R.id.settings_bookmarks).setOnClickListener(new NotificationClickListener(this, 4));
         view.findViewById(R.id.settings_zone_news).setOnClickListener(new PrefsChannelClickListener(this, 4));
