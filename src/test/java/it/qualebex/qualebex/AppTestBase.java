@@ -195,6 +195,29 @@ public abstract class AppTestBase {
         return intent.getComponent().getClassName().startsWith("it.qualebex.qualebex.");
     }
 
+    /** The system recreates the current activity, as after a rotation. */
+    protected void recreate() throws InterruptedException {
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+    }
+
+    /** The user leaves the app: the current activity pauses and stops. */
+    protected void leaveApp() throws InterruptedException {
+        Entry top = stack.get(stack.size() - 1);
+        if (!top.paused) top.controller.pause();
+        top.controller.stop();
+        top.paused = true;
+        settle();
+    }
+
+    /** The user comes back to the app left with leaveApp. */
+    protected void returnToApp() throws InterruptedException {
+        Entry top = stack.get(stack.size() - 1);
+        top.controller.restart().resume();
+        top.paused = false;
+        settle();
+    }
+
     /** Presses back on the current activity. */
     protected void back() throws InterruptedException {
         current().onBackPressed();
