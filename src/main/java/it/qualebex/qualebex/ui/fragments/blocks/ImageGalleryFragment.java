@@ -77,15 +77,15 @@ public class ImageGalleryFragment extends BlockFragment {
             // images, % on ints throws ArithmeticException, which the catch below also takes.
             float rest = imageIds.length % images.size();
 
-            // the images are read from the fragment's own block data
-            ImageLoader.load(this.data.getNewsItems().get(0).getImage(), (ImageView) rootView.findViewById(imageIds[0]));
+            // the slots take the filtered images, the list the gallery opens with
+            ImageLoader.load(images.get(0), (ImageView) rootView.findViewById(imageIds[0]));
             bindImageClick(rootView.findViewById(imageIds[0]), 0);
 
             // This branch is entered for any remainder of exactly 1, for example 3 images.
             if(rest >= 1 && rest < 1.5){
                 hideContainer(R.id.image_two_container);
 
-                ImageLoader.load(this.data.getNewsItems().get(1).getImage(), (ImageView) rootView.findViewById(imageIds[1]));
+                ImageLoader.load(images.get(1), (ImageView) rootView.findViewById(imageIds[1]));
                 bindImageClick(rootView.findViewById(imageIds[1]), 1);
             }
 
@@ -95,17 +95,17 @@ public class ImageGalleryFragment extends BlockFragment {
                 hideContainer(R.id.image_two_container);
                 hideContainer(R.id.image_four_container);
 
-                ImageLoader.load(this.data.getNewsItems().get(1).getImage(), (ImageView) rootView.findViewById(imageIds[2]));
+                ImageLoader.load(images.get(1), (ImageView) rootView.findViewById(imageIds[2]));
                 bindImageClick(rootView.findViewById(imageIds[2]), 1);
             }else if(rest == 1){
-                ImageLoader.load(this.data.getNewsItems().get(1).getImage(), (ImageView) rootView.findViewById(imageIds[2]));
+                ImageLoader.load(images.get(1), (ImageView) rootView.findViewById(imageIds[2]));
                 bindImageClick(rootView.findViewById(imageIds[2]), 1);
-                ImageLoader.load(this.data.getNewsItems().get(2).getImage(), (ImageView) rootView.findViewById(imageIds[3]));
+                ImageLoader.load(images.get(2), (ImageView) rootView.findViewById(imageIds[3]));
                 bindImageClick(rootView.findViewById(imageIds[3]), 2);
             }else{
                 // binding the remaining images
                 for (int i = 1; i < imageIds.length; i++) {
-                    ImageLoader.load(this.data.getNewsItems().get(i).getImage(), (ImageView) rootView.findViewById(imageIds[i]));
+                    ImageLoader.load(images.get(i), (ImageView) rootView.findViewById(imageIds[i]));
                     bindImageClick(rootView.findViewById(imageIds[i]), i);
                 }
             }
