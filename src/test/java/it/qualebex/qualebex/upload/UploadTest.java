@@ -226,4 +226,14 @@ public class UploadTest extends AppTestBase {
         assertEquals("no picture without the permission", 0, form().mediaAdapter.items.size());
         assertTrue(backend().table("user_contents").isEmpty());
     }
+
+    @Test
+    public void formStaysOpenWhenTheScreenTurns() throws Exception {
+        openForm(1, "Annuncio");
+        recreate();
+        assertTrue("the listing form, not the type list", form() != null);
+        // back from the form still leads to the type list
+        back();
+        waitFor("types", () -> form() == null && showsText("Annuncio"));
+    }
 }

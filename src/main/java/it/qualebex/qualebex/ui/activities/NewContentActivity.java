@@ -243,13 +243,17 @@ public class NewContentActivity extends PermissionsActivity implements UploadLis
 
     /**
      * cityHelper is set before the picker is shown, so it already exists when a position callback
-     * arrives.
+     * arrives. A recreated activity keeps the fragment the system restored, picker or form.
      */
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_content);
         cityHelper = CityHelper.newInstance(this);
-        showNewTypeFragment();
+        if (savedInstanceState == null) {
+            showNewTypeFragment();
+        } else {
+            currentFragment = (CoreFragment) getSupportFragmentManager().findFragmentById(R.id.activity_content_container);
+        }
     }
 
 }

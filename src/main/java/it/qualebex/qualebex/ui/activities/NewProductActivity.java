@@ -243,12 +243,17 @@ public class NewProductActivity extends PermissionsActivity implements UploadLis
     }
 
     /**
-     * cityHelper is created before the picker appears, so position callbacks can use it.
+     * cityHelper is created before the picker appears, so position callbacks can use it. A
+     * recreated activity keeps the fragment the system restored, picker or form.
      */
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_content);
         cityHelper = CityHelper.newInstance(this);
-        showNewTypeFragment();
+        if (savedInstanceState == null) {
+            showNewTypeFragment();
+        } else {
+            currentFragment = (CoreFragment) getSupportFragmentManager().findFragmentById(R.id.activity_content_container);
+        }
     }
 }
