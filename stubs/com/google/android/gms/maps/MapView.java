@@ -34,6 +34,12 @@ public class MapView extends FrameLayout {
     public void onStart() {
     }
 
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

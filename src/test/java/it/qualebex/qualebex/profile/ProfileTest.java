@@ -279,6 +279,22 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void gpsButtonTappedTwiceLeavesNoUpdatesAfterTheProfileCloses() throws Exception {
+        mario().put("street", "");
+        openProfile();
+        clickInDialog("dialog_skip");
+        shadowOf(current().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) current().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // no fix yet, so the user taps again
+        click(id("user_profile_map_btn_container"));
+        click(id("user_profile_map_btn_container"));
+        back();
+        waitFor("profile closed", () -> current() instanceof MainActivity);
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void cameraPhotoIsUploadedAsTheAvatar() throws Exception {
         openProfile();
         Activity profile = current();

@@ -353,6 +353,8 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
     }
 
     public void onLocationRequest() {
+        if (locationCallback != null)
+            LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(locationCallback);
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setInterval(60000);
         locationRequest.setFastestInterval(5000);

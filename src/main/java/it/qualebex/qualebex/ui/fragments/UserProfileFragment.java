@@ -563,20 +563,27 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
     /**
      * Location updates are stopped here, because the callback touches this fragment's views and
-     * would otherwise keep firing after it is gone.
+     * would otherwise keep firing after it is gone. The MapView started by hand is stopped and
+     * destroyed with it.
      */
     @Override
     public void onDestroy() {
         if ( getContext() != null && locationCallback != null )
             LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        if ( mapView != null ) {
+            mapView.onStop();
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
     /**
      * Requests high-accuracy updates about every 60 s, accepting them as often as every 5 s. The
-     * callback is kept in a field so onDestroy can remove it.
+     * callback is kept in a field so onDestroy, or the next request, can remove it.
      */
     public void onLocationRequest() {
+        if ( getContext() != null && locationCallback != null )
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
 
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setInterval(60000); // one minute interval
