@@ -57,6 +57,10 @@ public final class IubendaCMP {
         }
     }
 
+    public static void unregisterChangeListener(IubendaCMPChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     public static void askConsent(Activity activity) {
         acceptAll();
     }

@@ -39,4 +39,11 @@ public class CMPActivity extends CoreActivity implements IubendaCMPChangeListene
         // Closed after the first screen has started, together with the splash below it.
         handler.post(new DeferredActionRunnable(this, 0));
     }
+
+    @Override
+    public void onDestroy() {
+        // A finished screen no longer hears consent changes.
+        IubendaCMP.unregisterChangeListener(this);
+        super.onDestroy();
+    }
 }

@@ -61,6 +61,13 @@ public class CookiesPrivacyActivity extends CoreActivity implements IubendaCMPCh
   }
 
   @Override
+  public void onDestroy() {
+    // A finished screen no longer hears consent changes.
+    IubendaCMP.unregisterChangeListener(this);
+    super.onDestroy();
+  }
+
+  @Override
   public void onConsentChanged() {
     // Analytics starts only when shouldGetConsent is false. Then finishAffinity closes every
     // activity in the task, and the launch intent starts the app fresh, so every screen is rebuilt
