@@ -2,10 +2,14 @@ package it.qualebex.qualebex.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -100,5 +104,20 @@ public class SignInTest extends AppTestBase {
         signIn("mario.rossi@example.com", "NuovaPass456");
         waitFor("main screen", () -> current() instanceof MainActivity);
         assertEquals("u1", signedInId());
+    }
+
+    @Test
+    public void failedGoogleSignInEndsTheWaitWithAMessage() throws Exception {
+        startToMain();
+        openTab("Profilo");
+        click(id("settings_profile"));
+        click(id("signup_google_btn"));
+        // the Google account comes back while the server cannot be reached
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(current()).receiveResult(new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(current().getPackageName()), Activity.RESULT_OK, new Intent());
+        waitFor("wait over", () -> !has("sign_progress_bar"));
+        assertEquals(SignActivity.class, current().getClass());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }
