@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -28,10 +29,15 @@ import java.lang.reflect.Field;
 
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.dataModels.NotificationEvent;
+import it.qualebex.qualebex.service.LikeBroadcastReceiver;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
+import it.qualebex.qualebex.ui.fragments.blocks.ImageGalleryFragment;
+import it.qualebex.qualebex.ui.likedislike.LikeStatus;
 import it.qualebex.qualebex.ui.widget.WidgetItemNews;
 
 /** The main screen: bottom bar, home blocks, explorer and channels, deep links, start extras, dark mode. */
@@ -188,6 +194,43 @@ public class MainScreenTest extends AppTestBase {
         click(id("image_three"));
         on("GalleryActivity");
         assertTrue(showsText("3 / 4"));
+    }
+
+    @Test
+    public void galleryItemWithoutAnImageLeavesNoSlotEmpty() throws Exception {
+        toMainWithHome();
+        for (int i = 1; i <= 6; i++) page(i);
+        waitFor("gallery block", () -> showsText("4 immagini"));
+        ImageGalleryFragment gallery = (ImageGalleryFragment) main().getSupportFragmentManager().findFragmentByTag("f6");
+        // the second item comes without an image: three pictures, shown in the first, third and fourth slots
+        gallery.data.getNewsItems().set(1, new BlockItemNews("", new JSONObject().put("id", "1002")));
+        gallery.bind(gallery.data);
+        ImageView third = (ImageView) id("image_three"), fourth = (ImageView) id("image_four");
+        waitFor("a picture in each slot", () -> third.getDrawable() != null && fourth.getDrawable() != null);
+        click(fourth);
+        on("GalleryActivity");
+        assertTrue(showsText("3 / 3"));
+    }
+
+    @Test
+    public void homeScrollLockAndLikeToasterFollowTheScreen() throws Exception {
+        toMainWithHome();
+        // the tooltips lock the home's scrolling and read it back
+        home().setScrollEnabled(false);
+        assertFalse(main().getHomeScrollEnabled());
+        home().setScrollEnabled(true);
+        assertTrue(main().getHomeScrollEnabled());
+        // a like while the app is in the background shows no toaster; back in the app one does
+        LikeStatus like = new LikeStatus(new ContentId("1001", "www.news-portal.example"), true, 1);
+        View toaster = main().findViewById(R.id.toaster);
+        leaveApp();
+        LikeBroadcastReceiver.send(main(), like, "Aggiunto ai tuoi preferiti");
+        idle(300);
+        assertEquals(View.GONE, toaster.getVisibility());
+        returnToApp();
+        LikeBroadcastReceiver.send(main(), like, "Aggiunto ai tuoi preferiti");
+        idle(300);
+        assertEquals(View.VISIBLE, toaster.getVisibility());
     }
 
     @Test

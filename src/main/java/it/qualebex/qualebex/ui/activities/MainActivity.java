@@ -125,8 +125,6 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setContentView(R.layout.activity_main);
-
         // On a fresh launch the stored DARK_MODE preference is applied as the process-wide night
         // mode. On recreation the current global mode is kept instead. Either way, darkMode
         // records the mode this instance was drawn with, which onRestart compares against.
@@ -142,8 +140,9 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
         }
 
         // The night mode is settled before super.onCreate, so the delegate uses it for this
-        // instance.
+        // instance, and the layout is inflated after it in that mode.
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
 
         feedSheetDialog = new BottomFeedSheetDialog(this.findViewById(R.id.bottom_sheet_dialog_container));
         commentSheetDialog = new BottomCommentSheetDialog(this, this.findViewById(R.id.bottom_sheet_comment_container));
@@ -455,8 +454,8 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
     @Override
     public void onStart() {
         super.onStart();
-        // A new receiver is created on each start. Its broadcast action is the simple class name
-        // of the context.
+        // A new receiver is created on each start, and onStop unregisters it. Its broadcast action
+        // is the simple class name of the context.
         likeReceiver = new LikeBroadcastReceiver(this, this, null, null, null);
         LocalBroadcastManager.getInstance(this).registerReceiver(likeReceiver, new IntentFilter(getContext().getClass().getSimpleName()));
         started = true;
@@ -497,8 +496,10 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
     public void onStop() {
         super.onStop();
         started = false;
-        // Requests are cancelled whenever the activity stops.
+        // Requests are cancelled whenever the activity stops, and the like receiver onStart
+        // registered is unregistered.
         cancelAllRequests();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(likeReceiver);
     }
 
     public void openChannel(@Nullable Channel channel) {

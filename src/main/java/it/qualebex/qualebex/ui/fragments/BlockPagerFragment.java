@@ -111,7 +111,7 @@ public class BlockPagerFragment extends CoreFragment {
 
     public boolean isScrollEnabled() {
         // With no pager yet, scrolling counts as enabled.
-        return viewPager != null ? viewPager.isInTouchMode() : true;
+        return viewPager != null ? viewPager.isUserInputEnabled() : true;
     }
 
     @Override
