@@ -108,6 +108,11 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
   };
 
   /**
+   * The delayed page fetch loadBlocks posts, kept so onDestroy can remove it.
+   */
+  public final Runnable loadRunnable = () -> channelCtrl.getBlocks(channel, page, blocksCallback);
+
+  /**
    * Methods
    */
   public static void start(Channel channel, Context context) {
@@ -129,7 +134,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
 
     // The request runs 600 ms later on the pager's message queue, and its result arrives in
     // blocksCallback.
-    pager.postDelayed(() -> channelCtrl.getBlocks(channel, page, blocksCallback), 600);
+    pager.postDelayed(loadRunnable, 600);
   }
 
   public Channel getChannel() {
@@ -298,7 +303,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
   @Override
   public void onDestroy() {
     super.onDestroy();
-    pager.removeCallbacks(null);
+    pager.removeCallbacks(loadRunnable);
   }
 
   @Override

@@ -120,7 +120,8 @@ public class NotificationSettingsActivity extends PermissionsActivity
    * Shows the overlay and then enables or disables push. On success it records the choice in
    * analytics for logged-in users, sets the global switch and calls refreshPreferences. When
    * refreshPreferences starts a fetch, that fetch hides the overlay later. When it returns false,
-   * the overlay is hidden here. On error the overlay is hidden and a toast is shown.
+   * the overlay is hidden here. On error the overlay is hidden, the switch is set back and a toast
+   * is shown.
    */
   public final void setGlobalNotifications(boolean enabled) {
     showProgress(enabled);
@@ -139,6 +140,10 @@ public class NotificationSettingsActivity extends PermissionsActivity
 
       @Override public void onError(String error) {
         hideProgress(NotificationSettingsActivity.this);
+        // The switch goes back to the state the server kept, without asking again.
+        globalRow.setCheckBoxOnChange((UserRowView.OnUserRowViewChanged) null);
+        globalRow.setSwitchChecked(!enabled);
+        globalRow.setCheckBoxOnChange(NotificationSettingsActivity.this);
         showToast(NotificationSettingsActivity.this, getString(R.string.error_loading));
       }
     };

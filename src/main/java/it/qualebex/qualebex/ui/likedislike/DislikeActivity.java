@@ -96,6 +96,7 @@ public class DislikeActivity extends CoreActivity implements View.OnClickListene
 
             @Override
             public void onError(String error) {
+                DislikeActivity.this.setLoading(false);
                 Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
             }
         });

@@ -254,7 +254,7 @@ public class VerticalVideoFragment extends BlockFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The resume path returns early and skips the comment sheet refresh below.
+        // Both paths go on to the comment sheet refresh below.
         if (resumePlayback && player != null) {
             player.play();
             resumePlayback = false;
@@ -262,7 +262,6 @@ public class VerticalVideoFragment extends BlockFragment {
                 playIcon.setVisibility(View.GONE);
                 pauseIcon.setVisibility(View.VISIBLE);
             }
-            return;
         } else if (player != null && !player.isPlaying()) {
             if (playIcon != null && pauseIcon != null) {
                 playIcon.setVisibility(autoplay ? View.GONE : View.VISIBLE);
