@@ -207,6 +207,10 @@ public class MainScreenTest extends AppTestBase {
         gallery.bind(gallery.data);
         ImageView third = (ImageView) id("image_three"), fourth = (ImageView) id("image_four");
         waitFor("a picture in each slot", () -> third.getDrawable() != null && fourth.getDrawable() != null);
+        click(third);
+        on("GalleryActivity");
+        assertTrue(showsText("2 / 3"));
+        back();
         click(fourth);
         on("GalleryActivity");
         assertTrue(showsText("3 / 3"));

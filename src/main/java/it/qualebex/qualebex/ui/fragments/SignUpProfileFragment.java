@@ -388,6 +388,10 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
     public void onDestroy() {
         if (getContext() != null && locationCallback != null)
             LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        if (mapView != null) {
+            mapView.onStop();
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
