@@ -47,39 +47,39 @@ public final class SignActivityGoogleResponse implements CoreController.ParsedRe
             // error hides the progress views and is shown in a toast.
             if ((error.equals("USER_NOT_REGISTERED") || error.equals("USER_ALREADY_REGISTERED_BY_OAUTH")) && this.account.getIdToken() != null) {
                 String token = this.account.getIdToken();
-                // Try to signup with qualebex using google token
-                this.activity.signController.signInWithGoogle(token, new CoreController.ParsedResponse() {
-                    @Override
-                    public final void onSuccess(final Object objectFromResponse) {
-                        UserModel userModel = (UserModel) objectFromResponse;
-                        if (userModel != null) { // Succcessfully Signup in qualebex with Google
-                            final QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(activity.getApplicationContext());
-                            analytics.trackUserLoggedInWithFacebook(userModel);
-                            activity.sessionManager.updateSessionDetails(activity, userModel, activity.getContext());
-                            activity.progressBar.setVisibility(View.GONE);
-                            activity.progressBackground.setVisibility(View.GONE);
-                            // This path finishes the activity instead of calling onComplete,
-                            // so the sign-in tracking done in the outer success path is
-                            // skipped.
-                            activity.finish();
+                if (token != null) // Try to signup with qualebex using google token
+                    this.activity.signController.signInWithGoogle(token, new CoreController.ParsedResponse() {
+                        @Override
+                        public final void onSuccess(final Object objectFromResponse) {
+                            UserModel userModel = (UserModel) objectFromResponse;
+                            if (userModel != null) { // Succcessfully Signup in qualebex with Google
+                                final QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(activity.getApplicationContext());
+                                analytics.trackUserLoggedInWithFacebook(userModel);
+                                activity.sessionManager.updateSessionDetails(activity, userModel, activity.getContext());
+                                activity.progressBar.setVisibility(View.GONE);
+                                activity.progressBackground.setVisibility(View.GONE);
+                                // This path finishes the activity instead of calling onComplete,
+                                // so the sign-in tracking done in the outer success path is
+                                // skipped.
+                                activity.finish();
+                            }
                         }
-                    }
 
-                    @Override
-                    public final void onError(String error) {
-                        // A still-unregistered user is sent to profile creation with only the
-                        // email filled in. The progress views are not hidden on this path.
-                        if (error != null && error.equals("USER_NOT_REGISTERED")) {
-                            ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.profileLauncher);
-                        } else {
-                            activity.progressBar.setVisibility(View.GONE);
-                            activity.progressBackground.setVisibility(View.GONE);
-                            // A null error reaches this branch too, so the toast may be shown
-                            // with a null message.
-                            Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
+                        @Override
+                        public final void onError(String error) {
+                            // A still-unregistered user is sent to profile creation with only the
+                            // email filled in. The progress views are not hidden on this path.
+                            if (error != null && error.equals("USER_NOT_REGISTERED")) {
+                                ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.profileLauncher);
+                            } else {
+                                activity.progressBar.setVisibility(View.GONE);
+                                activity.progressBackground.setVisibility(View.GONE);
+                                // A null error reaches this branch too, so the toast may be shown
+                                // with a null message.
+                                Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
+                            }
                         }
-                    }
-                });
+                    });
             } else {
                 activity.progressBar.setVisibility(View.GONE);
                 activity.progressBackground.setVisibility(View.GONE);
