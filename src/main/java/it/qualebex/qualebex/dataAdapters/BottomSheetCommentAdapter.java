@@ -129,8 +129,8 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 		// A full refresh is used because the header count and the row types may all change with
 		// one insert.
 		notifyDataSetChanged();
-		// The returned value adds the whole item count to the presenter's insert position.
-		return position + getItemCount();
+		// The returned adapter position is the presenter's insert position plus the header row.
+		return position + 1;
 	}
 
 	@NonNull

@@ -513,6 +513,9 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.priceTitleView.setText(data.getTitle());
             this.inputView.setHint(data.getDescription());
 
+            // The listener of the previous bind is dropped first, so the setChecked calls below do
+            // not write into its item.
+            switchView.setOnCheckedChangeListener(null);
             // For example, "TRUE" checks the switch and leaves the price as set, while "12.50"
             // fills the price and turns the switch off.
             if (!data.getValue().equalsIgnoreCase("true")
@@ -532,8 +535,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
-            // The listener is set after setChecked, so the setChecked calls above do not fire the
-            // new listener for this data.
+            // The listener is set after setChecked, so the setChecked calls above do not fire it.
             switchView.setOnCheckedChangeListener(new SwitchCheckedListener(this, data));
 
             if (data.getError().isEmpty()) {
@@ -617,6 +619,9 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             titleView.setText(data.getTitle());
             inputView.setHint(data.getDescription());
+            // The error watcher of an earlier bind is taken off first, so setting the value does not
+            // clear the stored error.
+            inputView.removeTextChangedListener(errorListener);
             inputView.setText(data.getValue());
             buttonView.setImageDrawable(data.getIcon());
 
@@ -632,8 +637,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 buttonView.setOnClickListener(new ImageSettingsClickListener(this, 1));
             } else {
                 inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-                // Each bind in this branch adds the watcher again without removing it. The holder
-                // is non-recyclable, which limits this to rebinds of the same row.
+                // Added after the value is set; bind takes it off again before the next setText.
                 inputView.addTextChangedListener(errorListener);
 
                 buttonView.setOnClickListener(new NotificationClickListener(this, 1));
@@ -739,7 +743,8 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         /**
          * Row for free-text description. The host watch and the error watcher are both attached
-         * once here, under the fixed DESCRIPTION id.
+         * here, under the fixed DESCRIPTION id; bind takes the error watcher off while it sets the
+         * value.
          */
         public ContentDescHolder(@NonNull ViewGroup parent, @NonNull NewEventFormListener listener) {
             super(ItemInflater.inflate(parent, R.layout.item_new_content_desc, parent, false));
@@ -765,7 +770,10 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             this.titleView.setText(data.getTitle());
             this.descInput.setHint(data.getDescription());
+            // The error watcher is off while the value is set, so the stored error stays.
+            this.descInput.removeTextChangedListener(errorListener);
             this.descInput.setText(data.getValue());
+            this.descInput.addTextChangedListener(errorListener);
 
             if (data.getError().isEmpty()) {
                 this.resetInputError();
@@ -814,12 +822,12 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Replaces all rows. Only positions 0 to size minus 1 of the new list are reported as changed.
+     * Replaces all rows, and reports the whole list as changed.
      */
     public void setData(final @NonNull ArrayList<NewContent> data) {
         this.items.clear();
         this.items.addAll(data);
-        this.notifyItemRangeChanged(0, data.size());
+        this.notifyDataSetChanged();
     }
 
     @Override

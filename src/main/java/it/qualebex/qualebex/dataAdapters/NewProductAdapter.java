@@ -193,13 +193,12 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Replaces the whole list. notifyItemRangeChanged only covers the new size, so when the list
-     * shrinks or grows, the positions past the old or new end are not announced.
+     * Replaces the whole list, and reports the whole list as changed.
      */
     public void setData(ArrayList<NewContent> items) {
         this.items.clear();
         this.items.addAll(items);
-        this.notifyItemRangeChanged(0, items.size());
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -238,7 +237,10 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.content = item;
             title.setText(item.getTitle());
             input.setHint(item.getDescription());
+            // The error watcher is off while the value is set, so the stored error stays.
+            input.removeTextChangedListener(errorListener);
             input.setText(item.getValue());
+            input.addTextChangedListener(errorListener);
             if (item.getError().isEmpty()) {
                 resetInputError();
             } else {
@@ -302,8 +304,9 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * Each call adds another text hook and, for non-POSITION rows, another errorListener. This
-         * is why the adapter marks these holders unrecyclable.
+         * Each call adds another text hook. This is why the adapter marks these holders
+         * unrecyclable. For non-POSITION rows the errorListener is taken off while the value is set
+         * and added after it, so setting the value does not clear the stored error.
          */
         public void bind(NewContent item) {
             this.content = item;
@@ -311,6 +314,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             listener.onTextChange(input, item.getContentId());
             title.setText(item.getTitle());
             input.setHint(item.getDescription());
+            input.removeTextChangedListener(errorListener);
             input.setText(item.getValue());
             button.setImageDrawable(item.getIcon());
             // POSITION rows become a read-only field: no focus, no keyboard (input type 0), and
@@ -324,10 +328,10 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else {
                 input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                input.addTextChangedListener(errorListener);
                 // The text is set a second time after the input type changes. The earlier setText
                 // ran before the input type was set.
                 input.setText(item.getValue());
+                input.addTextChangedListener(errorListener);
             }
             button.setOnClickListener(new FormClickListener(this, 1));
 
@@ -431,6 +435,9 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             priceTitle.setText(item.getTitle());
             editText.setHint(item.getDescription());
+            // The listener of the previous bind is dropped first, so the setChecked calls below do
+            // not write into its item.
+            switchView.setOnCheckedChangeListener(null);
 
             // A value of "true" or "false" (any case) is read as the switch state. Any other value
             // is taken as price text, and the switch is set to off. parseBoolean does not throw,
@@ -443,6 +450,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     switchView.setChecked(false);
                 }
             } else {
+                // The error watcher of an earlier bind is taken off while the value is set.
+                editText.removeTextChangedListener(errorListener);
                 editText.setText(item.getValue());
                 switchView.setChecked(false);
                 // Only the price branch adds the error watcher and the text hook. A boolean value
@@ -451,8 +460,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 listener.onTextChange(editText, item.getContentId());
             }
 
-            // A new listener replaces the old one on each bind. It is set after setChecked, so the
-            // checks made during bind do not fire it.
+            // A new listener is set on each bind, after setChecked, so the checks made during bind
+            // do not fire it.
             switchView.setOnCheckedChangeListener(new SwitchCheckedListener2(this, item));
 
             if (item.getError().isEmpty()) {

@@ -88,10 +88,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 callback.onSuccess(result);
             }
 
-            // Errors are dropped here: the caller's callback gets no call on failure.
             @Override
             public void onError(String description) {
-
+                callback.onError(description);
             }
         });
 

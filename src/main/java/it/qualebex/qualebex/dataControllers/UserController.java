@@ -54,8 +54,7 @@ public class UserController extends UICtrl {
         ((APICtrl) rest).getUserData(token, new CoreResponseListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                // With no "response" object neither callback is called, so the caller waits with
-                // no answer.
+                // With no "response" object (a refused request) the caller gets the server error.
                 JSONObject userSessionJson = data.optJSONObject("response");
                 if (userSessionJson != null) {
                     try {
@@ -68,6 +67,8 @@ public class UserController extends UICtrl {
                     }
                     UserModel userSession = UserModel.fromJson(userSessionJson.toString());
                     response.onSuccess(userSession);
+                } else {
+                    response.onError(getView().getContext().getString(R.string.server_error));
                 }
             }
 
@@ -132,6 +133,8 @@ public class UserController extends UICtrl {
                                 }
                                 user[0] = UserModel.fromJson(userSessionJson.toString());
                                 response.onSuccess(user[0]);
+                            } else {
+                                response.onError(getView().getContext().getString(R.string.server_error));
                             }
                         }
 
@@ -141,13 +144,14 @@ public class UserController extends UICtrl {
                         }
                     });
                 } else {
-                    // For an unregistered user the callback gets USER_NOT_REGISTERED and then the
-                    // description, so onError runs twice.
+                    // For an unregistered user the callback gets USER_NOT_REGISTERED, otherwise the
+                    // description.
                     if (data.optString("code").equalsIgnoreCase(USER_NOT_REGISTERED)) {
                         response.onError(USER_NOT_REGISTERED);
+                    } else {
+                        // getString throws JSONException when "description" is missing.
+                        response.onError(data.getString("description"));
                     }
-                    // getString throws JSONException when "description" is missing.
-                    response.onError(data.getString("description"));
                 }
             }
 
@@ -205,9 +209,10 @@ public class UserController extends UICtrl {
 
             }
 
-            // Token errors are dropped, so the upload delegate gets no callback in that case.
+            // Token errors reach the upload delegate as an upload error.
             @Override
             public void onError(String description) {
+                delegate.onError(getView().getContext(), null, new Exception(description));
             }
         });
     }
@@ -236,6 +241,8 @@ public class UserController extends UICtrl {
 
                                 userRef[0] = UserModel.fromJson(userSessionJson.toString());
                                 default_listener.onSuccess(userRef[0]);
+                            } else {
+                                default_listener.onError(getView().getContext().getString(R.string.server_error));
                             }
                         }
 
@@ -284,6 +291,8 @@ public class UserController extends UICtrl {
 
                                 userRef[0] = UserModel.fromJson(userSessionJson.toString());
                                 default_listener.onSuccess(userRef[0]);
+                            } else {
+                                default_listener.onError(getView().getContext().getString(R.string.server_error));
                             }
                         }
 
@@ -356,10 +365,10 @@ public class UserController extends UICtrl {
                 ((APICtrl) rest).recoverPassword(result, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, username, email, type, password, listener);
             }
 
-            // Token errors are dropped, so listener gets no callback.
+            // Token errors reach listener as an error with the description.
             @Override
             public void onError(String description) {
-
+                listener.onError(new VolleyError(description));
             }
         });
 

@@ -30,7 +30,7 @@ public final class UserSessionListener extends CoreResponseListener<JSONObject> 
 
     @Override
     public void onSuccess(JSONObject data) {
-        // With no "response" object the caller gets no callback.
+        // With no "response" object the caller gets the server error.
         JSONObject userSessionJson = data.optJSONObject("response");
         if (userSessionJson != null) {
             try {
@@ -43,6 +43,8 @@ public final class UserSessionListener extends CoreResponseListener<JSONObject> 
             // Built with the JSON constructor, unlike UserController, which uses
             // UserModel.fromJson.
             parent.callback.listener.onSuccess(new UserModel(userSessionJson));
+        } else {
+            parent.callback.listener.onError(parent.callback.controller.getView().getContext().getString(R.string.server_error));
         }
     }
 

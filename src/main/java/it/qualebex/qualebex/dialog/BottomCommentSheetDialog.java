@@ -427,6 +427,7 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
 
             @Override
             public void onError(String reason) {
+                Toast.makeText(container.getContext(), reason, Toast.LENGTH_SHORT).show();
             }
         });
     }

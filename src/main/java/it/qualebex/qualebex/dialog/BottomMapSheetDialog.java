@@ -120,15 +120,12 @@ public class BottomMapSheetDialog implements BottomSheetMapAdapter.OnDialogClick
     }
 
     /**
-     * The second check sees the state the first one may have just set, so a collapsed sheet can be
-     * collapsed again within the same call.
+     * Expands a collapsed sheet, and collapses an expanded one.
      */
     public void showHide() {
         if(sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        }
-
-        if(sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+        } else if(sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }

@@ -41,7 +41,7 @@ public class ActivityRunning {
             for(ActivityManager.AppTask task : tasks) {
 
                 if(task == null || task.getTaskInfo() == null || task.getTaskInfo().baseActivity == null || task.getTaskInfo().baseActivity.getClassName() == null) {
-                    return false;
+                    continue;
                 }
 
                 // Compares the task's base activity class name with MainActivity's canonical name,
@@ -61,7 +61,7 @@ public class ActivityRunning {
             for(ActivityManager.RunningTaskInfo task : tasks) {
 
                 if(task == null || task.baseActivity == null || task.baseActivity.getClassName() == null) {
-                    return false;
+                    continue;
                 }
 
                 if(MainActivity.class.getCanonicalName().equalsIgnoreCase(task.baseActivity.getClassName())) {

@@ -41,8 +41,8 @@ public class GCloudApp {
         int resId = R.string.server_client_id_2;
 
         for (String name: ids) {
-            // The loop only looks for the name "it.qualebex.arezzonotizie" in the list above.
-            if(!name.equals("it.qualebex.arezzonotizie")) { continue; }
+            // Looks for this build's package name in the list above.
+            if(!name.equals(mContext.getPackageName())) { continue; }
 
             resId = R.string.server_client_id_1;
         }

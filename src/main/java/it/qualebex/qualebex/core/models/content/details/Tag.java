@@ -42,13 +42,13 @@ public class Tag implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel. type is not written, so it is null after
-     * unparceling.
+     * The read order must match writeToParcel.
      */
     public Tag(Parcel in) {
         this.baseUrl = in.readString();
         this.tagId = in.readString();
         this.title = in.readString();
+        this.type = (Type) in.readSerializable();
     }
 
     public int describeContents() {
@@ -59,6 +59,7 @@ public class Tag implements Parcelable {
         dest.writeString(this.baseUrl);
         dest.writeString(this.tagId);
         dest.writeString(this.title);
+        dest.writeSerializable(this.type);
     }
 
     public String getBaseUrl() {
