@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.models.content.details.Tag;
 import it.qualebex.qualebex.dataModels.NotificationEvent;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
@@ -402,5 +404,16 @@ public class ContentTest extends AppTestBase {
         assertEquals(lists + 1, count("comment/list"));
         scrollTo("Commento 10");
         scrollTo("Finalmente!");
+    }
+
+    /** A content's details travel in a parcel (a fragment's saved arguments): a zone tag still opens its zone's list. */
+    @Test
+    public void tagKeepsItsKindThroughAParcel() throws Exception {
+        Tag zone = new Tag(Tag.Type.ZONE, "https://www.news-portal.example/", new JSONObject().put("name", "centro").put("title", "Centro"));
+        Parcel parcel = Parcel.obtain();
+        zone.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(zone.getUrl().parse(), Tag.CREATOR.createFromParcel(parcel).getUrl().parse());
+        parcel.recycle();
     }
 }

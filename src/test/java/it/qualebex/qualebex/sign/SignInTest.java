@@ -1,13 +1,23 @@
 package it.qualebex.qualebex.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.Test;
+import com.android.volley.VolleyError;
 
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import it.qualebex.network.rest.CoreResponseListener;
+import it.qualebex.network.uielements.VolleyUi;
 import it.qualebex.qualebex.AppTestBase;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
@@ -100,5 +110,35 @@ public class SignInTest extends AppTestBase {
         signIn("mario.rossi@example.com", "NuovaPass456");
         waitFor("main screen", () -> current() instanceof MainActivity);
         assertEquals("u1", signedInId());
+    }
+
+    @Test
+    public void unknownAddressOpensTheSignUpPageWithNoErrorToast() throws Exception {
+        toEmailSignInFromSettings();
+        signIn("nessuno@example.com", "Password123");
+        waitFor("sign-up page", () -> has("signup_email_password_btn"));
+        assertFalse(ShadowToast.showedToast("Utente non registrato"));
+    }
+
+    @Test
+    public void passwordChangeWithNoTokenAndNoNetworkAnswersWithAnError() throws Exception {
+        startToMain();
+        // no guest token stored yet, and the server can't be reached to get one
+        new PreferencesCtrl(current()).getEditor().remove("GUEST_TOKEN").commit();
+        server.stop();
+        VolleyError[] failure = new VolleyError[1];
+        new UserController((VolleyUi) current()).recoverPassword("mario.rossi@example.com", "mario.rossi@example.com", "NuovaPass456", "e_mail",
+                new CoreResponseListener<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject response) {
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        failure[0] = error;
+                    }
+                });
+        waitFor("error", () -> failure[0] != null);
+        assertNotNull(failure[0].getMessage());
     }
 }

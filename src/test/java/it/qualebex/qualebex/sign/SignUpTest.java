@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import net.gotev.uploadservice.data.UploadInfo;
+import net.gotev.uploadservice.network.ServerResponse;
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import it.qualebex.network.CoreController;
+import it.qualebex.network.uielements.VolleyUi;
 import it.qualebex.qualebex.AppTestBase;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
@@ -200,5 +214,52 @@ public class SignUpTest extends AppTestBase {
         waitFor("second code", () -> backend().table("outbox").size() == 2);
         typeCode(backend().getCode("authenticate", "paolo.gialli@example.com"));
         waitFor("password step", () -> has("create_password"));
+    }
+
+    /** The profile read of a sign-up with its image: a refused answer, and no token to send the upload with. */
+    @Test
+    public void refusedProfileAndMissingTokenReachTheSignUpCallbacks() throws Exception {
+        toFirstRunSign();
+        UserController users = new UserController((VolleyUi) current());
+        String[] answers = new String[2];
+        // a guest's token gets no profile
+        users.getUserData(GuestSessionCtrl.getGuestToken(current()), "e_mail", new CoreController.ParsedResponse<UserModel>() {
+            @Override
+            public void onSuccess(UserModel user) {
+                answers[0] = "signed in";
+            }
+
+            @Override
+            public void onError(String description) {
+                answers[0] = description;
+            }
+        });
+        waitFor("profile answer", () -> answers[0] != null);
+        assertEquals(current().getString(R.string.server_error), answers[0]);
+        new PreferencesCtrl(current()).getEditor().remove("GUEST_TOKEN").commit();
+        server.stop();
+        users.signUpAndUpload((LifecycleOwner) current(), new HashMap<>(), new RequestObserverDelegate() {
+            @Override
+            public void onProgress(Context context, UploadInfo info) {
+            }
+
+            @Override
+            public void onSuccess(Context context, UploadInfo info, ServerResponse response) {
+            }
+
+            @Override
+            public void onError(Context context, UploadInfo info, Throwable exception) {
+                answers[1] = String.valueOf(exception.getMessage());
+            }
+
+            @Override
+            public void onCompleted(Context context, UploadInfo info) {
+            }
+
+            @Override
+            public void onCompletedWhileNotObserving() {
+            }
+        });
+        waitFor("upload error", () -> answers[1] != null);
     }
 }

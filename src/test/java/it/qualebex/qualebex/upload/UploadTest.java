@@ -226,4 +226,14 @@ public class UploadTest extends AppTestBase {
         assertEquals("no picture without the permission", 0, form().mediaAdapter.items.size());
         assertTrue(backend().table("user_contents").isEmpty());
     }
+
+    @Test
+    public void blankListingFieldsShowTheirErrors() throws Exception {
+        openForm(1, "Annuncio");
+        fill("Titolo", "   ");
+        fill("Descrizione", "   ");
+        send();
+        assertEquals("Inserisci un titolo", error("Titolo"));
+        assertEquals("Inserisci una descrizione", error("Descrizione"));
+    }
 }

@@ -186,4 +186,17 @@ public class VideoTest extends AppTestBase {
         waitFor("video block", () -> fragment("f0") instanceof VerticalVideoFragment);
         assertTrue(((VerticalVideoFragment) fragment("f0")).player.player.exoPlayer.isPlaying());
     }
+
+    @Test
+    public void refusedCommentOptionsOfTheVerticalVideoAreShown() throws Exception {
+        VerticalVideoFragment block = homeVerticalVideo();
+        // the content is gone from the server, so its comment options are refused
+        backend().table("contents").remove(backend().find("contents", "id", "1004"));
+        click(block.player.player.playButtonContainer);
+        click(id("over_play_button"));
+        // back from full screen, the paused block asks for its comment options again
+        click(id("fullscreen_button"));
+        back();
+        assertEquals("Contenuto non trovato", lastToast());
+    }
 }
