@@ -1,6 +1,8 @@
 package it.qualebex.qualebex.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+<<<<<<< HEAD
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+=======
+import com.android.volley.VolleyError;
+>>>>>>> finds-29
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import it.qualebex.network.rest.CoreResponseListener;
+import it.qualebex.network.uielements.VolleyUi;
 import it.qualebex.qualebex.AppTestBase;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
@@ -107,6 +121,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+<<<<<<< HEAD
     public void failedGoogleSignInEndsTheWaitWithAMessage() throws Exception {
         startToMain();
         openTab("Profilo");
@@ -119,5 +134,34 @@ public class SignInTest extends AppTestBase {
         waitFor("wait over", () -> !has("sign_progress_bar"));
         assertEquals(SignActivity.class, current().getClass());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+=======
+    public void unknownAddressOpensTheSignUpPageWithNoErrorToast() throws Exception {
+        toEmailSignInFromSettings();
+        signIn("nessuno@example.com", "Password123");
+        waitFor("sign-up page", () -> has("signup_email_password_btn"));
+        assertFalse(ShadowToast.showedToast("Utente non registrato"));
+    }
+
+    @Test
+    public void passwordChangeWithNoTokenAndNoNetworkAnswersWithAnError() throws Exception {
+        startToMain();
+        // no guest token stored yet, and the server can't be reached to get one
+        new PreferencesCtrl(current()).getEditor().remove("GUEST_TOKEN").commit();
+        server.stop();
+        VolleyError[] failure = new VolleyError[1];
+        new UserController((VolleyUi) current()).recoverPassword("mario.rossi@example.com", "mario.rossi@example.com", "NuovaPass456", "e_mail",
+                new CoreResponseListener<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject response) {
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        failure[0] = error;
+                    }
+                });
+        waitFor("error", () -> failure[0] != null);
+        assertNotNull(failure[0].getMessage());
+>>>>>>> finds-29
     }
 }

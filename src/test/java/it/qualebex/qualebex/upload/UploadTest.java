@@ -236,4 +236,14 @@ public class UploadTest extends AppTestBase {
         back();
         waitFor("types", () -> form() == null && showsText("Annuncio"));
     }
+
+    @Test
+    public void blankListingFieldsShowTheirErrors() throws Exception {
+        openForm(1, "Annuncio");
+        fill("Titolo", "   ");
+        fill("Descrizione", "   ");
+        send();
+        assertEquals("Inserisci un titolo", error("Titolo"));
+        assertEquals("Inserisci una descrizione", error("Descrizione"));
+    }
 }
