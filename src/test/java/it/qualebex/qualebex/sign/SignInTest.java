@@ -10,12 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-<<<<<<< HEAD
-import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-=======
 import com.android.volley.VolleyError;
->>>>>>> finds-29
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -121,7 +116,6 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-<<<<<<< HEAD
     public void failedGoogleSignInEndsTheWaitWithAMessage() throws Exception {
         startToMain();
         openTab("Profilo");
@@ -134,7 +128,9 @@ public class SignInTest extends AppTestBase {
         waitFor("wait over", () -> !has("sign_progress_bar"));
         assertEquals(SignActivity.class, current().getClass());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-=======
+    }
+
+    @Test
     public void unknownAddressOpensTheSignUpPageWithNoErrorToast() throws Exception {
         toEmailSignInFromSettings();
         signIn("nessuno@example.com", "Password123");
@@ -162,6 +158,5 @@ public class SignInTest extends AppTestBase {
                 });
         waitFor("error", () -> failure[0] != null);
         assertNotNull(failure[0].getMessage());
->>>>>>> finds-29
     }
 }
