@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Notification;
@@ -86,7 +88,8 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 int TYPE2 = NotificationsAdapter.NotificationsHolder.TYPE;
                 Objects.requireNonNull(notificationsHolder);
                 // The position must still be bound; NO_POSITION would not index the notification
-                // list.
+                // list, so the tap is ignored.
+                if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
                 PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
                 break;
         }

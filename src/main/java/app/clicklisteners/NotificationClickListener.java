@@ -3,6 +3,8 @@ package app.clicklisteners;
 import android.app.AlertDialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataHolder.ChannelArticleHolder;
@@ -69,7 +71,9 @@ public final class NotificationClickListener implements View.OnClickListener {
                 int TYPE = NotificationsAdapter.NotificationsHolder.TYPE;
                 Objects.requireNonNull(notificationsHolder);
                 // The notification is looked up by the holder's current binding position; a holder
-                // no longer bound gives NO_POSITION, which is not a valid list index.
+                // no longer bound gives NO_POSITION, which is not a valid list index, so the tap is
+                // ignored.
+                if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
                 PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
                 break;
         }

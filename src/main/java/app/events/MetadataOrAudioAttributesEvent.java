@@ -59,6 +59,7 @@ public final class MetadataOrAudioAttributesEvent implements ListenerSet.Event, 
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(filteredActivity.getContext(), R.string.error_loading, 0).show();
             filteredActivity.finish();
+            return;
         }
         filteredActivity.filtersGroup = (FiltersGroup) ctrlRequest.getResult();
         // 8 is View.GONE and 0 is View.VISIBLE, so the progress view hides and the results show.

@@ -40,8 +40,10 @@ public final class BlockGalleryClickListener implements View.OnClickListener {
                 // Outside editing mode, a click on a media item does nothing.
                 if (a3.editing) {
                     // The position is read at click time. The same index is removed from items
-                    // first and then reported to the adapter, so later rows shift.
+                    // first and then reported to the adapter, so later rows shift. A holder
+                    // already removed has no position and the tap is ignored.
                     int i2 = ho.getAbsoluteAdapterPosition();
+                    if (i2 == RecyclerView.NO_POSITION) return;
                     a3.items.remove(i2);
                     a3.notifyItemRemoved(i2);
                 }

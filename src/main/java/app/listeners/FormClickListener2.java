@@ -52,14 +52,14 @@ public final class FormClickListener2 implements View.OnClickListener {
                     sheetDialog.ctrl.update(replied.getId(), sheetDialog.options, replied, comment, new CommentUpdateCallback(sheetDialog, replied, comment, position));
                 } else {
                     String newComment = sheetDialog.commentEdit.getText().toString();
-                    // Creation needs both container and options, but the analytics step below
-                    // reads container unguarded.
+                    // Creation needs both container and options; the analytics step below needs
+                    // the container too.
                     if (sheetDialog.container != null && sheetDialog.options != null) {
                         Context ctx = sheetDialog.container.getContext();
                         sheetDialog.ctrl.create(sheetDialog.options, sheetDialog.replyComment, newComment, new CommentCreateCallback(sheetDialog, ctx));
                     }
                 }
-                if (sheetDialog.container.getContext() != null) {
+                if (sheetDialog.container != null && sheetDialog.container.getContext() != null) {
                     ((MainAppLauncher) sheetDialog.container.getContext().getApplicationContext()).getAnalytics().trackEvent(2, 11, "from_general");
                     return;
                 }

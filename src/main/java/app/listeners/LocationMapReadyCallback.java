@@ -37,6 +37,7 @@ public final class LocationMapReadyCallback implements OnMapReadyCallback
 
       // set marker position
       holder.markerOptions.position(latLng);
+      googleMap.addMarker(holder.markerOptions);
 
       // disable map interactions
       UiSettings uiSettings = googleMap.getUiSettings();

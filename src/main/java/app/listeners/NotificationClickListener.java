@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
@@ -49,7 +51,8 @@ public final class NotificationClickListener implements View.OnClickListener {
 			default:
 				NotificationsAdapter.NotificationsHolder n = (NotificationsAdapter.NotificationsHolder) target;
 				// Binding position is read twice; the item is marked read and redrawn before the
-				// content opens.
+				// content opens. A row no longer bound ignores the tap.
+				if (n.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
 				Notification notification = n.adapter.notifications.get(n.getBindingAdapterPosition());
 				String url = notification.getContentId().getUrl();
 				notification.setRead(true);

@@ -40,8 +40,9 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
 			switchHolder.inputView.setClickable(true);
 			switchHolder.inputView.setText(switchHolder.inputView.getHint());
 			switchHolder.inputView.setHint("");
-			// The error listener is added on every switch-off, so repeated toggles register it
-			// again.
+			// The error listener is added on every switch-off, once: a copy from an earlier
+			// toggle is removed first.
+			switchHolder.inputView.removeTextChangedListener(switchHolder.errorListener);
 			switchHolder.inputView.addTextChangedListener(switchHolder.errorListener);
 			switchHolder.listener.onTextChange(switchHolder.inputView, content.getContentId());
 		}

@@ -53,8 +53,9 @@ public final class SwitchCheckedListener2 implements CompoundButton.OnCheckedCha
             // would leave the field empty.
             textView.setText(textView.getHint());
             holder.editText.setHint("");
-            // Adds the listener again each time the switch is unchecked, so repeated toggles
-            // register it more than once unless the callee ignores duplicates.
+            // Adds the listener each time the switch is unchecked, once: a copy from an earlier
+            // toggle is removed first.
+            holder.editText.removeTextChangedListener(holder.errorListener);
             holder.editText.addTextChangedListener(holder.errorListener);
             holder.listener.onTextChange(holder.editText, content.getContentId());
         }

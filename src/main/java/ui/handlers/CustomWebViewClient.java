@@ -1,5 +1,6 @@
 package ui.handlers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,13 +26,16 @@ public final class CustomWebViewClient extends WebViewClient {
 
     /**
      * Every link the page follows is handed to an external ACTION_VIEW activity; returning true
-     * stops the WebView from loading it itself.
+     * stops the WebView from loading it itself. A link no installed app opens is ignored.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(request.getUrl());
-        view.getContext().startActivity(i);
+        try {
+            view.getContext().startActivity(i);
+        } catch (ActivityNotFoundException ignored) {
+        }
         return  true;
     }
 
@@ -43,7 +47,10 @@ public final class CustomWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        view.getContext().startActivity(i);
+        try {
+            view.getContext().startActivity(i);
+        } catch (ActivityNotFoundException ignored) {
+        }
         return  true;
     }
 

@@ -3,6 +3,8 @@ package ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.core.models.fiters.Filter;
@@ -54,8 +56,9 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) this.target;
                 View itemView = (View) this.argument;
-                // Any other type uses the holder's current adapter position, which can be
-                // NO_POSITION while the list is changing.
+                // Any other type uses the holder's current adapter position; NO_POSITION while the
+                // list is changing ignores the tap.
+                if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Notification notification = (Notification) notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The item is marked read and redrawn before the content screen opens.
                 notification.setRead(true);

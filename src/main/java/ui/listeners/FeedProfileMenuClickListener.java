@@ -29,10 +29,10 @@ public final class FeedProfileMenuClickListener implements View.OnClickListener 
         boolean isOwner = this.isOwner;
         int i = FeedProfileHolder.VIEW_TYPE;
         Objects.requireNonNull(feedProfileHolder);
-        // Not exclusive: a PUBLISH item can also match the branches below, so the listener may be
-        // called twice.
+        // A PUBLISH item takes this branch alone, so the listener is called once.
         if (feedModel.getFeedAction().equals(FeedModel.FeedAction.PUBLISH)) {
             feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getSourceUserId(), feedModel.getContentId().getDomain()));
+            return;
         }
         // For ITEM feeds, an owner gets the item id with the domain, and anyone else gets the user
         // id paired with the item id.

@@ -36,7 +36,9 @@ public final class UserDislikesResponse implements CoreController.ParsedResponse
     @Override
     public final void onError(String str) {
         UserDislikesActivity userDislikesActivity = this.activity;
-        // Only a toast is shown here. The loading views keep their current visibility.
+        // The loading views are hidden and a toast tells of the failure.
+        userDislikesActivity.loadingView.setVisibility(8);
+        userDislikesActivity.loadingOverlay.setVisibility(8);
         Toast.makeText(userDislikesActivity.getContext(), R.string.error_loading, 0).show();
     }
 }

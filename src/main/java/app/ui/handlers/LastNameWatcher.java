@@ -18,16 +18,15 @@ implements TextWatcher {
         // Initials change only while the last name is shown, per the saved flag or the current
         // switch.
         if (fragment.showLastName || fragment.lastNameSwitch.isChecked()) {
-            // Both names give two initials; a name of only spaces throws on charAt because nothing
-            // catches it here.
-            if (!editable.toString().isEmpty() && !fragment.firstNameInput.getText().toString().isEmpty()) {
+            // Both names give two initials; a name of only spaces counts as empty.
+            if (!editable.toString().trim().isEmpty() && !fragment.firstNameInput.getText().toString().trim().isEmpty()) {
                 fragment.initialsText.setText(String.format("%s%s",
                         Character.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)),
                         Character.valueOf(fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0))));
-            } else if (!fragment.firstNameInput.getText().toString().isEmpty()) {
+            } else if (!fragment.firstNameInput.getText().toString().trim().isEmpty()) {
                 fragment.initialsText.setText(
                         String.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)));
-            } else if (editable.toString().isEmpty()) {
+            } else if (editable.toString().trim().isEmpty()) {
                 fragment.initialsText.setText("");
             } else {
                 fragment.initialsText.setText(

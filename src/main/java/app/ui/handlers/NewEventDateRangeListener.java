@@ -8,9 +8,9 @@ import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
 
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Positive-button listener for a date-range picker; writes the chosen range into the calendar row
@@ -45,7 +45,9 @@ public final class NewEventDateRangeListener implements MaterialPickerOnPositive
 
             if(holder !=null){
 
-                Format formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                // The picker's millis are UTC midnights, so they are shown in UTC.
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // A one-day range shows one date, e.g. "05/03/2024"; otherwise it shows
                 // "05/03/2024 - 07/03/2024".
                 holder.setFormEdit(start.equals(end) ?

@@ -41,10 +41,14 @@ public final class NewTypeListCallback implements CoreController.ParsedResponse 
     @Override
     public void onError(String error) {
 
-        // Unlike onSuccess, this step has no attached check.
-        fragment.progressView.setVisibility(View.GONE);
+        // As in onSuccess, the UI changes only while the fragment is attached.
+        if (fragment.isAdded() && !fragment.isDetached()) {
 
-        Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            fragment.progressView.setVisibility(View.GONE);
+
+            Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+
+        }
 
     }
 

@@ -23,8 +23,8 @@ implements TextWatcher {
         // Only acts on a paste or autofill of two or more characters, not on single-digit typing.
         if (editable.toString().length() > 1) {
             // The character after this field's index must exist; with index 2 a pasted text needs
-            // at least 4 characters or charAt throws.
-            if (index + 1 < texts.length && !String.valueOf(editable.charAt(index + 1)).isEmpty()) {
+            // at least 4 characters.
+            if (index + 1 < texts.length && index + 1 < editable.length() && !String.valueOf(editable.charAt(index + 1)).isEmpty()) {
                 // Characters past the number of fields are dropped, so 8 characters into 6 fields
                 // fill only the first 6.
                 for (int i = 0; i < editable.length(); i++) {

@@ -45,7 +45,8 @@ public final class PasswordSignInResponseListener implements CoreController.Pars
         if (errorMessage.equalsIgnoreCase(UserController.USER_NOT_REGISTERED)) {
             fragment.signEventListener.signUp();
         } else {
-            Toast.makeText(fragment.getContext(), errorMessage, Toast.LENGTH_LONG).show();
+            // As in onSuccess, the progress container's context stands in for a detached fragment's.
+            Toast.makeText(fragment.progressContainer.getContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 }

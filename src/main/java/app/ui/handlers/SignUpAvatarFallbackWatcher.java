@@ -31,20 +31,19 @@ public final class SignUpAvatarFallbackWatcher implements TextWatcher {
 
         String initials;
 
-        // There is no try/catch, so a whitespace-only name makes charAt(0) throw out of this
-        // watcher.
-        if(!s.toString().isEmpty() && !fragment.firstNameInput.getText().toString().isEmpty()){
+        // A whitespace-only name counts as empty.
+        if(!s.toString().trim().isEmpty() && !fragment.firstNameInput.getText().toString().trim().isEmpty()){
 
             initials = String.format("%s%s",
                     fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0),
                     fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)
             );
 
-        }else if(!fragment.firstNameInput.getText().toString().isEmpty()){
+        }else if(!fragment.firstNameInput.getText().toString().trim().isEmpty()){
 
             initials = String.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0));
 
-        }else if(!s.toString().isEmpty()){
+        }else if(!s.toString().trim().isEmpty()){
 
             initials = String.valueOf(fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0));
 

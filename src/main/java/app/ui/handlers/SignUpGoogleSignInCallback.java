@@ -65,7 +65,7 @@ public final class SignUpGoogleSignInCallback implements ActivityResultCallback 
 
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {
-                    fragment.progressBar.setVisibility(View.VISIBLE);
+                    fragment.progressBar.setVisibility(View.GONE);
                 }
             } catch (ApiException e) {
                 Log.e(fragment.getClass().getSimpleName(), "signInResult:failed code= " + e.getStatusCode());

@@ -56,9 +56,7 @@ public final class SignUpLocationResultCallback implements ActivityResultCallbac
 
                     if (fragment.street == null || fragment.street.isEmpty()) {
                         fragment.addressText.setText(fragment.getString(R.string.new_content_street_missing));
-                    }
-
-                    if (fragment.streetNumber == null || fragment.streetNumber.isEmpty()) {
+                    } else if (fragment.streetNumber == null || fragment.streetNumber.isEmpty()) {
                         fragment.addressText.setText(fragment.getString(R.string.new_content_street_code_missing));
                     }
 

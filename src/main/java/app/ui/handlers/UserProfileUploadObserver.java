@@ -21,11 +21,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Observes the profile upload: it shows progress, reports failures and then reloads the user.
+ * Observes the profile upload: it shows progress, reports failures and, after a saved profile,
+ * reloads the user.
  */
 public final class UserProfileUploadObserver implements RequestObserverDelegate {
 
     public final UserProfileFragment fragment;
+    /**
+     * Set when the upload failed or the server refused it; the screen then stays with the edit.
+     */
+    public boolean failed;
 
     public UserProfileUploadObserver(UserProfileFragment fragment) {
         this.fragment = fragment;
@@ -54,6 +59,7 @@ public final class UserProfileUploadObserver implements RequestObserverDelegate 
 
             if(success.equalsIgnoreCase("false")){
 
+                failed = true;
                 fragment.setProgressVisible(false);
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
@@ -61,6 +67,7 @@ public final class UserProfileUploadObserver implements RequestObserverDelegate 
 
         } catch (JSONException e) {
 
+            failed = true;
             fragment.setProgressVisible(false);
             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
 
@@ -70,15 +77,19 @@ public final class UserProfileUploadObserver implements RequestObserverDelegate 
 
     @Override
     public void onError(@NotNull Context context, @NotNull UploadInfo uploadInfo, @NotNull Throwable exception) {
+        failed = true;
+        fragment.setProgressVisible(false);
         Toast.makeText(context, exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * The completion step also runs after a failed upload, so the user data is reloaded in every
-     * case.
+     * The completion step also runs after a failed upload; the user data is reloaded only after a
+     * saved profile.
      */
     @Override
     public void onCompleted(@NotNull Context context, @NotNull UploadInfo uploadInfo) {
+
+        if (failed) return;
 
         fragment.userController.getUpdatedUserData(new CoreController.ParsedResponse() {
 

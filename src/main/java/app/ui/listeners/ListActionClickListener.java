@@ -3,6 +3,8 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import it.qualebex.qualebex.R;
@@ -100,7 +102,8 @@ public final class ListActionClickListener implements View.OnClickListener {
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) this.target;
                 // The item is looked up by binding position at click time, so later inserts or
-                // removals in items are taken into account.
+                // removals in items are taken into account; a row no longer bound ignores the tap.
+                if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Notification notification = (Notification) notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The item is marked read and its row refreshed before opening, so the list
                 // already shows it as read when the user returns.

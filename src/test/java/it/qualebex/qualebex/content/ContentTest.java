@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -402,5 +403,16 @@ public class ContentTest extends AppTestBase {
         assertEquals(lists + 1, count("comment/list"));
         scrollTo("Commento 10");
         scrollTo("Finalmente!");
+    }
+
+    @Test
+    public void dislikesListThatFailsToLoadHidesItsLoading() throws Exception {
+        startToMain();
+        click(visibleWithText("Profilo"));
+        server.stop();
+        click(id("settings_content_manager"));
+        waitFor("error", () -> current().getString(R.string.error_loading).equals(lastToast()));
+        UserDislikesActivity screen = (UserDislikesActivity) current();
+        assertFalse(screen.loadingView.isShown() || screen.loadingOverlay.isShown());
     }
 }

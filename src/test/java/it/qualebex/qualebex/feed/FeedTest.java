@@ -282,4 +282,15 @@ public class FeedTest extends AppTestBase {
         assertTrue(backend().table("follows").isEmpty());
         assertTrue(showsText("Scegli cosa seguire"));
     }
+
+    @Test
+    public void menuOfAnEntryPublishedOnAProfileOpensTheSheet() throws Exception {
+        addContent("1201", "Lavori in via Verdi", "u2", "2024-06-01T10:00:00+02:00");
+        signInFromFeed();
+        waitFor("feed entries", () -> showsText("Lavori in via Verdi"));
+        click(rowOf(scrollTo(R.id.feed_comment_text, "Finalmente!"), R.id.feed_author_name).findViewById(R.id.feed_author_name));
+        waitFor("profile", () -> current() instanceof PublicProfileActivity && showsText("Lavori in via Verdi"));
+        click(rowOf(scrollTo(R.id.feed_title, "Lavori in via Verdi"), R.id.feed_menu).findViewById(R.id.feed_menu));
+        waitFor("sheet", () -> ((PublicProfileActivity) current()).feedBottomSheet.isOpened());
+    }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import ui.handlers.CustomWebViewClient;
 
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
@@ -311,5 +314,13 @@ public class MainScreenTest extends AppTestBase {
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
+    }
+
+    @Test
+    public void aWebBlockLinkThatNoAppOpensIsIgnored() throws Exception {
+        startToMain();
+        shadowOf(current().getApplication()).checkActivities(true);
+        WebView web = new WebView(current());
+        assertTrue(new CustomWebViewClient(null, web, null).shouldOverrideUrlLoading(web, "qualebex-prova://pagina"));
     }
 }

@@ -309,4 +309,28 @@ public class ProfileTest extends AppTestBase {
         assertTrue(current() instanceof ProfileActivity);
         saveAndWaitFor("avatar stored", () -> Json.str(mario(), "image").contains("user/avatars/"));
     }
+
+    @Test
+    public void blankLastNameAndAFailedPhotoUploadKeepTheEdit() throws Exception {
+        openProfile();
+        type(id("profile_user_last_name"), " ");
+        assertEquals("M", ((TextView) id("profile_placeholder_name")).getText().toString());
+        type(id("profile_user_last_name"), "Bianchi");
+        click(id("user_profile_image_upload"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        settle();
+        Activity profile = current();
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        profile.onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        galleryReturnsAPicture(profile);
+        // the photo's copy is gone before it is sent, so the upload fails
+        assertTrue(new File(profileFragment().imagePath).delete());
+        click(id("user_profile_confirm_btn_container"));
+        idle(3000);
+        settle();
+        assertTrue("the screen stays with the edit", current() instanceof ProfileActivity);
+        assertEquals("Bianchi", ((TextView) id("profile_user_last_name")).getText().toString());
+        assertEquals("Rossi", Json.str(mario(), "last_name"));
+    }
 }

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -27,6 +28,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.iubenda.iab.IubendaCMP;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.clicklisteners.FeedActionClickListener;
+import app.ui.listeners.ListActionClickListener;
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.service.QualeBexMessagingService;
@@ -46,6 +51,7 @@ import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 /** Notifications, push, the profile tab's settings screens, consent and sign-out, from the app's start. */
@@ -286,5 +292,27 @@ public class SettingsTest extends AppTestBase {
         assertEquals(MainActivity.class, current().getClass());
         tab("Profilo");
         assertTrue(showsText("Accedi o registrati"));
+    }
+
+    @Test
+    public void notificationTappedWhileItsRowIsNotBoundOpensNothing() throws Exception {
+        Activity main = startToMain();
+        NotificationsAdapter adapter = new NotificationsAdapter();
+        adapter.setNotifications(Arrays.asList(
+                new it.qualebex.qualebex.core.models.Notification(new JSONObject("{id:n1,title:Risposta,destination_comment_id:c1,source_user_id:u2}")),
+                new it.qualebex.qualebex.core.models.Notification(new JSONObject("{id:n2,title:Articolo,source_user_id:u2}"))), false);
+        // what the screen started before
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        for (int i = 0; i < 2; i++) {
+            // a row on its way out of the list (or not yet in it) has no position
+            NotificationsAdapter.NotificationsHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+            holder.bind(adapter.notifications.get(i));
+            holder.itemView.performClick();
+            holder.avatarView.performClick();
+            new FeedActionClickListener(holder, holder.itemView, 4).onClick(holder.itemView);
+            new ListActionClickListener(holder, 5).onClick(holder.itemView);
+            assertFalse(adapter.notifications.get(i).isRead());
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

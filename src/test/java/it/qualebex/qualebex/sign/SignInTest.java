@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import app.ui.handlers.PasswordSignInResponseListener;
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.fragments.SignInWithPasswordFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 /** Sign-in from the settings and feed gates (e-mail, phone), password reset, and the sign-in refusals. */
@@ -100,5 +103,27 @@ public class SignInTest extends AppTestBase {
         signIn("mario.rossi@example.com", "NuovaPass456");
         waitFor("main screen", () -> current() instanceof MainActivity);
         assertEquals("u1", signedInId());
+    }
+
+    @Test
+    public void resetCodeFieldTakesASecondDigit() throws Exception {
+        toEmailSignInFromSettings();
+        click(id("sign_in_forgot_password_btn"));
+        type(id("reset_password_email"), "mario.rossi@example.com");
+        click(id("reset_password_email_confirm_btn_container"));
+        waitFor("code step", () -> has("user_code_2"));
+        type(id("user_code_2"), "12");
+        String code = backend().getCode("recover", "mario.rossi@example.com");
+        for (int i = 0; i < 6; i++) type(id("user_code_" + (i + 1)), code.substring(i, i + 1));
+        waitFor("new password step", () -> has("create_password"));
+    }
+
+    @Test
+    public void passwordRefusalArrivingAfterTheFormIsGoneIsStillTold() throws Exception {
+        // a form already detached from its screen: its views remain
+        SignInWithPasswordFragment form = new SignInWithPasswordFragment();
+        form.progressContainer = new View(RuntimeEnvironment.getApplication());
+        new PasswordSignInResponseListener(form).onError("Password errata");
+        assertEquals("Password errata", lastToast());
     }
 }

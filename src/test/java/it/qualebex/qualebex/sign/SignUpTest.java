@@ -201,4 +201,28 @@ public class SignUpTest extends AppTestBase {
         typeCode(backend().getCode("authenticate", "paolo.gialli@example.com"));
         waitFor("password step", () -> has("create_password"));
     }
+
+    @Test
+    public void codeFieldTakesASecondDigitAndABlankLastNameKeepsTheFirstInitial() throws Exception {
+        toFirstRunSign();
+        click(id("signup_email_password_btn"));
+        type(id("sign_up_email"), "anna.bianchi@example.com");
+        click(id("sign_up_email_confirm_btn"));
+        waitFor("code step", () -> has("user_code_2"));
+        type(id("user_code_2"), "12");
+        codeAndPassword("anna.bianchi@example.com");
+        type(id("sign_up_profile_name"), "Anna");
+        type(id("sign_up_profile_last_name"), "  ");
+        assertEquals("A", ((TextView) id("sign_up_profile_initials")).getText().toString());
+    }
+
+    @Test
+    public void googleAccountWithoutPhotoLeavesNoImageProgress() throws Exception {
+        toFirstRunSign();
+        click(id("signup_google_btn"));
+        googleAnswers(current());
+        waitFor("profile step", () -> current() instanceof ProfileActivity);
+        googleAnswers(current());
+        assertFalse(has("sign_up_profile_image_progress"));
+    }
 }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +22,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
@@ -30,11 +32,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
+import app.ui.handlers.NewTypeListCallback;
 import backendstub.Json;
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
+import it.qualebex.qualebex.dataHolder.NewContentMediaHolder;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
+import it.qualebex.qualebex.ui.fragments.NewTypeUploadFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.map.MapActivity;
 
@@ -126,6 +133,22 @@ public class UploadTest extends AppTestBase {
         return backend().table("user_contents").get(0);
     }
 
+    /** On the event form: picks 10 to 12 June 2027 in the date-range picker. */
+    private void pickJune10To12() throws InterruptedException {
+        click(row("Data").findViewById(R.id.new_content_calendar));
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) form().getChildFragmentManager().findFragmentByTag("NewEventDatePicker");
+        View dialog = picker.requireDialog().getWindow().getDecorView();
+        click(dialog.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle));
+        // typed as the picker's text input reads dates in this locale
+        SimpleDateFormat format = new SimpleDateFormat(((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT)).toPattern()
+                .replaceAll("d+", "dd").replaceAll("M+", "MM").replaceAll("y+", "yyyy"), Locale.getDefault());
+        type(((TextInputLayout) dialog.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_range_start)).getEditText(),
+                format.format(new GregorianCalendar(2027, 5, 10).getTime()));
+        type(((TextInputLayout) dialog.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_range_end)).getEditText(),
+                format.format(new GregorianCalendar(2027, 5, 12).getTime()));
+        click(dialog.findViewById(com.google.android.material.R.id.confirm_button));
+    }
+
     @Test
     public void reportWithAPictureReachesTheStandIn() throws Exception {
         openForm(0, "Segnalazione");
@@ -177,18 +200,7 @@ public class UploadTest extends AppTestBase {
         openForm(0, "Evento");
         fill("Titolo", "Sagra della castagna");
         fill("Descrizione", "Stand e musica in piazza.");
-        click(row("Data").findViewById(R.id.new_content_calendar));
-        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) form().getChildFragmentManager().findFragmentByTag("NewEventDatePicker");
-        View dialog = picker.requireDialog().getWindow().getDecorView();
-        click(dialog.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle));
-        // typed as the picker's text input reads dates in this locale
-        SimpleDateFormat format = new SimpleDateFormat(((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT)).toPattern()
-                .replaceAll("d+", "dd").replaceAll("M+", "MM").replaceAll("y+", "yyyy"), Locale.getDefault());
-        type(((TextInputLayout) dialog.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_range_start)).getEditText(),
-                format.format(new GregorianCalendar(2027, 5, 10).getTime()));
-        type(((TextInputLayout) dialog.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_range_end)).getEditText(),
-                format.format(new GregorianCalendar(2027, 5, 12).getTime()));
-        click(dialog.findViewById(com.google.android.material.R.id.confirm_button));
+        pickJune10To12();
         pickPlace();
         fill("Ingresso", "5");
         send();
@@ -225,5 +237,33 @@ public class UploadTest extends AppTestBase {
         assertEquals("Accesso ai file", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("no picture without the permission", 0, form().mediaAdapter.items.size());
         assertTrue(backend().table("user_contents").isEmpty());
+    }
+
+    @Test
+    public void eventDatesWestOfUtcShowAsPickedAndATapOnARemovedFileIsIgnored() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            openForm(0, "Evento");
+            pickJune10To12();
+            assertEquals("10/06/2027 - 12/06/2027", ((TextView) row("Data").findViewById(R.id.new_content_calendar)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        NewContentMediaAdapter media = new NewContentMediaAdapter(null, new CharSequence[0]);
+        media.addItems(Collections.singletonList("a.jpg"));
+        media.setEditing(true);
+        // the second tap of a quick double tap reaches a holder already out of the strip
+        new NewContentMediaHolder(new FrameLayout(current()), media).itemView.performClick();
+        assertEquals(1, media.items.size());
+    }
+
+    @Test
+    public void typeListErrorArrivingAfterTheListIsGoneTouchesNothing() throws Exception {
+        // a type list already detached from its screen: its views remain
+        NewTypeUploadFragment list = new NewTypeUploadFragment();
+        list.progressView = new View(RuntimeEnvironment.getApplication());
+        new NewTypeListCallback(list).onError("server");
+        assertEquals(View.VISIBLE, list.progressView.getVisibility());
     }
 }
