@@ -13,7 +13,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -30,6 +33,8 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
+import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
 
 /** The feed tab, public profiles with follow, contacting a user and the feed wizard. */
 public class FeedTest extends AppTestBase {
@@ -290,7 +295,20 @@ public class FeedTest extends AppTestBase {
         waitFor("feed entries", () -> showsText("Lavori in via Verdi"));
         click(rowOf(scrollTo(R.id.feed_comment_text, "Finalmente!"), R.id.feed_author_name).findViewById(R.id.feed_author_name));
         waitFor("profile", () -> current() instanceof PublicProfileActivity && showsText("Lavori in via Verdi"));
-        click(rowOf(scrollTo(R.id.feed_title, "Lavori in via Verdi"), R.id.feed_menu).findViewById(R.id.feed_menu));
+        View menu = rowOf(scrollTo(R.id.feed_title, "Lavori in via Verdi"), R.id.feed_menu).findViewById(R.id.feed_menu);
+        // the profile screen hears each menu call: a second one would close the sheet just opened
+        View list = menu;
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        FeedProfileHolder holder = (FeedProfileHolder) ((RecyclerView) list).findContainingViewHolder(menu);
+        FeedAdapter.OnProfileFeedListener profile = holder.listener;
+        List<String> calls = new ArrayList<>();
+        holder.listener = (FeedAdapter.OnProfileFeedListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{FeedAdapter.OnProfileFeedListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.invoke(profile, args);
+                });
+        click(menu);
+        assertEquals(Collections.singletonList("onTopMenuClick"), calls);
         waitFor("sheet", () -> ((PublicProfileActivity) current()).feedBottomSheet.isOpened());
     }
 }
