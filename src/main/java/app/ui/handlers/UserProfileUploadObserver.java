@@ -28,7 +28,8 @@ public final class UserProfileUploadObserver implements RequestObserverDelegate 
 
     public final UserProfileFragment fragment;
     /**
-     * Set when the upload failed or the server refused it; the screen then stays with the edit.
+     * Set when the upload failed or the server answered success false; the screen then stays with
+     * the edit.
      */
     public boolean failed;
 
@@ -67,7 +68,6 @@ public final class UserProfileUploadObserver implements RequestObserverDelegate 
 
         } catch (JSONException e) {
 
-            failed = true;
             fragment.setProgressVisible(false);
             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
 
