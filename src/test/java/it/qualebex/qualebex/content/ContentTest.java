@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -415,5 +416,17 @@ public class ContentTest extends AppTestBase {
         parcel.setDataPosition(0);
         assertEquals(zone.getUrl().parse(), Tag.CREATOR.createFromParcel(parcel).getUrl().parse());
         parcel.recycle();
+    }
+
+    @Test
+    @Test
+    public void dislikesListThatFailsToLoadHidesItsLoading() throws Exception {
+        startToMain();
+        click(visibleWithText("Profilo"));
+        server.stop();
+        click(id("settings_content_manager"));
+        waitFor("error", () -> current().getString(R.string.error_loading).equals(lastToast()));
+        UserDislikesActivity screen = (UserDislikesActivity) current();
+        assertFalse(screen.loadingView.isShown() || screen.loadingOverlay.isShown());
     }
 }

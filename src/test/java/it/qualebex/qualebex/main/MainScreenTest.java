@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import ui.handlers.CustomWebViewClient;
 
 import it.qualebex.qualebex.AppTestBase;
 import it.qualebex.qualebex.R;
@@ -358,5 +361,13 @@ public class MainScreenTest extends AppTestBase {
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
+    }
+
+    @Test
+    public void aWebBlockLinkThatNoAppOpensIsIgnored() throws Exception {
+        startToMain();
+        shadowOf(current().getApplication()).checkActivities(true);
+        WebView web = new WebView(current());
+        assertTrue(new CustomWebViewClient(null, web, null).shouldOverrideUrlLoading(web, "qualebex-prova://pagina"));
     }
 }
