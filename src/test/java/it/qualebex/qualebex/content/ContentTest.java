@@ -419,7 +419,6 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
-    @Test
     public void dislikesListThatFailsToLoadHidesItsLoading() throws Exception {
         startToMain();
         click(visibleWithText("Profilo"));

@@ -264,7 +264,6 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    @Test
     public void codeFieldTakesASecondDigitAndABlankLastNameKeepsTheFirstInitial() throws Exception {
         toFirstRunSign();
         click(id("signup_email_password_btn"));
