@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -402,5 +406,52 @@ public class ContentTest extends AppTestBase {
         assertEquals(lists + 1, count("comment/list"));
         scrollTo("Commento 10");
         scrollTo("Finalmente!");
+    }
+
+    @Test
+    public void headShowsTheCityWhenNoTagNorZoneIsGiven() throws Exception {
+        Map<String, Object> content = backend().find("contents", "id", "1001");
+        content.put("zone", "");
+        content.put("tags", new ArrayList<>());
+        openFromHome();
+        assertEquals("Firenze", ((TextView) id("head_tag_text")).getText().toString());
+        assertEquals("Cronaca / ", ((TextView) id("head_category_text")).getText().toString());
+    }
+
+    @Test
+    public void commentOfABlockedAuthorShowsNoAvatarAndTakesNoTaps() throws Exception {
+        backend().find("users", "id", "u2").put("image", "https://www.news-portal.example/~shared/do/api/mobile-app/image/1001.png");
+        openFromHome();
+        signInFromComments();
+        View row = row("Finalmente!");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.comment_report_btn).getVisibility());
+        waitFor("avatar", () -> row.findViewById(R.id.comment_root_profile_picture).isShown());
+        // the user blocks the author; the comments, loaded again, go to the rows already there
+        Map<String, Object> ignored = new HashMap<>();
+        ignored.put("user_id", "u1");
+        ignored.put("ignored_id", "u2");
+        backend().table("ignored").add(ignored);
+        ((ContentAdapter) ((RecyclerView) id("content_list")).getAdapter()).reload();
+        waitFor("blocked", () -> find(current().getWindow().getDecorView(), v -> v.getId() == R.id.new_comment_profile_picture_placeholder && v.isShown()) != null);
+        View blocked = row("Finalmente!");
+        assertEquals(View.GONE, blocked.findViewById(R.id.comment_root_profile_picture).getVisibility());
+        click(blocked.findViewById(R.id.comment_reply_btn));
+        assertEquals(View.GONE, current().findViewById(R.id.comment_reply_toolbar).getVisibility());
+    }
+
+    @Test
+    public void advertLinkToAMissingAppAndPlainHttpStayOut() throws Exception {
+        openFromHome();
+        click(id("content_comments"));
+        scrollTo("Il ponte è di nuovo aperto al traffico.");
+        WebView advert = (WebView) find(current().getWindow().getDecorView(), v -> v.getId() == R.id.adv_web_view && v.isShown());
+        // no app answers the advert's chat link: nothing opens, the advert stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(advert).getWebViewClient().shouldOverrideUrlLoading(advert, "whatsapp://send?text=Ciao"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        // the advert and the impression, on their https base, load nothing over plain http
+        WebView impression = (WebView) ((ViewGroup) current().findViewById(R.id.content_impression)).getChildAt(0);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, impression.getSettings().getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, advert.getSettings().getMixedContentMode());
     }
 }

@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -157,5 +162,18 @@ public class TourTest extends AppTestBase {
         start();
         toHome();
         assertEquals("3 / 4", text(shown("tooltip_title"), "tooltip_subtitle"));
+    }
+
+    @Test
+    public void aFeatureDoneIsWrittenOutWhenOthersAreDoneAlready() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesCtrl prefs = new PreferencesCtrl(app);
+        prefs.getEditor().putStringSet(FeatureDiscovery.FEATURES_PROPS_KEY, new HashSet<>(Collections.singleton(FeatureDiscovery.HOME_TOOLTIP)))
+                .putInt(FeatureDiscovery.LAST_TIME_FEATURE_SHOWED, 0).commit();
+        FeatureDiscovery.setFeatureDone(prefs, FeatureDiscovery.DIALOG_TOOLTIP, 0);
+        // an empty commit waits for the writes before it; the file is what the next process reads
+        prefs.getEditor().commit();
+        File file = new File(app.getDataDir(), "shared_prefs/" + PreferencesCtrl.PREFERENCES_NAME + ".xml");
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains(FeatureDiscovery.DIALOG_TOOLTIP));
     }
 }

@@ -111,8 +111,8 @@ public class VideoTest extends AppTestBase {
         assertTrue(id("over_play_icon").isShown());
     }
 
-    @Test
-    public void contentPageVideoPlaysFullScreenWhereTheAudioTrackIsChosen() throws Exception {
+    /** Searches "mercato" and opens the video content found. */
+    private ContentActivity openMarketVideo() throws Exception {
         startToMain();
         click(visibleWithText("Esplora"));
         EditText search = (EditText) id("toolbar_search_input");
@@ -123,7 +123,12 @@ public class VideoTest extends AppTestBase {
         View row = visibleWithText("Il mercato del sabato in un minuto");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         click(row.findViewById(R.id.click_view));
-        ContentActivity content = (ContentActivity) current();
+        return (ContentActivity) current();
+    }
+
+    @Test
+    public void contentPageVideoPlaysFullScreenWhereTheAudioTrackIsChosen() throws Exception {
+        ContentActivity content = openMarketVideo();
         waitFor("content", () -> fragment("f0") != null);
         ExoPlayer head = ((HeadPageFragment) fragment("f0")).headController.pagerAdapter.items.get(0).player.player.exoPlayer;
         assertTrue(head.isPlaying());
@@ -177,6 +182,11 @@ public class VideoTest extends AppTestBase {
         VerticalVideoFragment block = (VerticalVideoFragment) fragment("f0");
         assertTrue(block.player.playbackDisabled);
         assertNull(block.player.player.exoPlayer);
+        // the play and sound buttons then do nothing
+        click(block.player.player.playButtonContainer);
+        click(id("over_play_button"));
+        click(id("volume_button"));
+        assertNull(block.player.player.exoPlayer);
         back();
 
         ConnectivityManager connectivity = (ConnectivityManager) current().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -185,5 +195,22 @@ public class VideoTest extends AppTestBase {
         click(visibleWithText("Video"));
         waitFor("video block", () -> fragment("f0") instanceof VerticalVideoFragment);
         assertTrue(((VerticalVideoFragment) fragment("f0")).player.player.exoPlayer.isPlaying());
+    }
+
+    @Test
+    public void contentVideoPageMadeAgainFreesItsFormerPlayer() throws Exception {
+        ContentActivity content = openMarketVideo();
+        waitFor("content", () -> fragment("f0") != null);
+        ((ViewPager2) content.findViewById(R.id.content_pages)).setCurrentItem(1, false);
+        settle();
+        VideoPageFragment video = (VideoPageFragment) fragment("f1");
+        ExoPlayer first = video.player.player.exoPlayer;
+        assertTrue(first.isPlaying());
+        // the page's view is dropped and made again while the page stays
+        video.getParentFragmentManager().beginTransaction().detach(video).commitNow();
+        video.getParentFragmentManager().beginTransaction().attach(video).commitNow();
+        settle();
+        assertTrue(video.player.player.exoPlayer != first);
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
     }
 }

@@ -80,7 +80,10 @@ public class AdWebViewCtrl
 			if (externalSchemes.contains(parts[0])) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				ctrl.context.startActivity(i);
+				// With no app for the scheme nothing opens, and the WebView does not load the link.
+				try {
+					ctrl.context.startActivity(i);
+				} catch (ActivityNotFoundException ignore) {}
 				isEsternalScheme = true;
 			}
 		}
@@ -165,7 +168,7 @@ public class AdWebViewCtrl
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
 
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			settings.setOffscreenPreRaster(true);

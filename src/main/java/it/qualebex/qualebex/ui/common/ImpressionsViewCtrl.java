@@ -69,7 +69,7 @@ public class ImpressionsViewCtrl
 
 		settings.setUserAgentString(AdWebViewCtrl.appendUserAgent(settings.getUserAgentString()));
 
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			webView.getSettings().setOffscreenPreRaster(true);

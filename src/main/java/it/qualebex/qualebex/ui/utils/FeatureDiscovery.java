@@ -81,9 +81,9 @@ public class FeatureDiscovery {
 
 	@SuppressLint("MutatingSharedPrefs")
 	public static void setFeatureDone(PreferencesCtrl prefs, String tooltip, int startsCount) {
-		// The set returned by getStringSet must not be mutated in place, so changes to it may not
-		// persist reliably even though a new value is put afterwards.
-		Set<String> features = prefs.getSharedPreferences().getStringSet(FEATURES_PROPS_KEY, new HashSet<>());
+		// The set returned by getStringSet must not be mutated in place, so a copy is changed and
+		// put back, which the editor then sees as a new value and writes.
+		Set<String> features = new HashSet<>(prefs.getSharedPreferences().getStringSet(FEATURES_PROPS_KEY, new HashSet<>()));
 
 		if (features == null)
 			features = new HashSet<>();

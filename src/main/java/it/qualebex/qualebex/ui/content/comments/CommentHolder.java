@@ -166,10 +166,9 @@ public class CommentHolder extends RecyclerView.ViewHolder {
             ForegroundColorSpan color = new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.darker_gray));
             spanTitle.setSpan(color, 0, spanTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // String.format turns the span builder into a plain string, so only the label text
-            // reaches the view.
-            parentAuthorText.setText(String.format("%s %s",
-                    itemView.getContext().getString(R.string.replying_to), spanTitle));
+            // The label and the name are joined as spans, so the name keeps its typeface and color.
+            parentAuthorText.setText(new SpannableStringBuilder(
+                    itemView.getContext().getString(R.string.replying_to)).append(" ").append(spanTitle));
             parentAuthorText.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -185,6 +184,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         if (indentedComment.comment.isIgnored()) {
             newPicturePlaceholder.setVisibility(View.VISIBLE);
             placeholderName.setVisibility(View.GONE);
+            rootProfilePicture.setVisibility(View.GONE);
             Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Redacted-Regular.otf");
             authorText.setTypeface(typeface);
             authorText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.gray));
@@ -231,8 +231,8 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         // Stores the comment on the row view so that listeners created with this holder can find
         // which comment was tapped.
         itemView.setTag(indentedComment.comment);
-        // Listeners are attached only when a callback exists and the comment is not ignored.
-        // Listeners set by an earlier bind of this recycled holder are not cleared here.
+        // Listeners are attached only when a callback exists and the comment is not ignored;
+        // otherwise those set by an earlier bind of this recycled holder are cleared.
         if (clickListener != null && !indentedComment.comment.isIgnored()) {
             replyButton.setOnClickListener(new ReplyClickListener(this, 2));
             reportButton.setOnClickListener(new ContactCommentClickListener(this, 2));
@@ -240,6 +240,13 @@ public class CommentHolder extends RecyclerView.ViewHolder {
             itemView.findViewById(R.id.comment_like_container).setOnClickListener(new ChannelProfileClickListener(this, 4));
             authorText.setOnClickListener(new DispatchClickListener(this, 4));
             container.setOnClickListener(new ActionClickListener3(this, 1));
+        } else {
+            replyButton.setOnClickListener(null);
+            reportButton.setOnClickListener(null);
+            likeButton.setOnClickListener(null);
+            itemView.findViewById(R.id.comment_like_container).setOnClickListener(null);
+            authorText.setOnClickListener(null);
+            container.setOnClickListener(null);
         }
         // The first divider always copies the reply button's visibility, so it appears only when
         // replies are enabled.

@@ -81,13 +81,11 @@ public class HeadViewController implements HeadItem.ItemClickListener {
                         tagTitle = current.getTitle();
                         break;
                     }
-                    // This runs only while no tag has matched yet, so a later tag that differs
-                    // from the category still replaces the city; the city is used only when no tag
-                    // qualifies.
-                    if (details.getCity() != null && (category == null || (!details.getCity().equalsIgnoreCase(category) && !details.getCity().isEmpty()))) {
-                        tagTitle = details.getCity();
-                    }
                 }
+            }
+            // The city is used only when no tag differs from the category, or there are no tags.
+            if (tagTitle == null && details.getCity() != null && (category == null || (!details.getCity().equalsIgnoreCase(category) && !details.getCity().isEmpty()))) {
+                tagTitle = details.getCity();
             }
         }
         if (tagTitle != null && !tagTitle.isEmpty()) {

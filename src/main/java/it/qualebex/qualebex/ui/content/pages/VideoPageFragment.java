@@ -48,7 +48,11 @@ public class VideoPageFragment extends PageFragment {
             // An empty title hides its view so it leaves no gap; a null title would throw here.
             videoTitle.setVisibility(page.title.isEmpty() ? View.GONE : View.VISIBLE);
             // The last argument 44 is the same value the head pager gives video items, unlike
-            // plain images, which get 0.
+            // plain images, which get 0. A view made again without a detach frees the player of
+            // the view before.
+            if (player != null) {
+                player.release();
+            }
             player = new AutoVideoPlayer(root.findViewById(R.id.video), image, page.video.getThumb(), 44);
             player.setOnPlayClickListener(new PlayClickListener(this, page, 0));
         }
