@@ -130,16 +130,7 @@ public class ProfileTest extends AppTestBase {
     public void galleryPhotoIsUploadedAsTheAvatar() throws Exception {
         openProfile();
         assertEquals("", Json.str(mario(), "image"));
-        click(id("user_profile_image_upload"));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-        settle();
-        // the system asks for the photos permission and the user allows it
-        Activity profile = current();
-        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        profile.onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
-        settle();
-        // the gallery hands back a picked photo
-        galleryReturnsAPicture(profile);
+        pickGalleryPhoto();
         assertFalse("initials hidden", showsText("MR"));
 
         click(id("user_profile_confirm_btn_container"));
@@ -210,6 +201,18 @@ public class ProfileTest extends AppTestBase {
         tab("Notizie");
         tab("Profilo");
         assertTrue(showsText("Accedi o registrati"));
+    }
+
+    /** Picks the avatar from the gallery: the system asks for the photos permission, the user allows it, the gallery hands back a photo. */
+    private void pickGalleryPhoto() throws Exception {
+        click(id("user_profile_image_upload"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        settle();
+        Activity profile = current();
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        profile.onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        galleryReturnsAPicture(profile);
     }
 
     private UserProfileFragment profileFragment() {
@@ -332,14 +335,7 @@ public class ProfileTest extends AppTestBase {
         type(id("profile_user_last_name"), " ");
         assertEquals("M", ((TextView) id("profile_placeholder_name")).getText().toString());
         type(id("profile_user_last_name"), "Bianchi");
-        click(id("user_profile_image_upload"));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-        settle();
-        Activity profile = current();
-        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        profile.onRequestPermissionsResult(PermissionsActivity.PERMISSIONS_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
-        settle();
-        galleryReturnsAPicture(profile);
+        pickGalleryPhoto();
         // the photo's copy is gone before it is sent, so the upload fails
         assertTrue(new File(profileFragment().imagePath).delete());
         click(id("user_profile_confirm_btn_container"));
