@@ -167,6 +167,8 @@ public class SignUpTest extends AppTestBase {
         // an unknown Google account signs up: the profile step reads the account again
         waitFor("profile step", () -> current() instanceof ProfileActivity);
         googleAnswers(current());
+        // the account has no photo: no image is loading
+        assertFalse(has("sign_up_profile_image_progress"));
         assertEquals("Utente", ((TextView) id("sign_up_profile_name")).getText().toString());
         assertEquals("utente.google@example.com", ((TextView) id("sign_up_profile_email")).getText().toString());
         finishProfile();
@@ -275,15 +277,5 @@ public class SignUpTest extends AppTestBase {
         type(id("sign_up_profile_name"), "Anna");
         type(id("sign_up_profile_last_name"), "  ");
         assertEquals("A", ((TextView) id("sign_up_profile_initials")).getText().toString());
-    }
-
-    @Test
-    public void googleAccountWithoutPhotoLeavesNoImageProgress() throws Exception {
-        toFirstRunSign();
-        click(id("signup_google_btn"));
-        googleAnswers(current());
-        waitFor("profile step", () -> current() instanceof ProfileActivity);
-        googleAnswers(current());
-        assertFalse(has("sign_up_profile_image_progress"));
     }
 }
