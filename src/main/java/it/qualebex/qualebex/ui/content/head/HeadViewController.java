@@ -20,6 +20,8 @@ import com.rd.PageIndicatorView;
 
 import app.listeners.NavigationClickListener2;
 
+import fullscreen.FullscreenClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.details.Tag;
@@ -30,6 +32,7 @@ import it.qualebex.qualebex.recommendations.RecommendationsLauncher;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
+import it.qualebex.qualebex.ui.utils.videoplayer.VideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,9 +228,9 @@ public class HeadViewController implements HeadItem.ItemClickListener {
             Intent intent = new Intent(rootView.getContext(), VideoFullscreenActivity.class);
             if (isVertical) {
                 // Vertical videos ask the fullscreen player for a different resize mode.
-                intent.putExtra("videoResize", 2);
+                intent.putExtra(VideoFullscreenActivity.VIDEO_RESIZE_MODE, FullscreenClickListener.VERTICAL_RESIZE);
             }
-            intent.putExtra("videoPath", headItem.video.getUrl(ContentVideo.Quality.HD));
+            intent.putExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA, headItem.video.getUrl(ContentVideo.Quality.HD));
             activity.startActivity(intent);
         } else {
             // Items are matched to the gallery by the image object itself, so the position is
@@ -296,7 +299,7 @@ public class HeadViewController implements HeadItem.ItemClickListener {
                 url = null;
             }
             // Video and web items get the player's extra controls, plain images none
-            item.player = new AutoVideoPlayer(view, url, item.image, item.video != null || item.webUrl != null ? 44 : 0);
+            item.player = new AutoVideoPlayer(view, url, item.image, item.video != null || item.webUrl != null ? VideoPlayer.PLAY_BUTTON_X_LARGE : VideoPlayer.PLAY_BUTTON_NONE);
             item.player.play();
             item.player.setOnPlayClickListener(new NavigationClickListener2(item, 2));
             return item;

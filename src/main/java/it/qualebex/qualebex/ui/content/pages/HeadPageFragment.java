@@ -33,7 +33,7 @@ public class HeadPageFragment extends PageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View    root = super.onCreateView(inflater, container, savedInstanceState);
+        View root = super.onCreateView(inflater, container, savedInstanceState);
         if (root != null) {
             // Starts transparent; something outside this method is expected to bring the alpha
             // back up.
@@ -43,7 +43,7 @@ public class HeadPageFragment extends PageFragment {
             headController.setHeight(56);
             textView = root.findViewById(R.id.text_content);
             new AuthorViewController(root).bind(page.details);
-            textView.setCroppedText(new TextPresenter(HeadPageFragment.this).buildTitle(page.details), new CroppedTextListener(this, root));
+            textView.setCroppedText(new TextPresenter(this).buildTitle(page.details), new CroppedTextListener(this, root));
         }
         return root;
     }

@@ -15,6 +15,7 @@ import it.qualebex.qualebex.core.models.content.body.Video;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
+import it.qualebex.qualebex.ui.utils.videoplayer.VideoPlayer;
 
 import k6.PlayClickListener;
 
@@ -23,11 +24,7 @@ import k6.PlayClickListener;
  */
 public class VideoPageFragment extends PageFragment {
 
-    public static final int PLAY_MODE;
-
-    static {
-        PLAY_MODE = 0;
-    }
+    public static final int PLAY_MODE = 0;
 
     public AutoVideoPlayer player;
 
@@ -38,22 +35,20 @@ public class VideoPageFragment extends PageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View    root = super.onCreateView(inflater, container, savedInstanceState);
+        View root = super.onCreateView(inflater, container, savedInstanceState);
         VideoPage page = (VideoPage) getPageArgs();
-        // This holds the SD video URL, not an image, and becomes the player's source.
-        String  image  = page.video.getUrl(ContentVideo.Quality.SD);
+        String videoUrl = page.video.getUrl(ContentVideo.Quality.SD);
         if (root != null) {
             TextView videoTitle = root.findViewById(R.id.video_title);
             videoTitle.setText(page.title);
             // An empty title hides its view so it leaves no gap; a null title would throw here.
             videoTitle.setVisibility(page.title.isEmpty() ? View.GONE : View.VISIBLE);
-            // The last argument 44 is the same value the head pager gives video items, unlike
-            // plain images, which get 0. A view made again without a detach frees the player of
-            // the view before.
+            // The play button has the size the head pager gives video items. A view made again
+            // without a detach frees the player of the view before.
             if (player != null) {
                 player.release();
             }
-            player = new AutoVideoPlayer(root.findViewById(R.id.video), image, page.video.getThumb(), 44);
+            player = new AutoVideoPlayer(root.findViewById(R.id.video), videoUrl, page.video.getThumb(), VideoPlayer.PLAY_BUTTON_X_LARGE);
             player.setOnPlayClickListener(new PlayClickListener(this, page, 0));
         }
         return root;
