@@ -195,20 +195,17 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         } else {
             newPicturePlaceholder.setVisibility(View.GONE);
             String avatarUrl = author.getPictureUrl();
-            final ImageView imageView = rootProfilePicture;
-            final CommentAuthor commentAuthor = indentedComment.comment.getAuthor();
             // The avatar is loaded only when the author reports having a picture and a URL is
             // present. Otherwise the initials placeholder is shown and the image view is hidden.
             // The cast requires the layout's root picture view to be an ImageViewWithMask.
-            if (commentAuthor.isHasPicture() && avatarUrl != null) {
-                ImageLoader.loadUrlWithMask(avatarUrl, R.drawable.placeholder_mask_40, (ImageViewWithMask) imageView, new ProfilePictureLoadCallback(this, imageView, commentAuthor));
-                imageView.setVisibility(View.VISIBLE);
+            if (author.isHasPicture() && avatarUrl != null) {
+                ImageLoader.loadUrlWithMask(avatarUrl, R.drawable.placeholder_mask_40, (ImageViewWithMask) rootProfilePicture, new ProfilePictureLoadCallback(this, rootProfilePicture, author));
+                rootProfilePicture.setVisibility(View.VISIBLE);
                 placeholderName.setVisibility(View.GONE);
             } else {
-                String placeholder = UserUtils.getAuthorPlaceholder(commentAuthor.getName());
-                placeholderName.setText(placeholder);
+                placeholderName.setText(UserUtils.getAuthorPlaceholder(author.getName()));
                 placeholderName.setVisibility(View.VISIBLE);
-                imageView.setVisibility(View.GONE);
+                rootProfilePicture.setVisibility(View.GONE);
             }
             Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/NHaasGroteskDSPro-65Md.otf");
             Typeface typefaceContent = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/NHaasGroteskTXPro-55Rg.otf");
