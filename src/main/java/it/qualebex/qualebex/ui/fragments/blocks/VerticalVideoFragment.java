@@ -139,7 +139,7 @@ public class VerticalVideoFragment extends BlockFragment {
         player = new AutoVideoPlayer(view.findViewById(R.id.player_view), videoUrl, currentNews.getImage(), 44);
         player.hidePlayerBtn();
         player.setAccentColor(block.isToday() ? R.color.todayBlue : R.color.colorAccent);
-        player.setPayerResizeMode(2);
+        player.setPlayerResizeMode(2);
 
         playIcon = view.findViewById(R.id.over_play_icon);
         // The icons mirror autoplay. With autoplay true the pause icon shows and the play icon and

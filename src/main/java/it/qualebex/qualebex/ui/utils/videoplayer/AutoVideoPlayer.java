@@ -77,9 +77,9 @@ public class AutoVideoPlayer {
 			player.setAccentColor(color);
 	}
 	
-	public void setPayerResizeMode(int resizeMode) {
+	public void setPlayerResizeMode(int resizeMode) {
 		if(!playbackDisabled)
-			player.setPayerResizeMode(resizeMode);
+			player.setPlayerResizeMode(resizeMode);
 	}
 	
 	/*

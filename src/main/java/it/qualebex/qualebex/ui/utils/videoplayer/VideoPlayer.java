@@ -127,7 +127,7 @@ public class VideoPlayer {
 		playButtonContainer.setOnClickListener(listener);
 	}
 
-	public void setPayerResizeMode(int resizeMode) {
+	public void setPlayerResizeMode(int resizeMode) {
 		playerView.setResizeMode(resizeMode);
 	}
 
@@ -146,10 +146,10 @@ public class VideoPlayer {
 			exoPlayer = new ExoPlayer.Builder(context).build();
 			playerView.setPlayer(exoPlayer);
 			
-			final String loadControl      = Util.getUserAgent(context, "QualeBex");
+			final String appUserAgent     = Util.getUserAgent(context, "QualeBex");
 			// The user agent built from the app name is passed back in as the application name, so
 			// it appears nested in the final string.
-			final String userAgent        = Util.getUserAgent(context, loadControl);
+			final String userAgent        = Util.getUserAgent(context, appUserAgent);
 			final DefaultHttpDataSource.Factory httpFactory   = new DefaultHttpDataSource.Factory();
 			httpFactory.setUserAgent(userAgent).setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS).setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS).setAllowCrossProtocolRedirects(true);
 			
