@@ -27,7 +27,7 @@ public class CodeKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
                 && (editText.getText() == null || editText.getText().length() == 0)) {
-            watcher.backspaceCount = keyCode;
+            watcher.pressedKeyCode = keyCode;
             previousEditText.setText("");
             return true;
         }

@@ -17,7 +17,7 @@ public class UserCodeTextWatcher implements TextWatcher {
 
     public final AppCompatEditText firstEditText;
     public final AppCompatEditText secondEditText;
-    public int backspaceCount = 0;
+    public int pressedKeyCode = 0;
 
     public UserCodeTextWatcher(final AppCompatEditText firstEditText, final AppCompatEditText secondEditText) {
         this.firstEditText = firstEditText;
@@ -27,7 +27,7 @@ public class UserCodeTextWatcher implements TextWatcher {
 
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
 
@@ -45,12 +45,11 @@ public class UserCodeTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-        // backspaceCount is compared with the delete key code, so it works as a stored key code
-        // set by the key listener, not as a count.
-        if (backspaceCount == KeyEvent.KEYCODE_DEL) {
+        // The key listener stores the delete key here when it clears the second field.
+        if (pressedKeyCode == KeyEvent.KEYCODE_DEL) {
             secondEditText.requestFocus();
             // Reset so one delete press moves focus only once.
-            backspaceCount = 0;
+            pressedKeyCode = 0;
         }
     }
 }
