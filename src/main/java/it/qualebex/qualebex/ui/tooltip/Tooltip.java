@@ -194,17 +194,17 @@ public class Tooltip extends DialogFragment {
         if (anchor != null) {
             // The anchor's top margin is compared with the display height to decide placement. For
             // example, on a 2400 px display, a margin under 800 puts the tooltip below the target.
-            int positiony = anchor.topMargin;
+            int anchorTop = anchor.topMargin;
             if (getActivity() != null) {
                 Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
                 int screenHeight = size.y;
 
-                Log.d("Tooltip", "screenHeight " + screenHeight + " positiony " + positiony);
+                Log.d("Tooltip", "screenHeight " + screenHeight + " positiony " + anchorTop);
 
                 // Anchor in the upper third: show the tooltip below the target instead of above
-                if (positiony < (screenHeight / 3)) {
+                if (anchorTop < (screenHeight / 3)) {
                     ConstraintSet set = new ConstraintSet();
                     set.clone(rootLayout);
                     set.clear(R.id.view7, ConstraintSet.BOTTOM);

@@ -142,19 +142,19 @@ public class WalkthroughDialog extends DialogFragment {
             ((TextView) view.findViewById(R.id.walkthrough_info)).setText(currentStep.info);
 
             view.setOnClickListener(new MultiViewClickListener(this, 7));
-            View walkthrough_target = view.findViewById(R.id.walkthrough_target);
+            View walkthroughTarget = view.findViewById(R.id.walkthrough_target);
             View anchor = view.findViewById(R.id.anchor);
 
-            // The anchor view is measured with unspecified size specs, so x is its natural width,
-            // whatever layout it is in.
+            // The anchor view is measured with unspecified size specs, so anchorWidth is its natural
+            // width, whatever layout it is in.
             currentStep.anchor.view.measure(0, 0);
-            int x = currentStep.anchor.view.getMeasuredWidth();
+            int anchorWidth = currentStep.anchor.view.getMeasuredWidth();
 
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) walkthrough_target.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) walkthroughTarget.getLayoutParams();
             // The offset grows with the length of the "edit" string at 10 dp per character. For
-            // example, 4 characters at density 2.0 gives 80 px, so the left margin is x - 80 + 12.
+            // example, 4 characters at density 2.0 gives 80 px, so the left margin is anchorWidth - 80 + 12.
             int marginLeft = dpToPx(view.getContext().getString(R.string.edit).length() * 10);
-            layoutParams.leftMargin = (x - marginLeft) + dpToPx(6);
+            layoutParams.leftMargin = (anchorWidth - marginLeft) + dpToPx(6);
 
             ConstraintLayout.LayoutParams layoutParamsAnchor = (ConstraintLayout.LayoutParams) anchor.getLayoutParams();
             int leftMargin = layoutParams.leftMargin;
