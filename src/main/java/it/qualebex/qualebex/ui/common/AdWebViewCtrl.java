@@ -72,23 +72,23 @@ public class AdWebViewCtrl
 
     public static boolean openExternalScheme(AdWebViewCtrl ctrl, String url)
 	{
-		boolean isEsternalScheme = false;
+		boolean isExternalScheme = false;
 
 		// A URL with no ':' gives one part and is never treated as external.
 		String[] parts = url.split(":");
 		if (parts.length > 1) {
 			if (externalSchemes.contains(parts[0])) {
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
 				// With no app for the scheme nothing opens, and the WebView does not load the link.
 				try {
-					ctrl.context.startActivity(i);
+					ctrl.context.startActivity(intent);
 				} catch (ActivityNotFoundException ignore) {}
-				isEsternalScheme = true;
+				isExternalScheme = true;
 			}
 		}
 
-		return isEsternalScheme;
+		return isExternalScheme;
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
