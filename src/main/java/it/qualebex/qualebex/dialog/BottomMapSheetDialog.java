@@ -45,7 +45,7 @@ public class BottomMapSheetDialog implements BottomSheetMapAdapter.OnDialogClick
             toolbar.setMinSearchLength(1);
             // onSubmit reaches keyboardUtil through the field, which is assigned at the end of the
             // constructor; a submit cannot happen before that.
-            toolbar.enableStikySearch(R.string.search_address).setOnSearchListener(new CNToolbar.OnSearchListener() {
+            toolbar.enableStickySearch(R.string.search_address).setOnSearchListener(new CNToolbar.OnSearchListener() {
                 @Override
                 public void onSubmit(String query) {
                     searchActive = true;

@@ -71,7 +71,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
             toolbar.showBack()
                     .setTitle(title(), CNToolbar.GRAVITY_CENTER)
                     .setAction(getString(R.string.edit_follow_done), v -> listener.onBack())
-                    .enableStikySearch(R.string.edit_follow_search_hint)
+                    .enableStickySearch(R.string.edit_follow_search_hint)
                     .setOnSearchListener(this);
         }
         loadFollows();

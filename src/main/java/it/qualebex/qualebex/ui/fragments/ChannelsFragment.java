@@ -165,7 +165,7 @@ public class ChannelsFragment extends CoreFragment {
             toolbar.setMinSearchLength(1);
         }
 
-        toolbar.enableStikySearch(parentChannel == null ? R.string.search_news : R.string.search_a_channel)
+        toolbar.enableStickySearch(parentChannel == null ? R.string.search_news : R.string.search_a_channel)
                 .setOnSearchListener(new CNToolbar.OnSearchListener() {
                     @Override
                     public void onSubmit(String text) {

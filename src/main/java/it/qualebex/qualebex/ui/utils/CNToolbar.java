@@ -176,7 +176,7 @@ public class CNToolbar {
     /**
      * A search field that stays in the bar in place of the title, with the given hint.
      */
-    public CNToolbar enableStikySearch(@StringRes int hint) {
+    public CNToolbar enableStickySearch(@StringRes int hint) {
         stickySearch = true;
         searchInput.setHint(hint);
         showSearchField(true);
