@@ -62,7 +62,7 @@ public class NotificationSettingsActivity extends PermissionsActivity
     progressBar = findViewById(R.id.progress);
     // The newsletter checkbox starts disabled while its state is requested below. The response is
     // handled by NotificationSwitchResponse.
-    newsLetterRow.setChekBoxEnabled(false);
+    newsLetterRow.setCheckBoxEnabled(false);
 
     globalRow.setSwitchChecked(pushController.isEnabled());
     refreshPreferences();
@@ -218,7 +218,7 @@ public class NotificationSettingsActivity extends PermissionsActivity
    * isGlobalEnabled. Otherwise it is set to half opacity and unchecked.
    */
   public final void updateTodayRow(){
-    todayRow.setChekBoxEnabled(pushController.isEnabled());
+    todayRow.setCheckBoxEnabled(pushController.isEnabled());
     todayRow.setAlpha(pushController.isEnabled() ? 1f : 0.5f);
     if (pushController.isEnabled()) {
       todayRow.setSwitchChecked(pushController.isGlobalEnabled());

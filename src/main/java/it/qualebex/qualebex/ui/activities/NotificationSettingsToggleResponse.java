@@ -20,12 +20,12 @@ public final class NotificationSettingsToggleResponse implements CoreController.
     @Override
     public final void onSuccess(Object response) {
         String string = (String)response;
-        activity.newsLetterRow.setChekBoxEnabled(true);
+        activity.newsLetterRow.setCheckBoxEnabled(true);
     }
 
     @Override
     public final void onError(String error) {
         Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
-        activity.newsLetterRow.setChekBoxEnabled(true);
+        activity.newsLetterRow.setCheckBoxEnabled(true);
     }
 }

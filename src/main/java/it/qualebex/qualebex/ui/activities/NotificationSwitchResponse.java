@@ -17,7 +17,7 @@ public final class NotificationSwitchResponse implements CoreController.ParsedRe
     @Override
     public final void onSuccess(final Object objectFromResponse) {
         Boolean result = (Boolean) objectFromResponse;
-        this.activity.newsLetterRow.setChekBoxEnabled(true);
+        this.activity.newsLetterRow.setCheckBoxEnabled(true);
         // The switch takes the server's value, not the value the user tapped.
         this.activity.newsLetterRow.setSwitchChecked(result);
     }
@@ -25,6 +25,6 @@ public final class NotificationSwitchResponse implements CoreController.ParsedRe
     @Override
     public final void onError(final String error) {
         // NOTE! In case of error we dont change the switch value
-        this.activity.newsLetterRow.setChekBoxEnabled(true);
+        this.activity.newsLetterRow.setCheckBoxEnabled(true);
     }
 }

@@ -86,7 +86,7 @@ public class UserRowView extends LinearLayout {
         switchView.setChecked(checked);
     }
 
-    public void setChekBoxEnabled(boolean enabled) {
+    public void setCheckBoxEnabled(boolean enabled) {
         switchView.setEnabled(enabled);
     }
 
