@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -246,7 +245,7 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
         public final ContentActivity activity;
 
         public PagesAdapter(ContentActivity activity) {
-            super((FragmentActivity) activity);
+            super(activity);
             this.activity = activity;
         }
 

@@ -2,7 +2,6 @@ package it.qualebex.qualebex.ui.content.scroll;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -88,7 +87,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment implement
         contentModel = getContentModel(details, isCommunity);
         adapter.commentsCount = details.getCommentsCount();
 
-        impressionsCtrl = new ImpressionsViewCtrl((FrameLayout) view.findViewById(R.id.content_impression));
+        impressionsCtrl = new ImpressionsViewCtrl(view.findViewById(R.id.content_impression));
         adapter.impressionsCtrl = impressionsCtrl;
         ScrollPresenter presenter = new ScrollPresenter(new TextPresenter(this), details);
         adapter.setItems(impressionsCtrl.readAndCleanScrollItemsImpressions(presenter.getItems(contentActivity != null ? contentActivity.adverts : null)));
