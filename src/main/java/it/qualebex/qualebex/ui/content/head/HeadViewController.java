@@ -121,11 +121,9 @@ public class HeadViewController implements HeadItem.ItemClickListener {
             // page on tap.
             if(details.isVideo()
                     && details.getImage() != null){
-                String webUrl = details.getWebPageURl();
-                ContentImage image = details.getImage();
                 item = new HeadItem(this);
-                item.image = image;
-                item.webUrl = webUrl;
+                item.image = details.getImage();
+                item.webUrl = details.getWebPageURl();
             } else {
                 ContentImage image;
                 if (details.getImage() != null) {
