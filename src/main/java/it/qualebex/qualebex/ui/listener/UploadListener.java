@@ -15,14 +15,14 @@ public interface UploadListener {
     void showProgress(boolean show);
 
     /**
-     * show true hides the media row's edit button (there is no media to edit).
+     * noMedia true hides the media row's edit button (there is no media to edit).
      */
-    void onShowEditMedia(boolean show);
+    void onShowEditMedia(boolean noMedia);
 
     /**
      * The media row's edit button reads "done" while the media are being edited, else "edit".
      */
-    void onEditMediaType(boolean show);
+    void onEditMediaType(boolean editing);
 
     void checkIsFormError(NewContentError newContentError);
 }
