@@ -48,8 +48,8 @@ public final class PrefsChannelClickListener implements View.OnClickListener {
 			case 2:
 				GalleryViewController.GalleryAdapter.GalleryItemHolder a = (GalleryViewController.GalleryAdapter.GalleryItemHolder) target;
 				// Passes the holder's absolute position so the gallery opens on the tapped image
-				// of the outer image list.
-				GalleryActivity.start(a.outer.images, a.getAbsoluteAdapterPosition(), view.getContext());
+				// of the adapter's image list.
+				GalleryActivity.start(a.adapter.images, a.getAbsoluteAdapterPosition(), view.getContext());
 				break;
 			case 3:
 				NewDiscussionUploadFragment discussionFragment = (NewDiscussionUploadFragment) target;

@@ -59,12 +59,12 @@ public class GalleryViewController {
 
         public static class GalleryItemHolder extends RecyclerView.ViewHolder {
 
-            public final GalleryAdapter outer;
+            public final GalleryAdapter adapter;
             public final ImageView imageView;
 
-            public GalleryItemHolder(GalleryAdapter outer, View itemView) {
+            public GalleryItemHolder(GalleryAdapter adapter, View itemView) {
                 super(itemView);
-                this.outer = outer;
+                this.adapter = adapter;
                 imageView = itemView.findViewById(R.id.gallery_image);
                 itemView.setOnClickListener(new PrefsChannelClickListener(this, 2));
             }
