@@ -217,9 +217,9 @@ public class Tooltip extends DialogFragment {
 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) targetView.getLayoutParams();
 
-            // When anchorId is -1, the target is 15 dp taller. For example, at density 3.0 that
-            // adds 45 px.
-            if (anchor.anchorId == -1) {
+            // When the anchor view has no id, the target is 15 dp taller. For example, at density
+            // 3.0 that adds 45 px.
+            if (anchor.anchorId == View.NO_ID) {
                 layoutParams.leftMargin = anchor.leftMargin;
                 layoutParams.topMargin = anchor.topMargin;
                 layoutParams.width = anchor.width;
