@@ -245,8 +245,8 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
     // because the activity's own page field already holds the next page.
     blocksAdapter = new LoadMoreBlockAdapter(this, pager, true) {
       @Override
-      public void onPageScrolled(int position) {
-        super.onPageScrolled(position);
+      public void onPageSelected(int position) {
+        super.onPageSelected(position);
         impressionsCtrl.loadImpression(position);
       }
 

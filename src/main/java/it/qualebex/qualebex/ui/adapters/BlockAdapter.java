@@ -93,7 +93,7 @@ public class BlockAdapter extends FragmentStateAdapter
 				}
 
 				// Subclasses hook here; LoadMoreBlockAdapter uses it to page in more data.
-				BlockAdapter.this.onPageScrolled(position);
+				BlockAdapter.this.onPageSelected(position);
 			}
 
 			@Override
@@ -172,7 +172,7 @@ public class BlockAdapter extends FragmentStateAdapter
 		return blocks.size();
 	}
 
-	public void onPageScrolled(int position)
+	public void onPageSelected(int position)
 	{
 		// to override
 	}

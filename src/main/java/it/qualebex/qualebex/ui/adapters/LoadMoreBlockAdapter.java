@@ -72,7 +72,7 @@ public abstract class LoadMoreBlockAdapter extends BlockAdapter
 	}
 
 	@Override
-	public void onPageScrolled(int position)
+	public void onPageSelected(int position)
 	{
 		// Example: with 10 blocks the placeholder is position 10; loadPages(10) is called, or the
 		// pager bounces back to 9.

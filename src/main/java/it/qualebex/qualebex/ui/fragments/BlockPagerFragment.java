@@ -200,8 +200,8 @@ public class BlockPagerFragment extends CoreFragment {
             }
 
             @Override
-            public void onPageScrolled(int position) {
-                super.onPageScrolled(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(getContext().getApplicationContext());
                 QualeBexSession session    = QualeBexSession.getInstance(getContext().getApplicationContext());
