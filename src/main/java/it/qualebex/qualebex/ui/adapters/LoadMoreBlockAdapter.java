@@ -51,8 +51,7 @@ public abstract class LoadMoreBlockAdapter extends BlockAdapter
 	{
 		int count = 0;
 
-		List<Block> blocks = getBlocks();
-		for (Block block : blocks)
+		for (Block block : getBlocks())
 			if (!block.isAdvert()) {
 				count++;
 			}
