@@ -168,32 +168,32 @@ public class UserController extends UICtrl {
 
 
     public void signUp(@NonNull final String type,
+                       @NonNull final String value,
+                       final String pin,
+                       @NonNull final String name,
                        @NonNull final String surname,
-                       final String emailExtra,
-                       @NonNull final String birthdate,
-                       @NonNull final String email,
-                       @NonNull final String passwordExtra,
-                       @NonNull final String zip,
-                       @NonNull final String provinceExtra,
-                       @NonNull final String phone,
-                       @NonNull final String countryCode,
-                       final String referral,
-                       final ParsedResponse<UserModel> default_listener) {
+                       @NonNull final String province,
+                       @NonNull final String city,
+                       @NonNull final String birthDate,
+                       @NonNull final String gender,
+                       @NonNull final String nickname,
+                       final String terms,
+                       final ParsedResponse<UserModel> listener) {
 
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] userRef = new UserModel[1];
 
         // A token is fetched first and the sign-up starts only once it arrives; token errors go to
         // the caller.
-        getToken(new SignUpTokenCallback(UserController.this, default_listener, userRef, type) {
+        getToken(new SignUpTokenCallback(UserController.this, listener, userRef, type) {
             @Override
             public void onSuccess(String token) {
-                ((APICtrl) rest).signUp(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, type, surname, emailExtra, birthdate, email, passwordExtra, zip, provinceExtra, phone, countryCode, referral == null ? "" : referral, new SignUpResponseListener(this, default_listener));
+                ((APICtrl) rest).signUp(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, type, value, pin, name, surname, province, city, birthDate, gender, nickname, terms == null ? "" : terms, new SignUpResponseListener(this, listener));
             }
 
             @Override
             public void onError(String description) {
-                default_listener.onError(description);
+                listener.onError(description);
             }
         });
     }
@@ -217,14 +217,14 @@ public class UserController extends UICtrl {
         });
     }
 
-    public void signInWithFacebook(@NonNull final String idToken, ParsedResponse<UserModel> default_listener) {
+    public void signInWithFacebook(@NonNull final String idToken, ParsedResponse<UserModel> listener) {
         // OAuth sign-in sends an empty push id, and the provider id token goes in the password
         // slot.
-        final String ref_pushId = "";
+        final String pushId = "";
         final String deviceID = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] userRef = new UserModel[1];
 
-        ((APICtrl) rest).signIn(getToken(), "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceID, "oauth_facebook", idToken, ref_pushId, new CoreDefaultErrorResponseListener(default_listener) {
+        ((APICtrl) rest).signIn(getToken(), "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceID, "oauth_facebook", idToken, pushId, new CoreDefaultErrorResponseListener(listener) {
             @Override
             public void onSuccess(JSONObject data) throws JSONException {
                 if (data.optBoolean("success")) {
@@ -240,43 +240,43 @@ public class UserController extends UICtrl {
                                 userSessionJson.put("type", userRef[0].getType());
 
                                 userRef[0] = UserModel.fromJson(userSessionJson.toString());
-                                default_listener.onSuccess(userRef[0]);
+                                listener.onSuccess(userRef[0]);
                             } else {
-                                default_listener.onError(getView().getContext().getString(R.string.server_error));
+                                listener.onError(getView().getContext().getString(R.string.server_error));
                             }
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            default_listener.onError(getView().getContext().getString(R.string.server_error));
+                            listener.onError(getView().getContext().getString(R.string.server_error));
 
                         }
                     });
                 } else {
                     // On failure the caller gets the server code, such as USER_NOT_REGISTERED, not
                     // a description, so it can branch on it.
-                    default_listener.onError(data.optString("code"));
+                    listener.onError(data.optString("code"));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 if (error.getMessage() != null) {
-                    default_listener.onError(error.getMessage());
+                    listener.onError(error.getMessage());
                 } else {
-                    default_listener.onError(getView().getContext().getString(R.string.server_error));
+                    listener.onError(getView().getContext().getString(R.string.server_error));
                 }
             }
         });
     }
 
 
-    public void signInWithGoogle(@NonNull final String id_token, final ParsedResponse<UserModel> default_listener) {
-        final String ref_pushId = "";
+    public void signInWithGoogle(@NonNull final String idToken, final ParsedResponse<UserModel> listener) {
+        final String pushId = "";
         final String deviceID = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] userRef = new UserModel[1];
 
-        ((APICtrl) rest).signIn(getToken(), "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceID, "oauth_google", id_token, ref_pushId, new CoreDefaultErrorResponseListener(default_listener) {
+        ((APICtrl) rest).signIn(getToken(), "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceID, "oauth_google", idToken, pushId, new CoreDefaultErrorResponseListener(listener) {
             @Override
             public void onSuccess(JSONObject data) throws JSONException {
                 if (data.optBoolean("success")) {
@@ -290,47 +290,47 @@ public class UserController extends UICtrl {
                                 userSessionJson.put("type", userRef[0].getType());
 
                                 userRef[0] = UserModel.fromJson(userSessionJson.toString());
-                                default_listener.onSuccess(userRef[0]);
+                                listener.onSuccess(userRef[0]);
                             } else {
-                                default_listener.onError(getView().getContext().getString(R.string.server_error));
+                                listener.onError(getView().getContext().getString(R.string.server_error));
                             }
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            default_listener.onError(getView().getContext().getString(R.string.server_error));
+                            listener.onError(getView().getContext().getString(R.string.server_error));
 
                         }
                     });
                 } else {
-                    default_listener.onError(data.optString("code"));
+                    listener.onError(data.optString("code"));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 if (error.getMessage() != null) {
-                    default_listener.onError(error.getMessage());
+                    listener.onError(error.getMessage());
                 } else {
-                    default_listener.onError(getView().getContext().getString(R.string.server_error));
+                    listener.onError(getView().getContext().getString(R.string.server_error));
                 }
             }
         });
     }
 
-    public void signupWithFacebook(@NonNull final String name, @NonNull final String surname, @NonNull final String emailExtra, @NonNull final String birthdate, @NonNull final String email, @NonNull final String passwordExtra, @NonNull final String zip, @NonNull final String provinceExtra, @Nullable final String referral, final ParsedResponse<UserModel> default_listener) {
+    public void signupWithFacebook(@NonNull final String accessToken, @NonNull final String nickname, @NonNull final String name, @NonNull final String surname, @NonNull final String province, @NonNull final String city, @NonNull final String birthDate, @NonNull final String gender, @Nullable final String terms, final ParsedResponse<UserModel> listener) {
 
-        getToken(new SignUpTokenCallback(UserController.this, default_listener, new UserModel[1], "oauth_facebook") {
+        getToken(new SignUpTokenCallback(UserController.this, listener, new UserModel[1], "oauth_facebook") {
             @Override
             public void onSuccess(String token) {
                 final String deviceId = GuestSessionCtrl.getDeviceId(context);
                 final UserModel[] userRef = new UserModel[1];
-                ((APICtrl) rest).signUp(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, "oauth_facebook", name, "", emailExtra, birthdate, email, passwordExtra, zip, provinceExtra, surname, referral == null ? "" : referral, new FacebookSignUpResponseListener(this, default_listener, userRef));
+                ((APICtrl) rest).signUp(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, "oauth_facebook", accessToken, "", name, surname, province, city, birthDate, gender, nickname, terms == null ? "" : terms, new FacebookSignUpResponseListener(this, listener, userRef));
             }
 
             @Override
             public void onError(String description) {
-                default_listener.onError(description);
+                listener.onError(description);
 
             }
         });
@@ -339,13 +339,13 @@ public class UserController extends UICtrl {
     }
 
 
-    public void signupWithGoogle(@NonNull final String name, @NonNull final String surname, @NonNull final String emailExtra, @NonNull final String birthdate, @NonNull final String email, @NonNull final String passwordExtra, @NonNull final String zip, @NonNull final String provinceExtra, @Nullable final String referral, final ParsedResponse<UserModel> listener) {
+    public void signupWithGoogle(@NonNull final String idToken, @NonNull final String nickname, @NonNull final String name, @NonNull final String surname, @NonNull final String province, @NonNull final String city, @NonNull final String birthDate, @NonNull final String gender, @Nullable final String terms, final ParsedResponse<UserModel> listener) {
         getToken(new SignUpTokenCallback(UserController.this, listener, new UserModel[1], "oauth_google") {
             @Override
             public void onSuccess(String token) {
                 final String deviceId = GuestSessionCtrl.getDeviceId(context);
                 final UserModel[] userRef = new UserModel[1];
-                ((APICtrl) rest).signUp(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, "oauth_google", name, "", emailExtra, birthdate, email, passwordExtra, zip, provinceExtra, surname, referral == null ? "" : referral, new GoogleSignUpResponseListener(this, listener, userRef));
+                ((APICtrl) rest).signUp(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, "oauth_google", idToken, "", name, surname, province, city, birthDate, gender, nickname, terms == null ? "" : terms, new GoogleSignUpResponseListener(this, listener, userRef));
             }
 
             @Override
@@ -361,8 +361,8 @@ public class UserController extends UICtrl {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         getToken(new ParsedResponse<String>() {
             @Override
-            public void onSuccess(String result) {
-                ((APICtrl) rest).recoverPassword(result, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, username, email, type, password, listener);
+            public void onSuccess(String token) {
+                ((APICtrl) rest).recoverPassword(token, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, username, email, type, password, listener);
             }
 
             // Token errors reach listener as an error with the description.
@@ -374,24 +374,24 @@ public class UserController extends UICtrl {
 
     }
 
-    public void start(@NonNull String endpoint, @NonNull final EndPoint ref_endPoint, @NonNull String method, final CoreResponseListener<JSONObject> listener) {
+    public void start(@NonNull String endpoint, @NonNull final EndPoint endPoint, @NonNull String method, final CoreResponseListener<JSONObject> listener) {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
-        final String endpoint_ref = EndPoint.getValue(ref_endPoint);
-        ((APICtrl) rest).start(getToken(), endpoint_ref, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, endpoint, method, listener);
+        final String endpointRef = EndPoint.getValue(endPoint);
+        ((APICtrl) rest).start(getToken(), endpointRef, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, endpoint, method, listener);
 
     }
 
-    public void check(@NonNull String endpoint, @NonNull final EndPoint ref_endPoint, @NonNull String method, String value, final CoreResponseListener<JSONObject> listener) {
+    public void check(@NonNull String endpoint, @NonNull final EndPoint endPoint, @NonNull String method, String value, final CoreResponseListener<JSONObject> listener) {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
-        final String endpoint_ref = EndPoint.getValue(ref_endPoint);
-        ((APICtrl) rest).check(getToken(), endpoint_ref, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, "check", endpoint, method, value, listener);
+        final String endpointRef = EndPoint.getValue(endPoint);
+        ((APICtrl) rest).check(getToken(), endpointRef, "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceId, "check", endpoint, method, value, listener);
 
     }
 
 
-    public void deleteUser(@NonNull String id, @NonNull String email, @NonNull String cellulare, final ParsedResponse<UserModel> listener) {
+    public void deleteUser(@NonNull String loginType, @NonNull String userName, @NonNull String password, final ParsedResponse<UserModel> listener) {
         final String deviceID = GuestSessionCtrl.getDeviceId(context);
-        ((APICtrl) rest).deleteUser(getToken(), "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceID, id, email, cellulare, new CoreDefaultErrorResponseListener(listener) {
+        ((APICtrl) rest).deleteUser(getToken(), "it.qualebex.arezzonotizie", sdkVersion, "7.0.6.1", deviceID, loginType, userName, password, new CoreDefaultErrorResponseListener(listener) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data.optBoolean("success")) {
