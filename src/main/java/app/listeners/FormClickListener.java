@@ -28,7 +28,7 @@ public final class FormClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ((NewDiscussionAdapter.ContentFormHolder) target).iv.callOnClick();
+                ((NewDiscussionAdapter.ContentFormHolder) target).actionButton.callOnClick();
                 break;
             case 1: {
                 NewProductAdapter.ContentFormHolder holder = (NewProductAdapter.ContentFormHolder) target;

@@ -101,12 +101,12 @@ public class NewDiscussionAdapter extends NewContentAdapter {
      */
     public static class ContentFormHolder extends NewContentAdapter.ContentFormHolder {
         public final EditText input;
-        public final AppCompatImageView iv;
+        public final AppCompatImageView actionButton;
 
         public ContentFormHolder(@NonNull ViewGroup parent, @NonNull NewDiscussionFormListener listener) {
             super(parent, listener);
             this.input = inputView;
-            this.iv = actionView;
+            this.actionButton = actionView;
         }
 
         @Override
@@ -115,7 +115,7 @@ public class NewDiscussionAdapter extends NewContentAdapter {
             if (data.getContentType() == NewContent.ContentType.DROP_MENU) {
                 input.setOnClickListener(new FormClickListener(this, 0));
             }
-            iv.setOnClickListener(new MultiClickListener(this, 0));
+            actionButton.setOnClickListener(new MultiClickListener(this, 0));
         }
     }
 

@@ -332,13 +332,13 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * value is what gets stored on the content, and value1 is the address text shown. An empty
+         * value is what gets stored on the content, and addressText is the address shown. An empty
          * value returns the row to the form state and leaves content unchanged.
          */
-        public void setFormEdit(String value, String value1, LatLng latLng) {
+        public void setFormEdit(String value, String addressText, LatLng latLng) {
             if (!value.isEmpty()) {
 
-                this.addressView.setText(value1);
+                this.addressView.setText(addressText);
                 this.content.setValue(value);
 
                 this.container.setVisibility(View.GONE);

@@ -218,13 +218,13 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ContentDescHolder(@NonNull ViewGroup parent, NewProductFormListener listener) {
             super(ItemInflater.inflate(parent, R.layout.item_new_content_desc, parent, false));
             this.title = itemView.findViewById(R.id.new_content_desc_title);
-            CardView bkg = itemView.findViewById(R.id.new_content_desc_bkg);
+            CardView card = itemView.findViewById(R.id.new_content_desc_bkg);
             input = itemView.findViewById(R.id.new_content_desc);
             errorView = itemView.findViewById(R.id.new_content_desc_error);
 
             itemView.setTag(NewContent.ContentType.DESCRIPTION);
 
-            bkg.setOnClickListener(new FeedSignInClickListener(this, listener, 0));
+            card.setOnClickListener(new FeedSignInClickListener(this, listener, 0));
 
             // Registered with the fixed DESCRIPTION id, whatever id the bound item has.
             listener.onTextChange(input, NewContent.ContentId.DESCRIPTION);
@@ -317,13 +317,13 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             input.removeTextChangedListener(errorListener);
             input.setText(item.getValue());
             button.setImageDrawable(item.getIcon());
-            // POSITION rows become a read-only field: no focus, no keyboard (input type 0), and
+            // POSITION rows become a read-only field: no focus, no keyboard (TYPE_NULL), and
             // only a click handler. Picking the value happens somewhere else.
             if (itemView.getTag().equals(NewContent.ContentType.POSITION)) {
                 input.setFocusable(false);
                 input.setFocusableInTouchMode(false);
                 input.setClickable(false);
-                input.setInputType(0);
+                input.setInputType(InputType.TYPE_NULL);
                 input.setOnClickListener(new SimpleClickListener(this, 1));
 
             } else {
@@ -537,9 +537,9 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             editButton.setText(edited ? itemView.getContext().getString(R.string.done) : itemView.getContext().getString(R.string.edit));
         }
 
-        public void onShowEditBtn(boolean show) {
-            // The logic is inverted: show=true hides the button.
-            editButton.setVisibility(show ? View.GONE : View.VISIBLE);
+        public void onShowEditBtn(boolean hide) {
+            // The parameter means hide: true removes the button.
+            editButton.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -719,7 +719,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             input.setFocusableInTouchMode(false);
             input.setClickable(false);
             input.setText(content.getValue().replaceAll("-", ""));
-            input.setInputType(0);
+            input.setInputType(InputType.TYPE_NULL);
             // This click listener is replaced two lines below by MultiViewClickListener, so only
             // the last one stays active.
             input.setOnClickListener(new ContentInputClickListener(this, 2));
