@@ -78,8 +78,8 @@ public class CommentsDialogViewCtrl extends UICtrl {
     }
 
 
-    public void fetchOptions(String contentId, String contentType, ParsedResponse<CommentsOptions> callback) {
-        commentsCtrl.getOptions(contentId, contentType, new ParsedResponse<CommentsOptions>() {
+    public void fetchOptions(String baseUrl, String contentId, ParsedResponse<CommentsOptions> callback) {
+        commentsCtrl.getOptions(baseUrl, contentId, new ParsedResponse<CommentsOptions>() {
             @Override
             public void onSuccess(CommentsOptions result) {
                 // Options are stored before the callback runs, so a fetchComments started from the
@@ -124,7 +124,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
         options = commentOptions;
     }
 
-    public void setReaction(String reaction_name, boolean success, String contentId, String commentId, ParsedResponse<JSONObject> callback) {
+    public void setReaction(String domain, boolean like, String contentId, String commentId, ParsedResponse<JSONObject> callback) {
 
         CoreDefaultErrorResponseListener listener = new CoreDefaultErrorResponseListener(callback) {
             @Override
@@ -148,12 +148,12 @@ public class CommentsDialogViewCtrl extends UICtrl {
             }
         };
 
-        // success true adds the reaction and false removes it; both use the session user's token,
+        // like true adds the reaction and false removes it; both use the session user's token,
         // which must be logged in.
-        if (success) {
-            ((APICtrl) rest).addReaction(reaction_name, getSession().getUser().getToken(), contentId, commentId, listener);
+        if (like) {
+            ((APICtrl) rest).addReaction(domain, getSession().getUser().getToken(), contentId, commentId, listener);
         } else {
-            ((APICtrl) rest).removeReaction(reaction_name, getSession().getUser().getToken(), contentId, commentId, listener);
+            ((APICtrl) rest).removeReaction(domain, getSession().getUser().getToken(), contentId, commentId, listener);
         }
 
     }

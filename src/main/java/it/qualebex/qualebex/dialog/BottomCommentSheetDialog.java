@@ -346,10 +346,10 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     // PUBLIC METHODS
     /////////////////////////////////
 
-    public void fetchOptions(String domain, final String contentId, boolean canReport) {
+    public void fetchOptions(String baseUrl, final String contentId, boolean canReport) {
         this.canReport = canReport;
 
-        ctrl.fetchOptions(domain, contentId, new CommentsResponse(this) {
+        ctrl.fetchOptions(baseUrl, contentId, new CommentsResponse(this) {
 
             @Override
             public void onSuccess(Object response) {
@@ -485,15 +485,15 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     // CUSTOM METHODS
     /////////////////////////////////
 
-    public void showKeyboard(boolean value) {
-        if(container != null && keyboardShown != value) {
+    public void showKeyboard(boolean show) {
+        if(container != null && keyboardShown != show) {
             try {
                 InputMethodManager imm = (InputMethodManager) container.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
             } catch (Exception ignored) { }
 
-            if(value) {
+            if(show) {
                 commentEdit.requestFocus();
             }
         }
