@@ -19,14 +19,14 @@ public class ActivityRunning {
      *
      * Check if QualeBex main activity is running
      *
-     * @param mContext Current context
+     * @param context Current context
      * @return Boolean of main activity life
      */
 
-    public static Boolean isMainActivityRunning(Context mContext) {
+    public static Boolean isMainActivityRunning(Context context) {
 
         // Returns false when the activity service is unavailable.
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         if(activityManager == null) { return false; }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Chooses which server client id string resource this build uses.
  */
 public class GCloudApp {
-    public static String getServerClientId(Context mContext) {
+    public static String getServerClientId(Context context) {
 
         ArrayList<String> ids = new ArrayList<>();
 
@@ -42,12 +42,12 @@ public class GCloudApp {
 
         for (String name: ids) {
             // Looks for this build's package name in the list above.
-            if(!name.equals(mContext.getPackageName())) { continue; }
+            if(!name.equals(context.getPackageName())) { continue; }
 
             resId = R.string.server_client_id_1;
         }
 
         // Resolves the chosen resource through the given context.
-        return mContext.getString(resId);
+        return context.getString(resId);
     }
 }

@@ -15,6 +15,7 @@ import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
 
 public class QualeBexNavigation {
@@ -85,7 +86,7 @@ public class QualeBexNavigation {
                 return;
             // Login always opens the sign-in screen, even when a session already exists.
             case QualeBexNavigation.NAVIGATION_LOGIN:
-                ActivityCompat.startActivityForResult(activity, intent, 1234, new Bundle());
+                ActivityCompat.startActivityForResult(activity, intent, ContentActivity.SIGN_REQUEST_CODE, new Bundle());
                 return;
             case QualeBexNavigation.NAVIGATION_SAVED_ARTICLES:
                 if(!qualeBexSession.isLoggedIn()) {
@@ -108,7 +109,8 @@ public class QualeBexNavigation {
                 return;
         }
 
-        // 1234 is the request code the calling activity receives when the sign-in screen returns.
-        ActivityCompat.startActivityForResult(activity, intent, 1234, options);
+        // SIGN_REQUEST_CODE is the request code the calling activity receives when the sign-in
+        // screen returns.
+        ActivityCompat.startActivityForResult(activity, intent, ContentActivity.SIGN_REQUEST_CODE, options);
     }
 }
