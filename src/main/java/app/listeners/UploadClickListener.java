@@ -9,7 +9,7 @@ import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
 
 /**
- * holder and event are typed per kind. Kind 0 is MediaHolder with NewContentUploadListener, and
+ * holder and event are typed per kind. Kind 0 is AddMediaHolder with NewContentUploadListener, and
  * anything else is FeedEventHolder with EventInfo.
  */
 public final class UploadClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class UploadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                NewContentMediaAdapter.MediaHolder h = (NewContentMediaAdapter.MediaHolder) this.holder;
+                NewContentMediaAdapter.AddMediaHolder h = (NewContentMediaAdapter.AddMediaHolder) this.holder;
                 NewContentMediaAdapter.NewContentUploadListener n = (NewContentMediaAdapter.NewContentUploadListener) this.event;
                 // Editing mode is turned off before the picker is requested, so the list leaves
                 // delete mode first.

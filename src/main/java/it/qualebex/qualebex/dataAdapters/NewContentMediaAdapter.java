@@ -86,7 +86,7 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ADD_TYPE) {
-            return new MediaHolder(parent, this);
+            return new AddMediaHolder(parent, this);
         }
         return new NewContentMediaHolder(parent, this);
     }
@@ -101,11 +101,11 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * The last cell, which adds media.
      */
-    public static class MediaHolder extends RecyclerView.ViewHolder {
+    public static class AddMediaHolder extends RecyclerView.ViewHolder {
 
         public final NewContentMediaAdapter adapter;
 
-        public MediaHolder(@NonNull ViewGroup parent, NewContentMediaAdapter adapter) {
+        public AddMediaHolder(@NonNull ViewGroup parent, NewContentMediaAdapter adapter) {
             super(ItemInflater.inflate(parent, R.layout.item_upload_media_add, parent, false));
             this.adapter = adapter;
             itemView.setOnClickListener(new UploadClickListener(this, adapter.listener, 0));

@@ -90,13 +90,13 @@ public class OnBoardingAdapter extends PagerAdapter {
             QualeBexTextView skip = view.findViewById(R.id.onboarding_skip);
             skip.setText(onBoardings.get(position).getSkipBtnText());
             skip.setOnClickListener(new OnboardingClickListener(this, 1));
-            ImageView mImage = view.findViewById(R.id.onboarding_img);
-            Drawable mobileOnboardingImg = onBoardings.get(position).getImage();
+            ImageView imageView = view.findViewById(R.id.onboarding_img);
+            Drawable image = onBoardings.get(position).getImage();
             // The image view is shown only when a drawable exists, otherwise it keeps its layout
             // visibility.
-            if (mobileOnboardingImg != null) {
-                mImage.setVisibility(View.VISIBLE);
-                mImage.setImageDrawable(mobileOnboardingImg);
+            if (image != null) {
+                imageView.setVisibility(View.VISIBLE);
+                imageView.setImageDrawable(image);
             }
         }
         return view;
