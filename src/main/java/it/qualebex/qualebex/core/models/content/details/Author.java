@@ -25,14 +25,14 @@ public class Author implements Parcelable {
 
     public String magazineUrl;
 
-    public Author(String id, JSONObject content, Attributes attributes) {
-        String defaultUser;
-        // An id that contains the portal domain selects the portal avatar instead of the local
+    public Author(String baseUrl, JSONObject content, Attributes attributes) {
+        String defaultPicture;
+        // A base URL on the portal domain selects the portal avatar instead of the local
         // paper's.
-        if (id.contains("https://www.portal.example"))
-            defaultUser = TODAY_MAGAZINE_URL;
+        if (baseUrl.contains("https://www.portal.example"))
+            defaultPicture = TODAY_MAGAZINE_URL;
         else
-            defaultUser = MAGAZINE_URL;
+            defaultPicture = MAGAZINE_URL;
 
         JSONObject user = content.optJSONObject("user");
 
@@ -56,13 +56,13 @@ public class Author implements Parcelable {
             if (author != null && author.optString("title", "").toLowerCase().equals(authorName.toLowerCase())) {
                 this.name = author.optString("title", "");
                 this.pictureUrl = author.optString("image", "");
-                this.magazineUrl = defaultUser;
+                this.magazineUrl = defaultPicture;
                 this.authorUrl = author.optString("uri", "");
             } else {
                 if (authorName.isEmpty())
                     authorName = "Redazione";
                 this.name = authorName;
-                this.pictureUrl = defaultUser;
+                this.pictureUrl = defaultPicture;
             }
         }
     }

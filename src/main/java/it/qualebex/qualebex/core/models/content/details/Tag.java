@@ -14,8 +14,8 @@ public class Tag implements Parcelable {
             return new Tag(parcel);
         }
 
-        public Tag[] newArray(int i) {
-            return new Tag[i];
+        public Tag[] newArray(int size) {
+            return new Tag[size];
         }
     };
 

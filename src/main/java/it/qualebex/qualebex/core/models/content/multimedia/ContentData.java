@@ -117,7 +117,7 @@ public class ContentData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte((byte) (autoplay ? 1 : 0));
         parcel.writeByte((byte) (mute ? 1 : 0));
         parcel.writeByte((byte) (showTitle ? 1 : 0));
