@@ -126,10 +126,10 @@ public class BottomSearchSheetDialog implements BottomSheetSearchHolder.OnSearch
 
         @SuppressLint("NotifyDataSetChanged")
         public void filter(String query) {
-            String q = query == null ? "" : query.trim().toLowerCase(Locale.ITALY);
+            String typed = query == null ? "" : query.trim().toLowerCase(Locale.ITALY);
             shown.clear();
             for (String word : data) {
-                if (q.isEmpty() || word.toLowerCase(Locale.ITALY).contains(q)) shown.add(word);
+                if (typed.isEmpty() || word.toLowerCase(Locale.ITALY).contains(typed)) shown.add(word);
             }
             notifyDataSetChanged();
         }
