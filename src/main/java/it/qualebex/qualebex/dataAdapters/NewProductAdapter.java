@@ -62,7 +62,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Read by the ACTION row when it binds. setAction does not notify, so the new state shows only
      * after that row is bound again.
      */
-    public boolean action;
+    public boolean actionEnabled;
 
     /**
      * The items are copied into this adapter's own list, so later changes to the caller's list are
@@ -140,7 +140,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 }
                 case 7: {
-                    ((ContentActionHolder) holder).bind(action);
+                    ((ContentActionHolder) holder).bind(actionEnabled);
                     break;
                 }
                 // View type 0 is the fallback code from getItemViewType, so any content type
@@ -189,7 +189,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setAction(boolean enabled) {
-        this.action = enabled;
+        this.actionEnabled = enabled;
     }
 
     /**
@@ -558,11 +558,11 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * Only the look changes with action. The click listener on the container stays attached
-         * even when the button is deactivated.
+         * Only the look changes with actionEnabled. The click listener on the container stays
+         * attached even when the button is deactivated.
          */
-        public void bind(boolean action) {
-            if (action) {
+        public void bind(boolean actionEnabled) {
+            if (actionEnabled) {
                 confirmButton.setTextColor(ContextCompat.getColor(confirmButton.getContext(), R.color.buttonActiveTextColor));
                 container.setBackground(ContextCompat.getDrawable(container.getContext(), R.drawable.button_active));
             } else {

@@ -45,9 +45,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
     /**
      * parentComment null posts a top-level comment, otherwise a reply to that comment's id.
      */
-    public void create(CommentsOptions commentOptions, @Nullable Comment parentComment, String comment, ParsedResponse<Comment> callback) {
+    public void create(CommentsOptions commentOptions, @Nullable Comment parentComment, String text, ParsedResponse<Comment> callback) {
         String parentId = (parentComment != null ? parentComment.getId() : null);
-        ((APICtrl) rest).postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, comment, new CoreDefaultErrorResponseListener(callback) {
+        ((APICtrl) rest).postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, text, new CoreDefaultErrorResponseListener(callback) {
             @Override
             public void onSuccess(JSONObject data) throws JSONException {
 
@@ -55,10 +55,10 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 // A comment the server marks as not visible is passed to the callback as null, so
                 // callers must handle a null success result.
                 if (data.getJSONObject("response").getBoolean("visible")) {
-                    String commentID = data.getJSONObject("response").getString("id");
+                    String newCommentId = data.getJSONObject("response").getString("id");
                     // The comment is built locally from the current session user and the sent
                     // text, not read back from the response.
-                    createdComment = new Comment(getSession().getUser(), comment, commentID, commentOptions.getContentId(), parentComment);
+                    createdComment = new Comment(getSession().getUser(), text, newCommentId, commentOptions.getContentId(), parentComment);
                 }
                 callback.onSuccess(createdComment);
             }
@@ -158,9 +158,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
 
     }
 
-    public void update(String commentId, CommentsOptions commentOptions, @Nullable Comment parentComment, String comment, ParsedResponse<Comment> callback) {
+    public void update(String commentId, CommentsOptions commentOptions, @Nullable Comment parentComment, String text, ParsedResponse<Comment> callback) {
         String parentId = (parentComment != null ? parentComment.getId() : null);
-        ((APICtrl) rest).updateComment(commentOptions.getBaseUrl(), commentId, getToken(), commentOptions.getContentId(), parentId, comment, new CoreResponseListener<JSONObject>() {
+        ((APICtrl) rest).updateComment(commentOptions.getBaseUrl(), commentId, getToken(), commentOptions.getContentId(), parentId, text, new CoreResponseListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) throws JSONException {
                 Log.d("updateComment", data.toString());
@@ -169,7 +169,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 if (data.getBoolean("success")) {
                     // This id from the response shadows the commentId parameter.
                     String commentId = data.getJSONObject("response").getString("id");
-                    Comment result = new Comment(getSession().getUser(), comment, commentId, commentOptions.getContentId(), parentComment);
+                    Comment result = new Comment(getSession().getUser(), text, commentId, commentOptions.getContentId(), parentComment);
                     callback.onSuccess(result);
                 } else {
                     callback.onError(data.getString("description"));

@@ -117,14 +117,14 @@ public class FilePicker {
 
     public void startPickVideo() {
         // Create intent to pick a video from the external media store
-        Intent galleryIntentAction = new Intent(Intent.ACTION_PICK);
+        Intent videoIntent = new Intent(Intent.ACTION_PICK);
         // Setting data and type together matters, since setType alone would clear the data URI.
-        galleryIntentAction.setDataAndType(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
+        videoIntent.setDataAndType(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
 
         if(videoLauncher != null) {
-            videoLauncher.launch(galleryIntentAction);
+            videoLauncher.launch(videoIntent);
         } else {
-            launchForResult(galleryIntentAction, REQUEST_PHOTO_PICK_VIDEO);
+            launchForResult(videoIntent, REQUEST_PHOTO_PICK_VIDEO);
         }
     }
 
