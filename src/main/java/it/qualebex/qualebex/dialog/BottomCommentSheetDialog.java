@@ -126,9 +126,9 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     // CONSTRUCTOR
     /////////////////////////////////
 
-    public BottomCommentSheetDialog(VolleyUi service, LinearLayout container) {
+    public BottomCommentSheetDialog(VolleyUi screen, LinearLayout container) {
         this.container = container;
-        this.ctrl = new CommentsDialogViewCtrl(service);
+        this.ctrl = new CommentsDialogViewCtrl(screen);
         this.sheetBehavior = BottomSheetBehavior.from(container);
         this.commentsRecycler = container.findViewById(R.id.comments_recycler);
         this.commentsContainer = container.findViewById(R.id.comments_main_container);
