@@ -45,9 +45,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
     /**
      * parentComment null posts a top-level comment, otherwise a reply to that comment's id.
      */
-    public void create(CommentsOptions commentOptions, @Nullable Comment parentComment, String comment, ParsedResponse<Comment> callback) {
+    public void create(CommentsOptions commentOptions, @Nullable Comment parentComment, String text, ParsedResponse<Comment> callback) {
         String parentId = (parentComment != null ? parentComment.getId() : null);
-        ((APICtrl) rest).postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, comment, new CoreDefaultErrorResponseListener(callback) {
+        ((APICtrl) rest).postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, text, new CoreDefaultErrorResponseListener(callback) {
             @Override
             public void onSuccess(JSONObject data) throws JSONException {
 
@@ -55,10 +55,10 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 // A comment the server marks as not visible is passed to the callback as null, so
                 // callers must handle a null success result.
                 if (data.getJSONObject("response").getBoolean("visible")) {
-                    String commentID = data.getJSONObject("response").getString("id");
+                    String newCommentId = data.getJSONObject("response").getString("id");
                     // The comment is built locally from the current session user and the sent
                     // text, not read back from the response.
-                    createdComment = new Comment(getSession().getUser(), comment, commentID, commentOptions.getContentId(), parentComment);
+                    createdComment = new Comment(getSession().getUser(), text, newCommentId, commentOptions.getContentId(), parentComment);
                 }
                 callback.onSuccess(createdComment);
             }
@@ -78,8 +78,8 @@ public class CommentsDialogViewCtrl extends UICtrl {
     }
 
 
-    public void fetchOptions(String contentId, String contentType, ParsedResponse<CommentsOptions> callback) {
-        commentsCtrl.getOptions(contentId, contentType, new ParsedResponse<CommentsOptions>() {
+    public void fetchOptions(String baseUrl, String contentId, ParsedResponse<CommentsOptions> callback) {
+        commentsCtrl.getOptions(baseUrl, contentId, new ParsedResponse<CommentsOptions>() {
             @Override
             public void onSuccess(CommentsOptions result) {
                 // Options are stored before the callback runs, so a fetchComments started from the
@@ -124,7 +124,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
         options = commentOptions;
     }
 
-    public void setReaction(String reaction_name, boolean success, String contentId, String commentId, ParsedResponse<JSONObject> callback) {
+    public void setReaction(String domain, boolean like, String contentId, String commentId, ParsedResponse<JSONObject> callback) {
 
         CoreDefaultErrorResponseListener listener = new CoreDefaultErrorResponseListener(callback) {
             @Override
@@ -148,19 +148,19 @@ public class CommentsDialogViewCtrl extends UICtrl {
             }
         };
 
-        // success true adds the reaction and false removes it; both use the session user's token,
+        // like true adds the reaction and false removes it; both use the session user's token,
         // which must be logged in.
-        if (success) {
-            ((APICtrl) rest).addReaction(reaction_name, getSession().getUser().getToken(), contentId, commentId, listener);
+        if (like) {
+            ((APICtrl) rest).addReaction(domain, getSession().getUser().getToken(), contentId, commentId, listener);
         } else {
-            ((APICtrl) rest).removeReaction(reaction_name, getSession().getUser().getToken(), contentId, commentId, listener);
+            ((APICtrl) rest).removeReaction(domain, getSession().getUser().getToken(), contentId, commentId, listener);
         }
 
     }
 
-    public void update(String commentId, CommentsOptions commentOptions, @Nullable Comment parentComment, String comment, ParsedResponse<Comment> callback) {
+    public void update(String commentId, CommentsOptions commentOptions, @Nullable Comment parentComment, String text, ParsedResponse<Comment> callback) {
         String parentId = (parentComment != null ? parentComment.getId() : null);
-        ((APICtrl) rest).updateComment(commentOptions.getBaseUrl(), commentId, getToken(), commentOptions.getContentId(), parentId, comment, new CoreResponseListener<JSONObject>() {
+        ((APICtrl) rest).updateComment(commentOptions.getBaseUrl(), commentId, getToken(), commentOptions.getContentId(), parentId, text, new CoreResponseListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) throws JSONException {
                 Log.d("updateComment", data.toString());
@@ -169,7 +169,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 if (data.getBoolean("success")) {
                     // This id from the response shadows the commentId parameter.
                     String commentId = data.getJSONObject("response").getString("id");
-                    Comment result = new Comment(getSession().getUser(), comment, commentId, commentOptions.getContentId(), parentComment);
+                    Comment result = new Comment(getSession().getUser(), text, commentId, commentOptions.getContentId(), parentComment);
                     callback.onSuccess(result);
                 } else {
                     callback.onError(data.getString("description"));

@@ -126,9 +126,9 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     // CONSTRUCTOR
     /////////////////////////////////
 
-    public BottomCommentSheetDialog(VolleyUi service, LinearLayout container) {
+    public BottomCommentSheetDialog(VolleyUi screen, LinearLayout container) {
         this.container = container;
-        this.ctrl = new CommentsDialogViewCtrl(service);
+        this.ctrl = new CommentsDialogViewCtrl(screen);
         this.sheetBehavior = BottomSheetBehavior.from(container);
         this.commentsRecycler = container.findViewById(R.id.comments_recycler);
         this.commentsContainer = container.findViewById(R.id.comments_main_container);
@@ -346,10 +346,10 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     // PUBLIC METHODS
     /////////////////////////////////
 
-    public void fetchOptions(String domain, final String contentId, boolean canReport) {
+    public void fetchOptions(String baseUrl, final String contentId, boolean canReport) {
         this.canReport = canReport;
 
-        ctrl.fetchOptions(domain, contentId, new CommentsResponse(this) {
+        ctrl.fetchOptions(baseUrl, contentId, new CommentsResponse(this) {
 
             @Override
             public void onSuccess(Object response) {
@@ -485,15 +485,15 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     // CUSTOM METHODS
     /////////////////////////////////
 
-    public void showKeyboard(boolean value) {
-        if(container != null && keyboardShown != value) {
+    public void showKeyboard(boolean show) {
+        if(container != null && keyboardShown != show) {
             try {
                 InputMethodManager imm = (InputMethodManager) container.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
             } catch (Exception ignored) { }
 
-            if(value) {
+            if(show) {
                 commentEdit.requestFocus();
             }
         }
