@@ -53,7 +53,7 @@ public final class ContentMapReadyCallback implements OnMapReadyCallback {
         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(14f).build()));
         // Marker and map taps go to handlers bound to the same holder, since gestures are disabled
         // but taps still arrive.
-        googleMap.setOnMarkerClickListener(new com.google.firebase.crashlytics.internal.common.a0_2(contentHolder));
+        googleMap.setOnMarkerClickListener(new markers.FormMapTapListener(contentHolder));
         googleMap.setOnMapClickListener(new MapClickListener(contentHolder));
     }
 }

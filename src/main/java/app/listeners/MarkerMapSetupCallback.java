@@ -52,7 +52,7 @@ public final class MarkerMapSetupCallback implements OnMapReadyCallback {
             // Jumps without animation to zoom 14 on the same point as the marker.
             m.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
             m.setOnMarkerClickListener(new app.productmap.MarkerClickHandler(c2));
-            m.setOnMapClickListener(new com.google.firebase.crashlytics.internal.common.a0_2(c2));
+            m.setOnMapClickListener(new markers.FormMapTapListener(c2));
         } }
 
     public MarkerMapSetupCallback(NewProductAdapter.ContentMapHolder holder) {

@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.common;
+package markers;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -9,18 +9,18 @@ import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 
 /**
- * An app class filed under this package: taps on the map previews of the discussion form (its
- * pin) and of the product form (the map) open the position picker again.
+ * Taps on the map previews of the discussion form (its pin) and of the product form (the map)
+ * open the position picker again.
  */
-public final class a0_2 implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener {
+public final class FormMapTapListener implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener {
 
     public final Object holder;
 
-    public a0_2(NewDiscussionAdapter.ContentMapHolder holder) {
+    public FormMapTapListener(NewDiscussionAdapter.ContentMapHolder holder) {
         this.holder = holder;
     }
 
-    public a0_2(NewProductAdapter.ContentMapHolder holder) {
+    public FormMapTapListener(NewProductAdapter.ContentMapHolder holder) {
         this.holder = holder;
     }
 
