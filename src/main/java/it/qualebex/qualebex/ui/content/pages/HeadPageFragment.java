@@ -19,7 +19,7 @@ import it.qualebex.qualebex.ui.content.TextPresenter;
 import it.qualebex.qualebex.ui.content.head.HeadViewController;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
-import k6.CroppedTextListener;
+import pages.CroppedTextListener;
 
 /**
  * First page of a content item: the media header, the author and a title cropped to the space

@@ -16,7 +16,7 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
 
-import k6.PlayClickListener;
+import pages.PlayClickListener;
 
 /**
  * A body video with an optional title above it; playback follows the fragment's lifecycle.

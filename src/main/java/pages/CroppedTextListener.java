@@ -1,4 +1,4 @@
-package k6;
+package pages;
 
 import android.view.View;
 
