@@ -16,8 +16,7 @@ public final class EventForwarder implements AppMeasurementSdk.OnEventListener {
 
     @Override
     public final void onEvent(String origin, String name, Bundle params, long timestampInMillis) {
-        String crashOrigin = "crash";
-        if (!(origin == null || origin.equals(crashOrigin))) {
+        if (!(origin == null || origin.equals("crash"))) {
             if (zzc.zzk(name)) {
                 Bundle eventBundle = new Bundle();
                 eventBundle.putString("name", name);

@@ -20,13 +20,10 @@ public final class DataCollectionConfigProvider implements Provider {
         this.context = context;
     }
 
-    @Override // com.google.firebase.inject.Provider
+    @Override
     public final Object get() {
-        FirebaseApp firebaseApp = this.app;
-        Context context = this.context;
-        String defaultAppName = FirebaseApp.DEFAULT_APP_NAME;
         // The persistence key keeps stored settings separate per app instance, and the publisher
         // comes from the app's component container.
-        return new DataCollectionConfigStorage(context, firebaseApp.getPersistenceKey(), (Publisher) firebaseApp.d.get(Publisher.class));
+        return new DataCollectionConfigStorage(context, app.getPersistenceKey(), app.d.get(Publisher.class));
     }
 }

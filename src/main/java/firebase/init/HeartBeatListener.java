@@ -14,16 +14,14 @@ public final class HeartBeatListener implements FirebaseApp.BackgroundStateChang
         this.app = firebaseApp;
     }
 
-    @Override // com.google.firebase.FirebaseApp.BackgroundStateChangeListener
+    @Override
     public final void onBackgroundStateChanged(boolean background) {
-        FirebaseApp firebaseApp = this.app;
-        String defaultAppName = FirebaseApp.DEFAULT_APP_NAME;
-        Objects.requireNonNull(firebaseApp);
+        Objects.requireNonNull(app);
         // Going into the background records nothing; only the change back to the foreground
         // registers a heartbeat.
         if (background) {
             return;
         }
-        firebaseApp.h.get().registerHeartBeat();
+        app.h.get().registerHeartBeat();
     }
 }
