@@ -70,8 +70,6 @@ public final class Pdf417HighLevelEncoder {
         final BigInteger num900 = BigInteger.valueOf(900);
         BigInteger t;
 
-        final BigInteger zero = BigInteger.valueOf(0);
-
         int index = 0;
 
         while (index < count) {
@@ -87,7 +85,7 @@ public final class Pdf417HighLevelEncoder {
                 buffer.append((char) t.mod(num900).intValue());
                 t = t.divide(num900);
 
-            } while (!t.equals(zero));
+            } while (!t.equals(BigInteger.ZERO));
 
             for (int i = buffer.length() - 1; i >= 0; i--) {
                 sb.append(buffer.charAt(i));

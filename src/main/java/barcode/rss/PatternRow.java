@@ -19,7 +19,7 @@ public final class PatternRow {
         this.marked = false;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (!(other instanceof PatternRow)) {
             return false;
@@ -29,12 +29,12 @@ public final class PatternRow {
         return this.rows.equals(patternRow.rows) && this.marked == patternRow.marked;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         return this.rows.hashCode() ^ Boolean.valueOf(this.marked).hashCode();
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return "{ " + this.rows + " }";
     }

@@ -37,7 +37,7 @@ public final class RssPairKey {
         return value.hashCode();
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (!(other instanceof RssPairKey)) {
             return false;
@@ -46,24 +46,24 @@ public final class RssPairKey {
         return equalsNullSafe(this.left, rssPairKey.left) && equalsNullSafe(this.right, rssPairKey.right) && equalsNullSafe(this.center, rssPairKey.center);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // XOR makes the hash ignore order, so swapping left and right gives the same hash while
         // equals still tells them apart.
         return hashCodeNullSafe(this.left) ^ hashCodeNullSafe(this.right) ^ hashCodeNullSafe(this.center);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
-        StringBuilder m = new StringBuilder("[ ");
-        m.append(this.left);
-        m.append(" , ");
-        m.append(this.right);
-        m.append(" : ");
+        StringBuilder sb = new StringBuilder("[ ");
+        sb.append(this.left);
+        sb.append(" , ");
+        sb.append(this.right);
+        sb.append(" : ");
         FinderPattern finderPattern = this.center;
         // Prints only the pattern's value, or "null" when there is no finder pattern.
-        m.append(finderPattern == null ? "null" : (Object) Integer.valueOf(finderPattern.getValue()));
-        m.append(" ]");
-        return m.toString();
+        sb.append(finderPattern == null ? "null" : Integer.valueOf(finderPattern.getValue()));
+        sb.append(" ]");
+        return sb.toString();
     }
 }
