@@ -65,15 +65,15 @@ public final class AuthJsonArrayRequest extends JsonArrayRequest {
 
     @Override
     public Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
-        String strRes;
+        String jsonString;
         try {
-            strRes = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            strRes = new String(response.data);
+            jsonString = new String(response.data);
         }
 
         try {
-            JSONArray jsonArray = new JSONArray(strRes);
+            JSONArray jsonArray = new JSONArray(jsonString);
             List<JSONObject> restResponse = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 restResponse.add(jsonArray.getJSONObject(i));

@@ -72,8 +72,8 @@ public final class AuthJsonObjectRequest extends JsonObjectRequest {
             }
             listener.setResHeaders(response.headers);
             return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException | JSONException uee) {
-            return Response.error(new ParseError(uee));
+        } catch (UnsupportedEncodingException | JSONException e) {
+            return Response.error(new ParseError(e));
         }
     }
 }
