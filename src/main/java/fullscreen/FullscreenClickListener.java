@@ -31,8 +31,8 @@ public final class FullscreenClickListener implements View.OnClickListener {
         // and resumed by the fragment's onPause/onResume while the full screen video plays.
         if (video == null) return;
         Intent intent = new Intent(fragment.getActivity(), VideoFullscreenActivity.class);
-        intent.putExtra("videoPath", video.getUrl(ContentVideo.Quality.HD));
-        intent.putExtra("videoResize", VERTICAL_RESIZE);
+        intent.putExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA, video.getUrl(ContentVideo.Quality.HD));
+        intent.putExtra(VideoFullscreenActivity.VIDEO_RESIZE_MODE, VERTICAL_RESIZE);
         fragment.startActivity(intent);
     }
 }

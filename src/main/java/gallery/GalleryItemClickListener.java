@@ -33,7 +33,7 @@ public final class GalleryItemClickListener implements View.OnClickListener {
             RecommendationsLauncher.openInExternalBrowser(v.getContext(), item.getArticleUri());
         } else {
             Intent intent = new Intent(fragment.getActivity(), VideoFullscreenActivity.class);
-            intent.putExtra("videoPath", video.getUrl(ContentVideo.Quality.HD));
+            intent.putExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA, video.getUrl(ContentVideo.Quality.HD));
             fragment.startActivity(intent);
         }
     }

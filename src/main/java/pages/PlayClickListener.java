@@ -25,7 +25,7 @@ public final class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(view.getContext(), VideoFullscreenActivity.class);
-        intent.putExtra("videoPath", page.video.getUrl(ContentVideo.Quality.HD));
+        intent.putExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA, page.video.getUrl(ContentVideo.Quality.HD));
         fragment.startActivity(intent);
     }
 }
