@@ -10,17 +10,16 @@ import it.qualebex.qualebex.ui.content.comments.CommentHolder;
  */
 public final class ReplyClickListener implements View.OnClickListener {
 
-    public final Object target;
+    public final CommentHolder holder;
     public final int kind;
 
-    public ReplyClickListener(Object target, int kind) {
-        this.target = target;
+    public ReplyClickListener(CommentHolder holder, int kind) {
+        this.holder = holder;
         this.kind = kind;
     }
 
     @Override
     public void onClick(View view) {
-        CommentHolder holder = (CommentHolder) target;
         holder.clickListener.onReplyClick((Comment) holder.itemView.getTag());
     }
 }

@@ -8,19 +8,18 @@ import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
  */
 public final class ScrollRunnable implements Runnable {
 
-    public final Object target;
+    public final BottomCommentSheetDialog dialog;
     public final int[] location;
     public final int kind;
 
-    public ScrollRunnable(Object target, int[] location, int kind) {
-        this.target = target;
+    public ScrollRunnable(BottomCommentSheetDialog dialog, int[] location, int kind) {
+        this.dialog = dialog;
         this.location = location;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        BottomCommentSheetDialog dialog = (BottomCommentSheetDialog) target;
         if (location != null) {
             dialog.commentsRecycler.scrollBy(0, location[1]);
         }
