@@ -48,7 +48,7 @@ public final class DeferredProvider<T> implements Provider<T>, Deferred<T> {
                 toExecute = delegated;
             } else {
                 // Still unresolved: chain the new handler after the pending ones
-                pendingHandler = new ChainedDeferredHandler(pendingHandler, handler);
+                pendingHandler = new ChainedDeferredHandler<>(pendingHandler, handler);
             }
         }
         // The handler runs outside the lock so its own work cannot block other callers.
