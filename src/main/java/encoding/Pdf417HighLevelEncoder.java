@@ -9,39 +9,39 @@ public final class Pdf417HighLevelEncoder {
 
     // Text Compaction Mixed sub-mode (ISO/IEC 15438): values 0-24 are 0-9 & CR HT , : # - . $ / + % * = ^,
     // 25 is pl, 26 is space, 27-29 are ll, al, ps.
-    public static final byte[] primaryAlphabet = {
+    public static final byte[] mixedAlphabet = {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '&', '\r', '\t', ',', ':',
             '#', '-', '.', '$', '/', '+', '%', '*', '=', '^', 0, ' ', 0, 0, 0
     };
 
     // Text Compaction Punctuation sub-mode (ISO/IEC 15438): values 0-28 are the marks below, 29 is al.
-    public static final byte[] secondaryAlphabet = {
+    public static final byte[] punctuationAlphabet = {
             ';', '<', '>', '@', '[', '\\', ']', '_', '`', '~', '!', '\r', '\t', ',', ':',
             '\n', '-', '.', '$', '/', '"', '|', '*', '(', ')', '?', '{', '}', '\'', 0
     };
 
-    public static final byte[] primaryIndex = new byte[128];
+    public static final byte[] mixedIndex = new byte[128];
 
-    public static final byte[] secondaryIndex = new byte[128];
+    public static final byte[] punctuationIndex = new byte[128];
 
     static {
-        Arrays.fill(primaryIndex, (byte) -1);
+        Arrays.fill(mixedIndex, (byte) -1);
 
-        for (int i = 0; i < primaryAlphabet.length; i++) {
-            byte b = primaryAlphabet[i];
+        for (int i = 0; i < mixedAlphabet.length; i++) {
+            byte b = mixedAlphabet[i];
 
             if (b > 0) {
-                primaryIndex[b] = (byte) i;
+                mixedIndex[b] = (byte) i;
             }
         }
 
-        Arrays.fill(secondaryIndex, (byte) -1);
+        Arrays.fill(punctuationIndex, (byte) -1);
 
-        for (int i = 0; i < secondaryAlphabet.length; i++) {
-            byte b = secondaryAlphabet[i];
+        for (int i = 0; i < punctuationAlphabet.length; i++) {
+            byte b = punctuationAlphabet[i];
 
             if (b > 0) {
-                secondaryIndex[b] = (byte) i;
+                punctuationIndex[b] = (byte) i;
             }
         }
     }
@@ -60,8 +60,8 @@ public final class Pdf417HighLevelEncoder {
         return ch >= '0' && ch <= '9';
     }
 
-    public static boolean isPrimaryChar(char ch) {
-        return primaryIndex[ch] != -1;
+    public static boolean isMixed(char ch) {
+        return mixedIndex[ch] != -1;
     }
 
     public static void encodeNumeric(String content, int startPos, int count, StringBuilder sb) {
@@ -118,7 +118,7 @@ public final class Pdf417HighLevelEncoder {
 
                         continue;
 
-                    } else if (isPrimaryChar(ch)) {
+                    } else if (isMixed(ch)) {
                         submode = 2;
                         tmp.append('\u001c');
 
@@ -126,7 +126,7 @@ public final class Pdf417HighLevelEncoder {
 
                     } else {
                         tmp.append('\u001d');
-                        tmp.append((char) secondaryIndex[ch]);
+                        tmp.append((char) punctuationIndex[ch]);
                     }
 
                     break;
@@ -141,7 +141,7 @@ public final class Pdf417HighLevelEncoder {
                     } else if (isUpperAlpha(ch)) {
                         tmp.append('\u001b');
                         tmp.append((char) (ch - 65));
-                    } else if (isPrimaryChar(ch)) {
+                    } else if (isMixed(ch)) {
                         submode = 2;
                         tmp.append('\u001c');
 
@@ -149,14 +149,14 @@ public final class Pdf417HighLevelEncoder {
 
                     } else {
                         tmp.append('\u001d');
-                        tmp.append((char) secondaryIndex[ch]);
+                        tmp.append((char) punctuationIndex[ch]);
                     }
 
                     break;
 
                 case 2: {
-                    if (isPrimaryChar(ch)) {
-                        tmp.append((char) primaryIndex[ch]);
+                    if (isMixed(ch)) {
+                        tmp.append((char) mixedIndex[ch]);
                     } else {
                         if (isUpperAlpha(ch)) {
                             submode = 0;
@@ -173,7 +173,7 @@ public final class Pdf417HighLevelEncoder {
                         } else if (startPos + idx + 1 < count) {
                             char next = msg.charAt(startPos + idx + 1);
 
-                            if (secondaryIndex[next] != -1) {
+                            if (punctuationIndex[next] != -1) {
                                 submode = 3;
                                 tmp.append('\u0019');
 
@@ -182,15 +182,15 @@ public final class Pdf417HighLevelEncoder {
                         }
 
                         tmp.append('\u001d');
-                        tmp.append((char) secondaryIndex[ch]);
+                        tmp.append((char) punctuationIndex[ch]);
                     }
 
                     break;
                 }
 
                 default: {
-                    if (secondaryIndex[ch] != -1) {
-                        tmp.append((char) secondaryIndex[ch]);
+                    if (punctuationIndex[ch] != -1) {
+                        tmp.append((char) punctuationIndex[ch]);
                     } else {
                         submode = 0;
                         tmp.append('\u001d');
