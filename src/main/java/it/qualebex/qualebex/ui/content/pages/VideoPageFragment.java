@@ -17,7 +17,7 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
 import it.qualebex.qualebex.ui.utils.videoplayer.VideoPlayer;
 
-import k6.PlayClickListener;
+import pages.PlayClickListener;
 
 /**
  * A body video with an optional title above it; playback follows the fragment's lifecycle.
