@@ -87,28 +87,28 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 3: {
                 SelectAvatarActivity.AvatarAdapter.AvatarHolder holder = (SelectAvatarActivity.AvatarAdapter.AvatarHolder) target;
-                SelectAvatarActivity.AvatarAdapter adapter = holder.this$1;
+                SelectAvatarActivity.AvatarAdapter adapter = holder.adapter;
                 int previous = adapter.selectedPosition;
                 // -1 means nothing is selected yet; otherwise the old item is cleared and its row
                 // redrawn.
                 if (previous > -1) {
                     adapter.avatars.get(previous).selected = false;
-                    SelectAvatarActivity.AvatarAdapter current = holder.this$1;
+                    SelectAvatarActivity.AvatarAdapter current = holder.adapter;
                     current.notifyItemChanged(current.selectedPosition);
                 }
-                holder.this$1.selectedPosition = holder.getAbsoluteAdapterPosition();
-                holder.this$1.avatars.get(holder.getAbsoluteAdapterPosition()).selected = true;
+                holder.adapter.selectedPosition = holder.getAbsoluteAdapterPosition();
+                holder.adapter.avatars.get(holder.getAbsoluteAdapterPosition()).selected = true;
                 holder.checkIcon.setVisibility(0);
                 Intent intent = new Intent();
-                SelectAvatarActivity.AvatarAdapter idAdapter = holder.this$1.this$0.adapter;
+                SelectAvatarActivity.AvatarAdapter idAdapter = holder.adapter.activity.adapter;
                 // Reads through the activity's adapter at the new selectedPosition, so the result
                 // holds the avatar just tapped.
                 intent.putExtra("AVATAR_ID", idAdapter.avatars.get(idAdapter.selectedPosition).getId());
-                SelectAvatarActivity.AvatarAdapter linkAdapter = holder.this$1.this$0.adapter;
+                SelectAvatarActivity.AvatarAdapter linkAdapter = holder.adapter.activity.adapter;
                 intent.putExtra("AVATAR_LINK", linkAdapter.avatars.get(linkAdapter.selectedPosition).getLink());
                 // -1 is Activity.RESULT_OK.
-                holder.this$1.this$0.setResult(-1, intent);
-                holder.this$1.this$0.finish();
+                holder.adapter.activity.setResult(-1, intent);
+                holder.adapter.activity.finish();
                 break;
             }
             case 4:

@@ -11,10 +11,10 @@ import it.qualebex.network.CoreController;
  * Handles the server answer to a Facebook sign-in in MainActivity.
  */
 public final class FacebookLoginResponse implements CoreController.ParsedResponse {
-    public final FacebookLoginCallback holder;
+    public final FacebookLoginCallback loginCallback;
 
-    public FacebookLoginResponse(final FacebookLoginCallback holder) {
-        this.holder = holder;
+    public FacebookLoginResponse(final FacebookLoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
     }
 
     @Override
@@ -22,27 +22,27 @@ public final class FacebookLoginResponse implements CoreController.ParsedRespons
         final UserModel userModel = (UserModel) objectFromResponse;
         if (userModel != null) { // Succcessfully Signup in qualebex with facebook
             // The analytics object is created lazily if MainActivity has not set it up yet.
-            if (this.holder.activity.analytics == null) this.holder.activity.analytics = QualeBexAnalytics.getInstance(this.holder.activity.getApplicationContext());
-            this.holder.activity.analytics.trackUserLoggedInWithFacebook(userModel);
-            this.holder.activity.analytics.trackSubscribedProperties("loggedUser", "true");
-            this.holder.activity.session.updateSessionDetails(this.holder.activity, userModel, this.holder.activity.getContext());
+            if (this.loginCallback.activity.analytics == null) this.loginCallback.activity.analytics = QualeBexAnalytics.getInstance(this.loginCallback.activity.getApplicationContext());
+            this.loginCallback.activity.analytics.trackUserLoggedInWithFacebook(userModel);
+            this.loginCallback.activity.analytics.trackSubscribedProperties("loggedUser", "true");
+            this.loginCallback.activity.session.updateSessionDetails(this.loginCallback.activity, userModel, this.loginCallback.activity.getContext());
             // Indexes 1, 3 and 4 switch to the fragment for that tab. Any other index keeps the
             // current fragment, but the view is still refreshed.
-            switch (this.holder.activity.bottomBarHandler.getSelectedIndex()) {
+            switch (this.loginCallback.activity.bottomBarHandler.getSelectedIndex()) {
                 case 1:
-                    this.holder.activity.previousFragment = this.holder.activity.currentFragment;
-                    this.holder.activity.currentFragment = MainActivity.CurrentFragment.FEED_FRAGMENT;
+                    this.loginCallback.activity.previousFragment = this.loginCallback.activity.currentFragment;
+                    this.loginCallback.activity.currentFragment = MainActivity.CurrentFragment.FEED_FRAGMENT;
                     break;
                 case 3:
-                    this.holder.activity.previousFragment = this.holder.activity.currentFragment;
-                    this.holder.activity.currentFragment = MainActivity.CurrentFragment.NOTIFICATIONS_FRAGMENT;
+                    this.loginCallback.activity.previousFragment = this.loginCallback.activity.currentFragment;
+                    this.loginCallback.activity.currentFragment = MainActivity.CurrentFragment.NOTIFICATIONS_FRAGMENT;
                     break;
                 case 4:
-                    this.holder.activity.previousFragment = this.holder.activity.currentFragment;
-                    this.holder.activity.currentFragment = MainActivity.CurrentFragment.PUBLIC_PROFILE_FRAGMENT;
+                    this.loginCallback.activity.previousFragment = this.loginCallback.activity.currentFragment;
+                    this.loginCallback.activity.currentFragment = MainActivity.CurrentFragment.PUBLIC_PROFILE_FRAGMENT;
                     break;
             }
-            this.holder.activity.showCurrentFragment();
+            this.loginCallback.activity.showCurrentFragment();
         }
     }
 
@@ -52,6 +52,6 @@ public final class FacebookLoginResponse implements CoreController.ParsedRespons
         // toast.
         if (error != null && error.equals(UserController.USER_NOT_REGISTERED))
             return;
-        Toast.makeText(this.holder.activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.loginCallback.activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
     }
 }

@@ -106,12 +106,12 @@ public class SelectAvatarActivity extends CoreActivity {
 
     public static class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHolder> {
 
-        public final SelectAvatarActivity this$0;
+        public final SelectAvatarActivity activity;
         public final List<Avatar> avatars = new ArrayList<>();
         public int selectedPosition = -1;
 
         public AvatarAdapter(SelectAvatarActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @NonNull
@@ -135,13 +135,13 @@ public class SelectAvatarActivity extends CoreActivity {
 
         public static class AvatarHolder extends RecyclerView.ViewHolder {
 
-            public final AvatarAdapter this$1;
+            public final AvatarAdapter adapter;
             public final ImageView avatarImage;
             public final View checkIcon;
 
             public AvatarHolder(AvatarAdapter adapter, View itemView) {
                 super(itemView);
-                this.this$1 = adapter;
+                this.adapter = adapter;
                 this.avatarImage = itemView.findViewById(R.id.avatar_image);
                 this.checkIcon = itemView.findViewById(R.id.avatar_check);
             }
