@@ -21,8 +21,8 @@ import it.qualebex.network.uielements.CoreActivity;
 
 /**
  * Changes the signed-in user's password: the current one (asked only when the account has one),
- * the new one and its repetition. The confirm click is ListActionClickListener kind 1, the answer
- * ChangePasswordResponse.
+ * the new one and its repetition. The confirm click goes to ListActionClickListener, and the
+ * answer to ChangePasswordResponse.
  */
 public class ChangePasswordActivity extends CoreActivity {
 

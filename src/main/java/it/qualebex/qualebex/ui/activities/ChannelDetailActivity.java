@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 
@@ -77,7 +78,7 @@ public class ChannelDetailActivity extends PermissionsActivity {
                             showGpsPermissionDialog(new DialogActivity.DialogEventListener() {
                                 @Override
                                 public void onConfirm() {
-                                    startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName())));
+                                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
                                 }
 
                                 @Override

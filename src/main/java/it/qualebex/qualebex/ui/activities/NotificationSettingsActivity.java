@@ -9,6 +9,7 @@
  */
 package it.qualebex.qualebex.ui.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class NotificationSettingsActivity extends PermissionsActivity
         if (checked && Build.VERSION.SDK_INT >= 33) {
           // On API 33 and above, enabling first goes through a permission request handled by
           // NotificationPermissionRequest. setGlobalNotifications is not called here on that path.
-          requestPermissionCallback(new NotificationPermissionRequest(this, new String[]{"android.permission.POST_NOTIFICATIONS"}));
+          requestPermissionCallback(new NotificationPermissionRequest(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}));
         } else {
           // Disabling, or enabling below API 33, goes straight to the controller.
           setGlobalNotifications(checked);

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class OnBoardingActivity extends PermissionsActivity implements OnBoardin
 
     @Override
     public void enableNotification() {
-        PermissionRequest request = new PermissionRequest(Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.POST_NOTIFICATIONS"} : new String[0]) {
+        PermissionRequest request = new PermissionRequest(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0]) {
             @Override
             public void onPermissionsResult(boolean granted) {
                 if (granted) {

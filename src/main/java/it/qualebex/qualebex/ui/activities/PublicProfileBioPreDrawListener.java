@@ -24,10 +24,9 @@ public final class PublicProfileBioPreDrawListener implements ViewTreeObserver.O
         arrowView.setVisibility( textView.getLineCount() > 2 ? View.VISIBLE : View.GONE);
         // The activity's shared bio params are adjusted in place with false and then reapplied to
         // the text view.
-        QualeBexTextView view = textView;
         RelativeLayout.LayoutParams params = activity.bioLayoutParams;
         activity.updateBioLayoutParams(params, false);
-        view.setLayoutParams(params);
+        textView.setLayoutParams(params);
         arrowView.setRotation(0.0f);
         // The listener removes itself on its first run, so the setup happens once; returning true
         // lets this frame draw.

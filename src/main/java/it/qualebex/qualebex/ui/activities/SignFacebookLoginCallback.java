@@ -26,10 +26,9 @@ public final class SignFacebookLoginCallback implements FacebookCallback {
 
     @Override
     public final void onError(@NonNull FacebookException facebookException) {
-        FacebookException facebookException2 = facebookException;
         activity.progressBackground.setVisibility( View.GONE );
         activity.progressBar.setVisibility( View.GONE );
-        Toast.makeText( activity.getContext(), facebookException2.getLocalizedMessage(), Toast.LENGTH_LONG ).show();
+        Toast.makeText( activity.getContext(), facebookException.getLocalizedMessage(), Toast.LENGTH_LONG ).show();
     }
 
     @Override
