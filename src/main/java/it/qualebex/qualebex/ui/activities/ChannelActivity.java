@@ -3,7 +3,7 @@
  * through ChannelCtrl and appending each result to a load-more adapter. onCreate reads the Channel
  * from the intent and wires the toolbar, the comment sheet and the adapter. It then either loads
  * the first page or, for a login-required channel with no logged-in user, opens SignActivity with
- * request code 1234. onActivityResult reloads from the first page once the user is logged in. The
+ * request code SIGN_REQUEST_CODE. onActivityResult reloads from the first page once the user is logged in. The
  * adapter's loadPages callback and blocksCallback share the page counter, which advances only
  * after a successful fetch.
  */
@@ -33,6 +33,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
 import it.qualebex.qualebex.ui.adapters.LoadMoreBlockAdapter;
 import it.qualebex.qualebex.ui.common.ImpressionsViewCtrl;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.listener.BottomSheetCommentListener;
@@ -161,7 +162,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
       target.putExtra("navigation_key", false);
       target.putExtra("login_key", false);
 
-      ActivityCompat.startActivityForResult(source, target, 1234, new Bundle());
+      ActivityCompat.startActivityForResult(source, target, ContentActivity.SIGN_REQUEST_CODE, new Bundle());
     }
 
     return isLoggedIn;
@@ -174,9 +175,9 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Only request code 1234, used by both sign-in launches, is handled here; other codes go to
+    // Only request code SIGN_REQUEST_CODE, used by both sign-in launches, is handled here; other codes go to
     // the superclass.
-    if (requestCode == 1234) {
+    if (requestCode == ContentActivity.SIGN_REQUEST_CODE) {
       if (blocksAdapter == null) return;
 
       // Logged in reloads from page 1; not logged in after an isSign prompt only clears the flag;
@@ -260,7 +261,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
     // finish the activity.
     if (channel.isLoginRequired() && !session.isLoggedIn()) {
       //if is a login_required channel and user isn't logged show sign
-      ActivityCompat.startActivityForResult((Activity) getContext(), new Intent(this, SignActivity.class), 1234, new Bundle());
+      ActivityCompat.startActivityForResult((Activity) getContext(), new Intent(this, SignActivity.class), ContentActivity.SIGN_REQUEST_CODE, new Bundle());
     }
     else {
       loadBlocks(true);
@@ -268,31 +269,31 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
 
     // QualeBex Analytics
 
-    QualeBexWebAnalytics analytics;
+    QualeBexWebAnalytics webAnalytics;
     // A non-empty type other than "category" names the screen; otherwise the name is used, with
     // the title as a last fallback when there is no type. E.g. type "category" and name "sport"
     // give "Channel sport". The early returns skip nothing, because tracking is the last step of
     // onCreate.
     if(channel.getType()!= null && !channel.getType().isEmpty()){
       if(!channel.getType().equalsIgnoreCase("category")){
-        analytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
-        analytics.trackScreen(String.format("Channel %s", channel.getType()));
+        webAnalytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
+        webAnalytics.trackScreen(String.format("Channel %s", channel.getType()));
       }else{
         if(channel.getName()!= null && !channel.getName().isEmpty()){
-          analytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
-          analytics.trackScreen(String.format("Channel %s", channel.getName()));
+          webAnalytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
+          webAnalytics.trackScreen(String.format("Channel %s", channel.getName()));
         }else{
           return;
         }
       }
     }else{
       if(channel.getName()!= null && !channel.getName().isEmpty()){
-        analytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
-        analytics.trackScreen(String.format("Channel %s", channel.getName()));
+        webAnalytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
+        webAnalytics.trackScreen(String.format("Channel %s", channel.getName()));
       }else{
         if(channel.getTitle()!= null && !channel.getTitle().isEmpty()){
-          analytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
-          analytics.trackScreen(String.format("Channel %s", channel.getTitle()));
+          webAnalytics = ((MainAppLauncher) getContext().getApplicationContext()).getAnalytics();
+          webAnalytics.trackScreen(String.format("Channel %s", channel.getTitle()));
         }else{
           return;
         }

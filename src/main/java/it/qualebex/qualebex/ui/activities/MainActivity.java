@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,6 +42,7 @@ import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
 import it.qualebex.qualebex.dialog.DialogActivity;
 import it.qualebex.qualebex.service.LikeBroadcastReceiver;
 import it.qualebex.qualebex.service.PushNotificationsSendingTokenService;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
@@ -310,18 +313,18 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
 
     /**
      * This has a side effect: when the user is not logged in, it launches SignActivity with
-     * request code 1234 and returns false immediately. It also returns false when the session is
+     * request code SIGN_REQUEST_CODE and returns false immediately. It also returns false when the session is
      * not yet set, and then launches nothing.
      */
     public boolean isSign() {
         if (session == null) return false;
         boolean isSigned = session.isLoggedIn();
         if (!isSigned) {
-            Activity context = (Activity) getContext();
+            Activity activity = (Activity) getContext();
             Intent intent = new Intent(getContext(), SignActivity.class);
             intent.putExtra("navigation_key", false);
             intent.putExtra("login_key", false);
-            ActivityCompat.startActivityForResult(context, intent, 1234, new Bundle());
+            ActivityCompat.startActivityForResult(activity, intent, ContentActivity.SIGN_REQUEST_CODE, new Bundle());
         }
         return isSigned;
     }
@@ -523,7 +526,7 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
                 } else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
                     // Map channels need fine location. The map opens only if the permission is
                     // granted; otherwise a dialog offers the app details settings.
-                    this.requestPermissionCallback(new PermissionRequest(new String[]{"android.permission.ACCESS_FINE_LOCATION"}) {
+                    this.requestPermissionCallback(new PermissionRequest(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}) {
                         @Override
                         public void onPermissionsResult(boolean hasBeenGranted) {
                             if (hasBeenGranted) {
@@ -534,7 +537,7 @@ public class MainActivity extends PermissionsActivity implements BlockFragment.T
                                 MainActivity.this.showGpsPermissionDialog(new DialogActivity.DialogEventListener() {
                                     @Override
                                     public void onConfirm() {
-                                        MainActivity.this.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:it.qualebex.arezzonotizie")));
+                                        MainActivity.this.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.arezzonotizie")));
                                     }
 
                                     @Override

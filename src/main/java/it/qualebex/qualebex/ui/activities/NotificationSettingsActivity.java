@@ -82,7 +82,7 @@ public class NotificationSettingsActivity extends PermissionsActivity
     switch (userRowView.getId()) {
       case R.id.notification_global:
         // Android 13+ needs the runtime permission before notifications can be enabled
-        if (checked && Build.VERSION.SDK_INT >= 33) {
+        if (checked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           // On API 33 and above, enabling first goes through a permission request handled by
           // NotificationPermissionRequest. setGlobalNotifications is not called here on that path.
           requestPermissionCallback(new NotificationPermissionRequest(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}));
@@ -95,8 +95,7 @@ public class NotificationSettingsActivity extends PermissionsActivity
         // Shows the overlay, then sends the today toggle through enableGlobalNotifications with a
         // response that refreshes the screen.
         showProgress(checked);
-        NotificationSettingsRefreshResponse notificationSettingsRefreshResponse = new NotificationSettingsRefreshResponse(this);
-        pushController.enableGlobalNotifications(checked, notificationSettingsRefreshResponse);
+        pushController.enableGlobalNotifications(checked, new NotificationSettingsRefreshResponse(this));
         break;
       case R.id.news_letter:
         // The newsletter choice is sent as 1 or 0.
@@ -113,8 +112,8 @@ public class NotificationSettingsActivity extends PermissionsActivity
   }
 
   public static void start(Context context) {
-    Intent i = new Intent(context, NotificationSettingsActivity.class);
-    context.startActivity(i);
+    Intent intent = new Intent(context, NotificationSettingsActivity.class);
+    context.startActivity(intent);
   }
 
   /**
