@@ -86,12 +86,12 @@ public class DislikeActivity extends CoreActivity implements View.OnClickListene
         setLoading(true);
         controller.getDislikes(contentId, new CoreController.ParsedResponse<List<Dislike>>() {
             @Override
-            public void onSuccess(List<Dislike> o) {
+            public void onSuccess(List<Dislike> result) {
                 DislikeActivity.this.setLoading(false);
                 // The adapter copies the list into its own rows, so row i always corresponds to
                 // dislikes.get(i).
-                dislikes = o;
-                adapter.setDislikes(o);
+                dislikes = result;
+                adapter.setDislikes(result);
             }
 
             @Override

@@ -41,10 +41,10 @@ public class EditorialAdapter extends RecyclerView.Adapter<EditorialAdapter.Edit
     public final ArrayList selected;
     public final View.OnClickListener itemClickListener;
 
-    public EditorialAdapter(List<Dislike> authors, View.OnClickListener itemOnClickListener) {
+    public EditorialAdapter(List<Dislike> dislikes, View.OnClickListener itemClickListener) {
         super();
-        this.itemClickListener = itemOnClickListener;
-        this.dislikes = authors;
+        this.itemClickListener = itemClickListener;
+        this.dislikes = dislikes;
         selected = new ArrayList();
     }
 
@@ -57,22 +57,22 @@ public class EditorialAdapter extends RecyclerView.Adapter<EditorialAdapter.Edit
 
     @Override
     public void onBindViewHolder(@NonNull EditorialHolder holder, final int position) {
-        final Dislike itemAuthor = dislikes.get(position);
+        final Dislike dislike = dislikes.get(position);
         TextView label = holder.itemView.findViewById(R.id.filter_type_label);
-        ImageView img = holder.itemView.findViewById(R.id.filter_item_pic);
-        label.setText(itemAuthor.getTitle());
+        ImageView image = holder.itemView.findViewById(R.id.filter_item_pic);
+        label.setText(dislike.getTitle());
 
         // Clears a recycled holder's old picture so it does not show while Glide loads the new
         // one.
-        img.setImageDrawable(null);
+        image.setImageDrawable(null);
 
         // DATA caches the fetched source on disk, and the new image fades in over 300 ms.
-        Glide.with(holder.itemView.getContext()).load(itemAuthor.getImage()).diskCacheStrategy(DiskCacheStrategy.DATA).transition(new DrawableTransitionOptions().crossFade(300)).into(img);
+        Glide.with(holder.itemView.getContext()).load(dislike.getImage()).diskCacheStrategy(DiskCacheStrategy.DATA).transition(new DrawableTransitionOptions().crossFade(300)).into(image);
 
-        boolean isSelected = selected.contains(itemAuthor);
+        boolean isSelected = selected.contains(dislike);
         holder.setChecked(isSelected);
         // A fresh listener per bind captures the position as of this bind.
-        holder.itemView.setOnClickListener(new EditorialItemClickListener(this, itemAuthor, holder, position));
+        holder.itemView.setOnClickListener(new EditorialItemClickListener(this, dislike, holder, position));
     }
 
 
