@@ -47,11 +47,11 @@ public final class ChannelNotificationClickListener implements View.OnClickListe
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View view = (View) payload;
-                Notification notification = (Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = (Notification) notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The row is marked read and refreshed before the content screen opens, with the
                 // like string as the label.
                 notification.setRead(true);
-                notificationsHolder.getOuterClass().notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
+                notificationsHolder.getAdapter().notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
                 ContentNotificationActivity.start(view.getContext(), notification.getTitle(), notification.getContentId(), notification.getDestinationCommentId(), R.string.like, notification.getLink());
                 break;
         }

@@ -90,7 +90,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 // The position must still be bound; NO_POSITION would not index the notification
                 // list, so the tap is ignored.
                 if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
-                PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
+                PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
                 break;
         }
     }

@@ -74,7 +74,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 // no longer bound gives NO_POSITION, which is not a valid list index, so the tap is
                 // ignored.
                 if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
-                PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
+                PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
                 break;
         }
     }

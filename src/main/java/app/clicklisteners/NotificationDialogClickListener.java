@@ -56,11 +56,11 @@ public final class NotificationDialogClickListener implements View.OnClickListen
                 View view = (View) payload;
                 // Uses the current binding position; an unbound holder yields NO_POSITION, which
                 // cannot index the list.
-                Notification notification = (Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = (Notification) notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // Marking it read and refreshing that row before opening the content updates the
                 // list under the new screen.
                 notification.setRead(true);
-                notificationsHolder.getOuterClass().notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
+                notificationsHolder.getAdapter().notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
                 ContentNotificationActivity.start(view.getContext(), notification.getTitle(), notification.getContentId(), notification.getDestinationCommentId(), R.string.response, notification.getLink());
                 break;
         }

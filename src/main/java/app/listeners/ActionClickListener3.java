@@ -54,9 +54,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             default:
                 CitiesActivity.CityAppAdapter.CityAppHolder cityHolder = (CitiesActivity.CityAppAdapter.CityAppHolder) this.target;
-                CityApp city = cityHolder.outer.items.get(cityHolder.getAbsoluteAdapterPosition());
+                CityApp city = cityHolder.adapter.items.get(cityHolder.getAbsoluteAdapterPosition());
 
-                Context l = cityHolder.outer.context; CityApp ci = city;
+                Context l = cityHolder.adapter.context; CityApp ci = city;
                 int l2 = CitiesActivity.REQUEST_CODE;
                 // Throws before any Intent is built if the adapter has no context.
                 Objects.requireNonNull(l);

@@ -69,7 +69,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             avatarView.setOnClickListener(new NotificationClickListener(this, itemView, 4));
         }
 
-        public NotificationsAdapter getOuterClass() {
+        public NotificationsAdapter getAdapter() {
             return adapter;
         }
 

@@ -104,12 +104,12 @@ public class CitiesActivity extends CoreActivity {
 
         public static class CityAppHolder extends RecyclerView.ViewHolder {
 
-            public final CityAppAdapter outer;
+            public final CityAppAdapter adapter;
             public final TextView nameText;
 
-            public CityAppHolder(CityAppAdapter outer, View itemView) {
+            public CityAppHolder(CityAppAdapter adapter, View itemView) {
                 super(itemView);
-                this.outer = outer;
+                this.adapter = adapter;
                 nameText = itemView.findViewById(R.id.city_app_name);
                 itemView.setOnClickListener(new ActionClickListener3(this, 4));
             }

@@ -48,23 +48,23 @@ public class FetchNewsService extends CoreWorker {
         return Result.success(data);
     }
 
-    //region construktor
+    //region constructor
     public FetchNewsService(@NonNull Context context, @NonNull WorkerParameters workerParameters)
     {
         super(context, workerParameters);
     }
     //endregion
 
-    //region Workmager build Request
+    //region WorkManager build request
     public static OneTimeWorkRequest buildWorkRequest() {
-        Data myData = new Data.Builder()
+        Data inputData = new Data.Builder()
                 .putString(Intent.ACTION_VIEW, "fetch_news")
                 .build();
 
         // The tag and the unique work name both use "fetch_news", the same string doWork checks
         // for.
         return new OneTimeWorkRequest.Builder(FetchNewsService.class)
-                .setInputData(myData)
+                .setInputData(inputData)
                 .addTag("fetch_news")
                 .build();
     }
