@@ -94,9 +94,8 @@ public class ContentNotificationActivity extends CoreActivity {
 
     // The request URL is the base URL derived from the content URL, sent together with the content
     // id. The KEY_CONTENT_ID extra must be present, since getUrl is called on it directly.
-    ContentId contentId1= intent.getParcelableExtra("KEY_CONTENT_ID");
-    String url = ContentCtrl.getContentBaseUrl(contentId1.getUrl());
-    String id = contentId1.getId();
+    String url = ContentCtrl.getContentBaseUrl(contentId.getUrl());
+    String id = contentId.getId();
 
     commentsCtrl.getOptions(url, id, new OptionsResponseCallback(this));
   }
