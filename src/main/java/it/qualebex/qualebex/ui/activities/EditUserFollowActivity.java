@@ -33,7 +33,7 @@ import it.qualebex.network.uielements.CoreActivity;
 public class EditUserFollowActivity extends CoreActivity implements EditFollowSearchAdapter.OnFollowClickListener {
 
     public EditFollowSearchAdapter adapter;
-    public FeedCtrl userController;
+    public FeedCtrl feedCtrl;
     public ActivityResultLauncher<Intent> profileLauncher;
 
     public static void start(Context context) {
@@ -46,30 +46,30 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
         setContentView(R.layout.activity_edit_user_follow);
         CNToolbar toolbar = CNToolbar.build(this);
         if (toolbar != null) toolbar.showBack().setTitle(R.string.edit_user_follow_title, CNToolbar.GRAVITY_CENTER);
-        userController = new FeedCtrl(this);
+        feedCtrl = new FeedCtrl(this);
         adapter = new EditFollowSearchAdapter(R.string.edit_user_follow_followed, R.string.edit_user_follow_blocked, this);
         RecyclerView recyclerView = findViewById(R.id.edit_user_follow_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         profileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EditUserFollowResultCallback(this));
         loadFollows();
-        userController.getIgnoreUserList(new EditUserFollowIgnoreListener(this));
+        feedCtrl.getIgnoreUserList(new EditUserFollowIgnoreListener(this));
     }
 
     /**
      * The four kinds of follows, in one list.
      */
     public void loadFollows() {
-        MultipleCoreRequests.CtrlRequest users = new MultipleCoreRequests.CtrlRequest<>(userController, "getFollows", FeedModel.FeedType.USER.name());
-        MultipleCoreRequests.CtrlRequest channels = new MultipleCoreRequests.CtrlRequest<>(userController, "getFollows", FeedModel.FeedType.CHANNEL.name());
-        MultipleCoreRequests.CtrlRequest zones = new MultipleCoreRequests.CtrlRequest<>(userController, "getFollows", FeedModel.FeedType.ZONE.name());
-        MultipleCoreRequests.CtrlRequest tags = new MultipleCoreRequests.CtrlRequest<>(userController, "getFollows", FeedModel.FeedType.TAG.name());
+        MultipleCoreRequests.CtrlRequest users = new MultipleCoreRequests.CtrlRequest<>(feedCtrl, "getFollows", FeedModel.FeedType.USER.name());
+        MultipleCoreRequests.CtrlRequest channels = new MultipleCoreRequests.CtrlRequest<>(feedCtrl, "getFollows", FeedModel.FeedType.CHANNEL.name());
+        MultipleCoreRequests.CtrlRequest zones = new MultipleCoreRequests.CtrlRequest<>(feedCtrl, "getFollows", FeedModel.FeedType.ZONE.name());
+        MultipleCoreRequests.CtrlRequest tags = new MultipleCoreRequests.CtrlRequest<>(feedCtrl, "getFollows", FeedModel.FeedType.TAG.name());
         new MultipleCoreRequests(users, channels, zones, tags).start(new EditUserFollowLoadCallback(this, users, channels, zones, tags));
     }
 
     @Override
     public void onFollow(FeedModel model) {
-        userController.follow(model, !model.isSubscribe(), new CoreController.ParsedResponse<String>() {
+        feedCtrl.follow(model, !model.isSubscribe(), new CoreController.ParsedResponse<String>() {
             @Override
             public void onSuccess(String message) {
             }
@@ -91,7 +91,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
     @Override
     public void onUserIgnore(User user, boolean ignore) {
         if (ignore) {
-            userController.ignoreUser(user.getId(), true, new CoreController.ParsedResponse<CommentAuthor>() {
+            feedCtrl.ignoreUser(user.getId(), true, new CoreController.ParsedResponse<CommentAuthor>() {
                 @Override
                 public void onSuccess(CommentAuthor author) {
                 }
@@ -102,7 +102,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
                 }
             });
         } else {
-            userController.removeIgnoreUserList(user.getId(), new CoreResponseListener<String>() {
+            feedCtrl.removeIgnoreUserList(user.getId(), new CoreResponseListener<String>() {
                 @Override
                 public void onSuccess(String message) {
                     toast(message);
@@ -118,7 +118,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 
     @Override
     public void onDisableDislike(Dislike dislike, boolean disable) {
-        userController.setDislike(dislike, disable, new CoreController.ParsedResponse<String>() {
+        feedCtrl.setDislike(dislike, disable, new CoreController.ParsedResponse<String>() {
             @Override
             public void onSuccess(String message) {
             }

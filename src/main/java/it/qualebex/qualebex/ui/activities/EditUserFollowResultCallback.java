@@ -29,7 +29,7 @@ public final class EditUserFollowResultCallback implements ActivityResultCallbac
                 boolean blockUser = data.getBooleanExtra( "BLOCK_USER_REQUEST", false );
                 boolean followUser = data.getBooleanExtra( "FOLLOW_USER_REQUEST", false );
                 String authorId = data.getStringExtra( "comment-author-id" );
-                activity.userController.getIgnoreUserList( new EditUserFollowIgnoreListener( activity ) );
+                activity.feedCtrl.getIgnoreUserList( new EditUserFollowIgnoreListener( activity ) );
                 activity.adapter.updateFollowData( authorId, followUser, blockUser );
             }
         }
