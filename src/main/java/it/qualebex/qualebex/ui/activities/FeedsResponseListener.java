@@ -34,17 +34,17 @@ public final class FeedsResponseListener extends CoreResponseListener {
         // Make three different lists depending on type
         this.activity.feeds = new ArrayList<>();
         this.activity.todayFeeds = new ArrayList<>();
-        for (FeedModel f : base) {
-            if (f.getDomain().equalsIgnoreCase(APICtrl.TODAY_DOMAIN))
-                this.activity.todayFeeds.add(f);
+        for (FeedModel feed : base) {
+            if (feed.getDomain().equalsIgnoreCase(APICtrl.TODAY_DOMAIN))
+                this.activity.todayFeeds.add(feed);
             else {
-                this.activity.feeds.add(f);
+                this.activity.feeds.add(feed);
                 // The subscribed list is rebuilt from all non-today feeds each time a feed is
                 // added. The final state equals a single pass over them.
                 this.activity.subscribedFeeds.clear();
-                for (FeedModel m : this.activity.feeds)
-                    if (m.isSubscribe())
-                        this.activity.subscribedFeeds.add(m);
+                for (FeedModel model : this.activity.feeds)
+                    if (model.isSubscribe())
+                        this.activity.subscribedFeeds.add(model);
             }
         }
         // The skip button's state depends on whether at least one feed is subscribed.
