@@ -44,7 +44,7 @@ public final class DiscussionClickListener implements View.OnClickListener {
             case 1:
                 UserProfileClickListener profileClickListener = (UserProfileClickListener) target;
                 User user = (User) payload;
-                profileClickListener.outer.listener.onProfileClick(user.getId());
+                profileClickListener.holder.listener.onProfileClick(user.getId());
                 break;
             case 2:
                 NewDiscussionUploadFragment newDiscussionUploadFragment = (NewDiscussionUploadFragment) target;

@@ -69,13 +69,13 @@ public final class ChannelProfileClickListener implements View.OnClickListener {
 				break;
 			case 5:
 				AuthorMenuListener a = (AuthorMenuListener) target;
-				RecommendationsLauncher.openInExternalBrowser(a.this$0.authorView.getContext(), a.this$0.feedItem.getAuthorUrl());
+				RecommendationsLauncher.openInExternalBrowser(a.controller.authorView.getContext(), a.controller.feedItem.getAuthorUrl());
 				break;
 			case 6:
 				SearchContentsAdapter.ContentHolder contentHolder = (SearchContentsAdapter.ContentHolder) target;
 				// Minus one offsets a leading row in the adapter, so position 1 maps to contents
 				// index 0.
-				ContentActivity.open(contentHolder.outer.contents.get(contentHolder.getAbsoluteAdapterPosition() - 1), 1, contentHolder.itemView.getContext());
+				ContentActivity.open(contentHolder.adapter.contents.get(contentHolder.getAbsoluteAdapterPosition() - 1), 1, contentHolder.itemView.getContext());
 				break;
 			case 7:
 				NewProductUploadFragment f = (NewProductUploadFragment) target;

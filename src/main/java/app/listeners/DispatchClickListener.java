@@ -77,9 +77,9 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 5: {
                 AuthorMenuListener menuListener = (AuthorMenuListener) target;
-                FeedAuthorViewController controller = menuListener.this$0;
+                FeedAuthorViewController controller = menuListener.controller;
                 controller.listener.onTopMenuClick(FeedModel.FeedAction.ITEM,
-                        new ContentId(controller.feedItem.getId(), menuListener.this$0.feedItem.getMagazineUrl()));
+                        new ContentId(controller.feedItem.getId(), menuListener.controller.feedItem.getMagazineUrl()));
                 break;
             }
             case 6: {

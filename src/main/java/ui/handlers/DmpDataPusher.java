@@ -21,8 +21,8 @@ public final class DmpDataPusher implements Runnable {
     public void run() {
         // The fragment may be detached by the time this runs; without a context no application or
         // session can be reached.
-        if (jsInterface.this$0.getContext() != null) {
-            AdvertFragment fragment = jsInterface.this$0;
+        if (jsInterface.fragment.getContext() != null) {
+            AdvertFragment fragment = jsInterface.fragment;
             // Nothing is pushed while the fragment has DMP turned off.
             if (!fragment.dmpDisabled) {
                 DMPJSInterface dmp = ((MainAppLauncher) fragment.getContext().getApplicationContext()).getDMP();
@@ -30,7 +30,7 @@ public final class DmpDataPusher implements Runnable {
                 // dropped.
                 if (dmp != null) {
                     dmp.putDataInWebView(key, value,
-                            QualeBexSession.getInstance(jsInterface.this$0.getContext()).getDmp(jsInterface.this$0.getContext()));
+                            QualeBexSession.getInstance(jsInterface.fragment.getContext()).getDmp(jsInterface.fragment.getContext()));
                 }
             }
         }

@@ -5,9 +5,9 @@ package it.qualebex.qualebex.ui.feed.controller;
  */
 public class AuthorMenuListener {
 
-    public final FeedAuthorViewController this$0;
+    public final FeedAuthorViewController controller;
 
     public AuthorMenuListener(FeedAuthorViewController controller) {
-        this.this$0 = controller;
+        this.controller = controller;
     }
 }

@@ -27,10 +27,10 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder {
      */
     public static class UserProfileClickListener {
 
-        public final EditUserDislikeHolder outer;
+        public final EditUserDislikeHolder holder;
 
-        public UserProfileClickListener(EditUserDislikeHolder outer) {
-            this.outer = outer;
+        public UserProfileClickListener(EditUserDislikeHolder holder) {
+            this.holder = holder;
         }
     }
 

@@ -95,7 +95,7 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         public final ImageView thumbView, commentsIcon, shareIcon;
         public final TextView titleView, bodyView, whenView, shareCountView, commentsCountView;
         public final View playButton;
-        public final SearchContentsAdapter outer = SearchContentsAdapter.this;
+        public final SearchContentsAdapter adapter = SearchContentsAdapter.this;
 
         public ContentHolder(ViewGroup parent) {
             super(ItemInflater.inflate(parent, R.layout.item_search_content, parent, false), SearchContentsAdapter.this.activity);

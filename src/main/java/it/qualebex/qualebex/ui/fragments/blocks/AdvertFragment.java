@@ -26,11 +26,11 @@ public class AdvertFragment extends BlockFragment {
      */
     public static class AdvertJSInterface {
 
-        public final AdvertFragment this$0;
+        public final AdvertFragment fragment;
         public final Handler handler = new Handler(Looper.getMainLooper());
 
         public AdvertJSInterface(AdvertFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         @JavascriptInterface
