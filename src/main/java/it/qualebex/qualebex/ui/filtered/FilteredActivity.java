@@ -3,7 +3,7 @@
  * shows a progress view and fires the subclass's filters request. The loaded FiltersGroup, plus
  * the user's single filter, type list and query, are mirrored into a FilteredContentFragment that
  * pages the results. selectSingleFilter consumes a name set earlier by setSingleFilter, and
- * resetFiler restores the first entry of each filter list.
+ * resetFilter restores the first entry of each filter list.
  */
 package it.qualebex.qualebex.ui.filtered;
 
@@ -51,7 +51,7 @@ public abstract class FilteredActivity extends CoreActivity {
     public Filter selectedFilter;
     /**
      * The list is final and is only ever cleared and refilled, so anything holding this reference,
-     * including the fragment after resetFiler, sees later changes.
+     * including the fragment after resetFilter, sees later changes.
      */
     public final ArrayList<Filter> selectedTypes = new ArrayList<>();
     public String query = "";
@@ -139,7 +139,7 @@ public abstract class FilteredActivity extends CoreActivity {
 
     public abstract MultipleCoreRequests.CtrlRequest<FiltersGroup> getFiltersRequest(FiltersCtrl ctrl);
 
-    public void resetFiler() {
+    public void resetFilter() {
         // Requires filtersGroup and contentFragment to be set and both filter lists to be
         // non-empty; otherwise get(0) or the field access throws.
         selectSingleFilter(filtersGroup.getSingleChoiceFilters().get(DEFAULT_INDEX));
