@@ -47,7 +47,7 @@ public final class EventsChannelClickListener implements View.OnClickListener {
                 HeadlineFragment holder = (HeadlineFragment) this.target;
                 Channel link = (Channel) this.argument;
 
-                int i = HeadlineFragment.UNUSED_INDEX;
+                int i = HeadlineFragment.FIRST_INDEX;
                 holder.openChannel(link);
                 break;
             }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class HeadlineFragment extends BlockFragment {
 
-    public static final int UNUSED_INDEX = 0;
+    public static final int FIRST_INDEX = 0;
 
     @Override
     public int getLayoutResource() {
@@ -42,7 +42,7 @@ public class HeadlineFragment extends BlockFragment {
     public void bind(Block data) throws JSONException {
         // Only the first news item is used; an empty news list throws here, before any view is
         // touched.
-        BlockItemNews news = data.getNewsItems().get(UNUSED_INDEX);
+        BlockItemNews news = data.getNewsItems().get(FIRST_INDEX);
         JSONObject block = data.getData();
 
         if (getView() != null) {
@@ -85,7 +85,7 @@ public class HeadlineFragment extends BlockFragment {
                 // An empty shortcuts array hides only the first row; the second row is still built
                 // from the news base URL.
                 if (shortcuts.length() > 0) {
-                    Channel entity = new Channel(baseUrl, shortcuts.getJSONObject(UNUSED_INDEX), false);
+                    Channel entity = new Channel(baseUrl, shortcuts.getJSONObject(FIRST_INDEX), false);
                     ((TextView) channelOne.findViewById(R.id.text)).setText(entity.getTitle());
 
                     channelOne.findViewById(R.id.icon_container).setVisibility(View.VISIBLE);

@@ -64,9 +64,9 @@ public class ImageGalleryFragment extends BlockFragment {
         // Items without an image are skipped, so this list can be shorter than the news list used
         // for the size counter.
         ArrayList<ContentImage> images = new ArrayList<>();
-        for(BlockItemNews i: items){
-            ContentImage x = i.getImage();
-            if(x != null) images.add(x);
+        for(BlockItemNews item: items){
+            ContentImage image = item.getImage();
+            if(image != null) images.add(image);
         }
         this.images = images;
 

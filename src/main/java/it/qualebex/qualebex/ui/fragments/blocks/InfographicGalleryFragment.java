@@ -41,7 +41,7 @@ public class InfographicGalleryFragment extends BlockFragment {
     public boolean atLastPage;
     public ViewPager pager;
 
-    public static final int UNUSED_INDEX = 0;
+    public static final int FIRST_INDEX = 0;
 
 
     @Override
@@ -171,7 +171,7 @@ public class InfographicGalleryFragment extends BlockFragment {
 
         ImagePagerAdapter adapter = new ImagePagerAdapter(attachments, hasEndPage);
         pager.setAdapter(adapter);
-        pager.setCurrentItem(UNUSED_INDEX);
+        pager.setCurrentItem(FIRST_INDEX);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class InfographicGalleryFragment extends BlockFragment {
         // without animation.
         if (atLastPage) {
             if (pager != null) {
-                pager.setCurrentItem(UNUSED_INDEX, false);
+                pager.setCurrentItem(FIRST_INDEX, false);
             }
         }
     }

@@ -26,7 +26,7 @@ import measure.ImageMeasureListener;
  */
 public class NewsDoubleFragment extends BlockFragment {
 
-    public static final int UNUSED_INDEX = 0;
+    public static final int FIRST_INDEX = 0;
 
     @Override
     public int getLayoutResource() {
@@ -45,9 +45,9 @@ public class NewsDoubleFragment extends BlockFragment {
         // shows the title and action in the toolbar.
         if (!data.isToday()) {
             if (getView() != null) {
-                View today_toolbar = getView().findViewById(R.id.today_toolbar);
-                if(today_toolbar != null) {
-                    today_toolbar.setVisibility(View.GONE);
+                View todayToolbar = getView().findViewById(R.id.today_toolbar);
+                if(todayToolbar != null) {
+                    todayToolbar.setVisibility(View.GONE);
                 }
             }
             if (data.getAction() != null) {
@@ -58,7 +58,7 @@ public class NewsDoubleFragment extends BlockFragment {
             this.toolbar.hide();
         }
 
-        bindSimpleContentItemNews(R.id.first_item, items, UNUSED_INDEX);
+        bindSimpleContentItemNews(R.id.first_item, items, FIRST_INDEX);
         bindSimpleContentItemNews(R.id.second_item, items, 1);
 
     }

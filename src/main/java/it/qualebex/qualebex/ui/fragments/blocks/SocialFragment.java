@@ -23,7 +23,7 @@ import ui.handlers.ImageLoadCallback;
  */
 public class SocialFragment extends BlockFragment {
 
-    public static final int UNUSED_INDEX = 0;
+    public static final int FIRST_INDEX = 0;
     public static final int TYPE = 4;
 
     @Override
@@ -35,7 +35,7 @@ public class SocialFragment extends BlockFragment {
     public void bind(Block data) {
         View view = getView();
         if (view == null || data.getNewsItems().isEmpty()) return;
-        BlockItemNews item = data.getNewsItems().get(UNUSED_INDEX);
+        BlockItemNews item = data.getNewsItems().get(FIRST_INDEX);
 
         if (toolbar != null) toolbar.setTitle(data.getTitle());
 
