@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -94,11 +95,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
      * Constants
      */
 
-    public static final int DEFAULT_INDEX;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
+    public static final int DEFAULT_INDEX = 0;
 
     public AppCompatImageView profileImage;
     public AppCompatEditText  profileInfo;
@@ -521,11 +518,11 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
                 super.onCreate(savedInstanceState);
                 // The ids are looked up by name in the "android" package. They are resolved only
                 // after super.onCreate, because the picker's views do not exist before then.
-                int day_id = UserProfileFragment.this.getResources().getIdentifier("day", "id", "android");
-                getDatePicker().findViewById(day_id).setVisibility(View.GONE);
+                int dayId = UserProfileFragment.this.getResources().getIdentifier("day", "id", "android");
+                getDatePicker().findViewById(dayId).setVisibility(View.GONE);
 
-                int month_id = UserProfileFragment.this.getResources().getIdentifier("month", "id", "android");
-                getDatePicker().findViewById(month_id).setVisibility(View.GONE);
+                int monthId = UserProfileFragment.this.getResources().getIdentifier("month", "id", "android");
+                getDatePicker().findViewById(monthId).setVisibility(View.GONE);
             }
         }.show();
     }
@@ -654,12 +651,12 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
     public void onGpsLocation() {
 
         if (permissionListener != null) {
-            permissionListener.requestPermissionCallback(new PermissionsActivity.PermissionRequest(new String[]{"android.permission.ACCESS_FINE_LOCATION"}) {
+            permissionListener.requestPermissionCallback(new PermissionsActivity.PermissionRequest(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}) {
                 @Override
                 public void onPermissionsResult(boolean hasPermissions) {
                     if (hasPermissions) {
                         if ( !permissionListener.isGpsEnabled() ) {
-                            DialogActivity.DialogEventListener l = new DialogActivity.DialogEventListener() {
+                            DialogActivity.DialogEventListener settingsListener = new DialogActivity.DialogEventListener() {
                                 @Override
                                 public void onConfirm() {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.arezzonotizie")));
@@ -669,7 +666,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
                                 public void onDismiss() {
                                 }
                             };
-                            permissionListener.showGpsPermissionDialog(l);
+                            permissionListener.showGpsPermissionDialog(settingsListener);
                         }
                         else {
                             onLocationRequest();
