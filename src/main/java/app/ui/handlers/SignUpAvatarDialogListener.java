@@ -29,7 +29,7 @@ public final class SignUpAvatarDialogListener implements DialogInterface.OnClick
 
             case 1:
 
-                fragment.permissionRequest.requestPermissionCallback(new SignUpCameraPermission(fragment, new String[]{
+                fragment.permissionListener.requestPermissionCallback(new SignUpCameraPermission(fragment, new String[]{
                         Manifest.permission.CAMERA,
                         Build.VERSION.SDK_INT < 33
                                 ? Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -44,7 +44,7 @@ public final class SignUpAvatarDialogListener implements DialogInterface.OnClick
                         ? new String[] { Manifest.permission.READ_MEDIA_IMAGES }
                         : new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
 
-                fragment.permissionRequest.requestPermissionCallback(new SignUpGalleryPermission(fragment, storage));
+                fragment.permissionListener.requestPermissionCallback(new SignUpGalleryPermission(fragment, storage));
 
                 break;
         }

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +92,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
     public static final int DEFAULT_INDEX = 0;
 
     public ProfileActivity signUpController;
-    public PermissionRequestListener permissionRequest;
+    public PermissionRequestListener permissionListener;
     public UserController userController;
     public QualeBexSession session;
     public KeyboardUtil keyboardUtil;
@@ -156,7 +157,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         signUpController = (ProfileActivity) context;
-        permissionRequest = (PermissionRequestListener) context;
+        permissionListener = (PermissionRequestListener) context;
     }
 
     @Nullable
@@ -330,12 +331,12 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
      * Once fine location is granted and the GPS is on, the next position fills in the place.
      */
     public void onGpsLocation() {
-        permissionRequest.requestPermissionCallback(new PermissionsActivity.PermissionRequest(new String[]{"android.permission.ACCESS_FINE_LOCATION"}) {
+        permissionListener.requestPermissionCallback(new PermissionsActivity.PermissionRequest(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}) {
             @Override
             public void onPermissionsResult(boolean granted) {
                 if (!granted) return;
-                if (!permissionRequest.isGpsEnabled()) {
-                    permissionRequest.showGpsPermissionDialog(new DialogActivity.DialogEventListener() {
+                if (!permissionListener.isGpsEnabled()) {
+                    permissionListener.showGpsPermissionDialog(new DialogActivity.DialogEventListener() {
                         @Override
                         public void onConfirm() {
                             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + requireContext().getPackageName())));
