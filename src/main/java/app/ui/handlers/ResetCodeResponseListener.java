@@ -40,7 +40,7 @@ public final class ResetCodeResponseListener extends CoreResponseListener {
         if(success.equalsIgnoreCase("true")) {
             // The reset type name picks which sign-up type is passed on: EMAIL for an email reset,
             // MSISDN otherwise.
-            fragment.activity.resetPassword(fragment.firstValue, fragment.secondValue, fragment.resetType.equals(ResetPasswordActivity.ResetType.EMAIL.name()) ? SignActivity.SignUpType.EMAIL : SignActivity.SignUpType.MSISDN);
+            fragment.activity.resetPassword(fragment.username, fragment.email, fragment.resetType.equals(ResetPasswordActivity.ResetType.EMAIL.name()) ? SignActivity.SignUpType.EMAIL : SignActivity.SignUpType.MSISDN);
         } else {
             //reset code fields on error
             AppCompatEditText[] editTexts = {fragment.codeInput1, fragment.codeInput2, fragment.codeInput3, fragment.codeInput4, fragment.codeInput5, fragment.codeInput6};

@@ -30,7 +30,7 @@ public final class SignUpCodeResponseListener extends CoreResponseListener {
         // Only the string "true", in any case, moves on to password creation with the three
         // collected values.
         if(success.equalsIgnoreCase("true")) {
-            fragment.activity.createPassword(fragment.firstValue, fragment.secondValue, fragment.thirdValue);
+            fragment.activity.createPassword(fragment.username, fragment.userCode, fragment.email);
         } else {
             //reset code fields on error
             AppCompatEditText[] editTexts = {fragment.codeInput1, fragment.codeInput2, fragment.codeInput3, fragment.codeInput4, fragment.codeInput5, fragment.codeInput6};

@@ -35,11 +35,11 @@ public class ResetUserCodeFragment extends CoreFragment {
     /**
      * The username (e-mail address or phone number) the code was sent to.
      */
-    public String firstValue;
+    public String username;
     /**
      * The e-mail address of the account ("" for a phone number).
      */
-    public String secondValue;
+    public String email;
     /**
      * The ResetType name.
      */
@@ -74,14 +74,14 @@ public class ResetUserCodeFragment extends CoreFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_code, container, false);
         userController = new UserController(this);
-        firstValue = requireArguments().getString("data.key", "");
-        secondValue = requireArguments().getString("email", "");
+        username = requireArguments().getString("data.key", "");
+        email = requireArguments().getString("email", "");
         resetType = requireArguments().getString("reset_type", ResetPasswordActivity.ResetType.EMAIL.name());
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) toolbar.setTitle(R.string.reset_password_title, CNToolbar.GRAVITY_CENTER).showBack();
 
-        ((QualeBexTextView) view.findViewById(R.id.user_code_desc)).setText(getString(R.string.user_code_desc, firstValue));
+        ((QualeBexTextView) view.findViewById(R.id.user_code_desc)).setText(getString(R.string.user_code_desc, username));
         view.findViewById(R.id.user_code_resend).setVisibility(View.GONE);
 
         codeInput1 = view.findViewById(R.id.user_code_1);
@@ -126,6 +126,6 @@ public class ResetUserCodeFragment extends CoreFragment {
             code.append(input.getText());
         }
         SignActivity.SignUpType type = resetType.equals(ResetPasswordActivity.ResetType.EMAIL.name()) ? SignActivity.SignUpType.EMAIL : SignActivity.SignUpType.MSISDN;
-        userController.check(firstValue, UserController.EndPoint.RECOVER, userController.getSignUpType(type), code.toString(), new ResetCodeResponseListener(this));
+        userController.check(username, UserController.EndPoint.RECOVER, userController.getSignUpType(type), code.toString(), new ResetCodeResponseListener(this));
     }
 }

@@ -41,15 +41,15 @@ public class SignUpUserCodeFragment extends CoreFragment {
     /**
      * The e-mail address or phone number the code goes to.
      */
-    public String firstValue;
+    public String username;
     /**
      * The code typed, once complete.
      */
-    public String secondValue;
+    public String userCode;
     /**
      * The e-mail address of the sign-up ("" for a phone number).
      */
-    public String thirdValue;
+    public String email;
     public SignActivity.SignUpType signUpType;
 
     public AppCompatEditText codeInput1;
@@ -82,9 +82,9 @@ public class SignUpUserCodeFragment extends CoreFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userController = new UserController(this);
-        firstValue = requireArguments().getString("data.key", "");
+        username = requireArguments().getString("data.key", "");
         signUpType = SignActivity.SignUpType.valueOf(requireArguments().getString("sign_up_type", SignActivity.SignUpType.EMAIL.name()));
-        thirdValue = signUpType == SignActivity.SignUpType.EMAIL ? firstValue : "";
+        email = signUpType == SignActivity.SignUpType.EMAIL ? username : "";
         if (savedInstanceState == null) sendCode(true);
     }
 
@@ -96,7 +96,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) toolbar.setTitle(R.string.sign_up_toolbar_title, CNToolbar.GRAVITY_CENTER).showBack();
 
-        ((QualeBexTextView) view.findViewById(R.id.user_code_desc)).setText(getString(R.string.user_code_desc, firstValue));
+        ((QualeBexTextView) view.findViewById(R.id.user_code_desc)).setText(getString(R.string.user_code_desc, username));
         progressContainer = view.findViewById(R.id.progress_container);
         progressContainer.setVisibility(isSending ? View.VISIBLE : View.GONE);
 
@@ -135,13 +135,13 @@ public class SignUpUserCodeFragment extends CoreFragment {
     }
 
     /**
-     * Sends the code to firstValue. A refused first request (e.g. an address already registered)
+     * Sends the code to username. A refused first request (e.g. an address already registered)
      * goes back to the previous step.
      */
     public void sendCode(boolean first) {
         isSending = true;
         setProgressVisible(true);
-        userController.start(firstValue, UserController.EndPoint.AUTH, userController.getSignUpType(signUpType), new CoreResponseListener<JSONObject>() {
+        userController.start(username, UserController.EndPoint.AUTH, userController.getSignUpType(signUpType), new CoreResponseListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 isSending = false;
@@ -178,7 +178,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
             if (input.getText() == null || input.getText().length() != 1) return;
             code.append(input.getText());
         }
-        secondValue = code.toString();
-        userController.check(firstValue, UserController.EndPoint.AUTH, userController.getSignUpType(signUpType), secondValue, new SignUpCodeResponseListener(this));
+        userCode = code.toString();
+        userController.check(username, UserController.EndPoint.AUTH, userController.getSignUpType(signUpType), userCode, new SignUpCodeResponseListener(this));
     }
 }
