@@ -40,11 +40,11 @@ public final class FormClickListener implements View.OnClickListener {
             }
             case 2: {
                 PhoneResetPasswordFragment fragment = (PhoneResetPasswordFragment) target;
-                String code = fragment.generatedCode;
-                // Without a generated code nothing is sent.
+                String code = fragment.phoneNumber;
+                // Without a valid number nothing is sent.
                 if (code != null && !code.isEmpty()) {
                     // keep only digits and dots of the typed number
-                    fragment.listener.phoneUserGeneratedCode(fragment.phoneInput.getText().toString().replaceAll("[^0-9.]", "") + fragment.generatedCode);
+                    fragment.listener.phoneUserGeneratedCode(fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
                 }
                 break;
             }

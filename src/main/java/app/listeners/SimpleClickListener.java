@@ -43,7 +43,7 @@ public final class SimpleClickListener implements View.OnClickListener {
                 break;
             }
             case 3:
-                ((PhoneResetPasswordFragment)target).toggleView.showHide();
+                ((PhoneResetPasswordFragment)target).prefixSheet.showHide();
                 break;
             default:
                 ((SignUpFragment)target).signEventListener.signUpWithEmail();

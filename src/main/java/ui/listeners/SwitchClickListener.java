@@ -50,7 +50,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Objects.requireNonNull(emailResetPasswordFragment);
                 // A null or empty input sends nothing, with no message to the user.
                 if (appCompatEditText.getText() != null && !appCompatEditText.getText().toString().isEmpty()) {
-                    emailResetPasswordFragment.userController.emailUserGeneratedCode(appCompatEditText.getText().toString());
+                    emailResetPasswordFragment.activity.emailUserGeneratedCode(appCompatEditText.getText().toString());
                     return;
                 }
                 return;

@@ -24,12 +24,12 @@ public class EmailResetPasswordFragment extends CoreFragment {
 
     public static final int DEFAULT_MODE = 0;
 
-    public ResetPasswordActivity userController;
+    public ResetPasswordActivity activity;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        userController = (ResetPasswordActivity) context;
+        activity = (ResetPasswordActivity) context;
     }
 
     @Nullable

@@ -43,15 +43,15 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
     /**
      * The prefix label.
      */
-    public QualeBexTextView phoneInput;
+    public QualeBexTextView prefixView;
     /**
      * The number typed, without spaces, while it is valid; null otherwise.
      */
-    public String generatedCode;
+    public String phoneNumber;
     /**
      * The prefix sheet.
      */
-    public BottomSearchSheetDialog toggleView;
+    public BottomSearchSheetDialog prefixSheet;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -67,15 +67,15 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) toolbar.setTitle(R.string.reset_password_title, CNToolbar.GRAVITY_CENTER).showBack();
 
-        toggleView = new BottomSearchSheetDialog(getActivity(), view.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, view.findViewById(R.id.container), this);
+        prefixSheet = new BottomSearchSheetDialog(getActivity(), view.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, view.findViewById(R.id.container), this);
         try {
-            toggleView.setData(CityHelper.getPrefixList(view.getContext()));
+            prefixSheet.setData(CityHelper.getPrefixList(view.getContext()));
         } catch (IOException ignored) {
         }
 
-        phoneInput = view.findViewById(R.id.reset_password_prefix);
-        phoneInput.setText(DEFAULT_PREFIX);
-        phoneInput.setOnClickListener(new SimpleClickListener(this, 3));
+        prefixView = view.findViewById(R.id.reset_password_prefix);
+        prefixView.setText(DEFAULT_PREFIX);
+        prefixView.setOnClickListener(new SimpleClickListener(this, 3));
 
         LinearLayout confirmContainer = view.findViewById(R.id.reset_password_phone_confirm_btn_container);
         QualeBexTextView confirmButton = view.findViewById(R.id.reset_password_phone_confirm_btn);
@@ -94,7 +94,7 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
             @Override
             public void afterTextChanged(Editable s) {
                 boolean valid = RegexUtil.isValidPhoneNumber(s.toString());
-                generatedCode = valid ? s.toString().replace(" ", "") : null;
+                phoneNumber = valid ? s.toString().replace(" ", "") : null;
                 TextColorHelper.setTextColor(view, valid ? R.color.buttonActiveTextColor : R.color.buttonDeactivatedTextColor, confirmButton);
                 confirmContainer.setBackground(ContextCompat.getDrawable(view.getContext(), valid ? R.drawable.button_active : R.drawable.button_deactivated));
             }
@@ -110,6 +110,6 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
 
     @Override
     public void onSearchResult(String value) {
-        phoneInput.setText(value);
+        prefixView.setText(value);
     }
 }
