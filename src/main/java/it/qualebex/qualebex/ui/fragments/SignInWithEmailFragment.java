@@ -111,9 +111,9 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
         bottomSheetDialog = new BottomSearchSheetDialog(getActivity(), contentView.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, contentView.findViewById(R.id.container), this);
         if (getContext() != null) {
             try {
-                ArrayList<String> prefixLisr = CityHelper.getPrefixList(getContext());
+                ArrayList<String> prefixList = CityHelper.getPrefixList(getContext());
 
-                bottomSheetDialog.setData(prefixLisr);
+                bottomSheetDialog.setData(prefixList);
             } catch (IOException ignored) {
             }
         }

@@ -113,14 +113,12 @@ public class SignUpFragment extends CoreFragment {
         QualeBexTextView google = contentView.findViewById(R.id.signup_google);
 
         // -- facebook button
-        View facebookButton;
-        facebookButton = contentView.findViewById(R.id.signup_facebook_btn);
+        View facebookButton = contentView.findViewById(R.id.signup_facebook_btn);
         QualeBexTextView facebook = contentView.findViewById(R.id.signup_facebook);
         ImageView facebookIcon = contentView.findViewById(R.id.signup_facebook_icon);
 
         // -- skip button
-        View skipButton;
-        skipButton = contentView.findViewById(R.id.signup_skip_btn);
+        View skipButton = contentView.findViewById(R.id.signup_skip_btn);
         skipButton.setVisibility(navigationFlag ? View.VISIBLE : View.GONE);
         skipButton.setOnClickListener(new MultiClickListener(this, 6));
 

@@ -62,7 +62,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
 
         // Built before the pager so the dialog exists when the prefix view on the phone page is
         // tapped.
-        searchDialog = new BottomSearchSheetDialog(getActivity(), (LinearLayout) rootView.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, rootView.findViewById(R.id.container), this);
+        searchDialog = new BottomSearchSheetDialog(getActivity(), rootView.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, rootView.findViewById(R.id.container), this);
 
         // getContext can be null when the fragment is detached; the prefix list is then not
         // loaded.
@@ -74,12 +74,12 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
             }
         }
 
-        ((LinearLayout) rootView.findViewById(R.id.toolbar_skip_btn))
+        rootView.findViewById(R.id.toolbar_skip_btn)
                 .setOnClickListener(new ContentActionClickListener(this, 6));
 
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.signup_with_email_pager);
+        ViewPager viewPager = rootView.findViewById(R.id.signup_with_email_pager);
         viewPager.setAdapter(new SignUpWithEmailAdapter());
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.signup_with_email_tabs);
+        TabLayout tabLayout = rootView.findViewById(R.id.signup_with_email_tabs);
         tabLayout.setupWithViewPager(viewPager, true);
 
         return rootView;
@@ -124,19 +124,19 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                 itemView = LayoutInflater.from(container.getContext())
                         .inflate(R.layout.item_sign_up_email, null);
 
-                LinearLayout confirmContainer = (LinearLayout) itemView.findViewById(R.id.sign_up_email_confirm_btn_container);
-                QualeBexTextView confirmButton = (QualeBexTextView) itemView.findViewById(R.id.sign_up_email_confirm_btn);
+                LinearLayout confirmContainer = itemView.findViewById(R.id.sign_up_email_confirm_btn_container);
+                QualeBexTextView confirmButton = itemView.findViewById(R.id.sign_up_email_confirm_btn);
                 confirmButton.setOnClickListener(new ContentClickListener(this, 5));
 
-                AppCompatEditText editText = (AppCompatEditText) itemView.findViewById(R.id.sign_up_email);
+                AppCompatEditText editText = itemView.findViewById(R.id.sign_up_email);
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     }
 
@@ -161,26 +161,26 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                 itemView = LayoutInflater.from(container.getContext())
                         .inflate(R.layout.item_sign_up_phone_number, null);
 
-                LinearLayout confirmContainer = (LinearLayout) itemView.findViewById(R.id.sign_up_phone_confirm_btn_container);
-                QualeBexTextView confirmButton = (QualeBexTextView) itemView.findViewById(R.id.sign_up_phone_confirm_btn);
+                LinearLayout confirmContainer = itemView.findViewById(R.id.sign_up_phone_confirm_btn_container);
+                QualeBexTextView confirmButton = itemView.findViewById(R.id.sign_up_phone_confirm_btn);
                 confirmButton.setOnClickListener(new FlowActionClickListener(this, 6));
 
                 // This field is reassigned whenever the phone page is built again, so search
                 // results always go to the most recently created prefix view.
-                prefixView = (QualeBexTextView) itemView.findViewById(R.id.sign_up_prefix);
+                prefixView = itemView.findViewById(R.id.sign_up_prefix);
                 // Default international prefix
                 prefixView.setText("+39");
                 prefixView.setOnClickListener(new SettingsClickListener(this, 3));
 
-                AppCompatEditText editText = (AppCompatEditText) itemView.findViewById(R.id.sign_up_phone_number);
+                AppCompatEditText editText = itemView.findViewById(R.id.sign_up_phone_number);
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     }
 
@@ -206,7 +206,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
 
             // The privacy link id must match the layout inflated for the same position, or the
             // lookup finds no view.
-            PrivacyHelper.setSignPrivacyLink((QualeBexTextView)itemView.findViewById((position == 0) ? R.id.sign_up_email_privacy: R.id.sign_up_phone_privacy));
+            PrivacyHelper.setSignPrivacyLink(itemView.findViewById((position == 0) ? R.id.sign_up_email_privacy: R.id.sign_up_phone_privacy));
 
             // The pager expects instantiateItem to add the view itself; isViewFromObject then
             // matches it because the view is also the returned key.
@@ -232,8 +232,8 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-            return view == o;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
     }
 }
