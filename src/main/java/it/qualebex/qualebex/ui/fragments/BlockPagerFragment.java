@@ -124,9 +124,9 @@ public class BlockPagerFragment extends CoreFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_block_pager, container, false);
+        View view = inflater.inflate(R.layout.fragment_block_pager, container, false);
 
-        View containerSkeleton = v.findViewById(R.id.rootLayout);
+        View containerSkeleton = view.findViewById(R.id.rootLayout);
         View skeleton = containerSkeleton.findViewById(R.id.progress_skeleton);
         skeletonScreen = Skeleton.bind(skeleton)
                 .load(R.layout.fragment_block_headline_skeleton)
@@ -135,15 +135,15 @@ public class BlockPagerFragment extends CoreFragment {
                 .color(R.color.shimmerColor)
                 .show();
 
-        progress      = v.findViewById(R.id.progress);
-        viewPager     = v.findViewById(R.id.fragment_block_viewpager);
-        retryLayout   = v.findViewById(R.id.retry_layout);
-        swipeRefresh  = v.findViewById(R.id.fragment_block_swipe_refresh);
+        progress      = view.findViewById(R.id.progress);
+        viewPager     = view.findViewById(R.id.fragment_block_viewpager);
+        retryLayout   = view.findViewById(R.id.retry_layout);
+        swipeRefresh  = view.findViewById(R.id.fragment_block_swipe_refresh);
 
         swipeRefresh.setColorSchemeResources(R.color.light_blue);
         swipeRefresh.setOnRefreshListener(new BlockPagerSwipeRefreshListener(this));
-        ImageLoader.load(APICtrl.getDomainLogo(), v.findViewById(R.id.headline_logo));
-        impressionsCtrl = new ImpressionsViewCtrl(v.findViewById(R.id.block_impression));
+        ImageLoader.load(APICtrl.getDomainLogo(), view.findViewById(R.id.headline_logo));
+        impressionsCtrl = new ImpressionsViewCtrl(view.findViewById(R.id.block_impression));
 
         // The likes controller exists only when the host activity provides one; otherwise likes
         // are skipped.
@@ -151,7 +151,7 @@ public class BlockPagerFragment extends CoreFragment {
             likesViewCtrl  = ((LikesViewCtrl.LikesContainer) getActivity()).getLikesViewCtrl();
         }
 
-        return v;
+        return view;
     }
 
     @Override
@@ -242,9 +242,7 @@ public class BlockPagerFragment extends CoreFragment {
             progress.setVisibility(View.INVISIBLE);
             viewPager.setVisibility(View.VISIBLE);
 
-            List<Block> blocks;
-
-            blocks = home.blocks;
+            List<Block> blocks = home.blocks;
 
             // Every news item in the received blocks is gathered so likes are fetched in one call.
             if (likesViewCtrl != null) {
@@ -265,7 +263,7 @@ public class BlockPagerFragment extends CoreFragment {
             // Page 0 always asks for more; after that, more is loaded while page is below the
             // total the response reports. Then page goes up for the next request.
             blockAdapter.hasToLoadMore(
-                    page == 0 || page < home.getPages());
+                    page == START_PAGE || page < home.getPages());
             page++;
         }
 

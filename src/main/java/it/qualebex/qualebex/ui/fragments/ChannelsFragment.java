@@ -57,16 +57,16 @@ public class ChannelsFragment extends CoreFragment {
         // Does nothing until onViewCreated has created the adapter.
         if(adapter == null) return;
 
-        MultipleCoreRequests.CtrlRequest requestCL;
-        MultipleCoreRequests.CtrlRequest requestFL;
+        MultipleCoreRequests.CtrlRequest channelsRequest;
+        MultipleCoreRequests.CtrlRequest featuredRequest;
 
         // the requests name the ChannelCtrl methods to call
         if(parentChannel == null) {
-            requestCL = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getChannels");
-            requestFL = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getFeaturedList");
+            channelsRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getChannels");
+            featuredRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getFeaturedList");
         } else {
-            requestCL = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getChannels", parentChannel);
-            requestFL = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getFeaturedList", parentChannel);
+            channelsRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getChannels", parentChannel);
+            featuredRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getFeaturedList", parentChannel);
         }
 
         // A fixed "latest" channel is built to fetch the latest items, whatever the parent is.
@@ -75,14 +75,14 @@ public class ChannelsFragment extends CoreFragment {
                 Channel.ChannelTypes.LATEST_CHANNEL, getContext()
         );
 
-        MultipleCoreRequests.CtrlRequest requestLA =
+        MultipleCoreRequests.CtrlRequest latestRequest =
                 new MultipleCoreRequests
                         .CtrlRequest<>(channelCtrl, "getItemsByPage", customParent);
 
         // The three requests run together, and the callback gets each request so it can match the
         // results to them.
-        new MultipleCoreRequests(requestCL, requestLA, requestFL)
-                .start(new ChannelsRequestCallback(this, requestLA, requestCL, requestFL, 1));
+        new MultipleCoreRequests(channelsRequest, latestRequest, featuredRequest)
+                .start(new ChannelsRequestCallback(this, latestRequest, channelsRequest, featuredRequest, 1));
     }
 
     @Override
@@ -137,7 +137,6 @@ public class ChannelsFragment extends CoreFragment {
             public void onBlockChannelClick(@NonNull Channel sender) {
                 // Without a context the content page cannot be opened, so the tap is ignored.
                 if (getContext() == null) return;
-                if(getContext() == null) return;
 
                 ContentActivity.openUrl(
                         ContentCtrl.getContentUrl("https://www.portal.example/~shared/do/api/mobile-app/", sender.getId()),
@@ -146,9 +145,7 @@ public class ChannelsFragment extends CoreFragment {
         });
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-
-        recycler.setLayoutManager(linearLayoutManager);
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
 
         // The progress overlay is shown before the first load; loading runs after the adapter is
