@@ -52,13 +52,13 @@ public class FilterChoiceActivity extends CoreActivity implements FiltersAdapter
 
 	/**
 	 * Starta l'activity
-	 * @param filter filtri
+	 * @param filtersGroup filtri
 	 * @param selected filtro selezionato
 	 * @param activity activity chiamante
 	 */
-	public static void start(FiltersGroup filter, Filter selected, ArrayList<Filter> selectedTypes, CoreActivity activity, ActivityResultLauncher<Intent> launcher) {
+	public static void start(FiltersGroup filtersGroup, Filter selected, ArrayList<Filter> selectedTypes, CoreActivity activity, ActivityResultLauncher<Intent> launcher) {
 		Intent intent = new Intent(activity, FilterChoiceActivity.class);
-		intent.putExtra("filters", filter);
+		intent.putExtra("filters", filtersGroup);
 		// The key says index, but the value stored is the Filter itself; onCreate turns it into a
 		// position.
 		intent.putExtra("selected_index", selected);
@@ -94,7 +94,7 @@ public class FilterChoiceActivity extends CoreActivity implements FiltersAdapter
 		ArrayList<Filter> typeFilters = filterGroup.getMultiChoiceFilters();
 		// indexOf relies on Filter.equals; a passed filter that is not among the single-choice
 		// filters selects the first one.
-		selectedIndex = Math.max(filters.indexOf((Filter) getIntent().getParcelableExtra("selected_index")), DEFAULT_INDEX);
+		selectedIndex = Math.max(filters.indexOf(getIntent().getParcelableExtra("selected_index")), DEFAULT_INDEX);
 
 		try {
 

@@ -108,7 +108,7 @@ public abstract class FilteredActivity extends CoreActivity {
      */
     public int dpToPx(int dp) {
         if(getContext() != null) {
-            float px = getContext().getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+            float px = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
             return Math.round(dp * px);
         }else
             return dp;
@@ -126,9 +126,9 @@ public abstract class FilteredActivity extends CoreActivity {
         if (pendingSingleFilter != null && !pendingSingleFilter.isEmpty()) {
             // cerco, tra i filtri scaricati, il filtro singolo corrispondente
             for (int i = 0; i < filtersGroup.getSingleChoiceFilters().size(); i++) {
-                Filter f = filtersGroup.getSingleChoiceFilters().get(i);
-                if (f != null && f.getName() != null && f.getName().equalsIgnoreCase(pendingSingleFilter)) {
-                    this.selectedFilter = f;
+                Filter filter = filtersGroup.getSingleChoiceFilters().get(i);
+                if (filter != null && filter.getName() != null && filter.getName().equalsIgnoreCase(pendingSingleFilter)) {
+                    this.selectedFilter = filter;
                     pendingSingleFilter = null;
                     return;
                 }
@@ -174,7 +174,7 @@ public abstract class FilteredActivity extends CoreActivity {
         public static final int PAGE_SIZE = 10;
         public String query;
         public Filter selectedFilter;
-        public ArrayList selectedTypes;
+        public ArrayList<Filter> selectedTypes;
 
         public int getContentOffset() {
             return 0;

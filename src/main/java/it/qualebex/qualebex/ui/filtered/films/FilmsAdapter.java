@@ -24,10 +24,7 @@ import java.util.List;
  */
 public class FilmsAdapter extends RecyclerView.Adapter<FilmsAdapter.FilmHolder> {
 
-    /**
-     * The list is raw, so items are cast back to ContentDetails when bound.
-     */
-    public ArrayList items = new ArrayList<ContentDetails>();
+    public ArrayList<ContentDetails> items = new ArrayList<>();
 
     /**
      * Neither addAll nor clear notifies the adapter; callers must refresh the view themselves.
@@ -47,7 +44,7 @@ public class FilmsAdapter extends RecyclerView.Adapter<FilmsAdapter.FilmHolder> 
 
     @Override
     public void onBindViewHolder(FilmHolder holder, int position) {
-        ContentDetails film = (ContentDetails) items.get(position);
+        ContentDetails film = items.get(position);
         // The film is stored as the row tag so the click listener can read it back.
         holder.itemView.setTag(film);
         // The title starts hidden, and the image callback gets the holder and film to handle what
