@@ -296,16 +296,16 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
     }
 
     // Disables the inputs whose field names are in the list
-    public static void applyReadOnlyFields(UserProfileFragment fragment, List list) {
-        fragment.firstNameInput.setEnabled(!list.contains("first_name"));
-        fragment.lastNameInput.setEnabled(!list.contains("last_name"));
-        fragment.yearInput.setEnabled(!list.contains("year"));
-        fragment.genderSpinner.setEnabled(!list.contains("gender"));
-        fragment.hasStructuredAddress = list.contains("street") || list.contains("street_number") || list.contains("city");
-        fragment.bioInput.setEnabled(!list.contains("biography"));
-        fragment.lastNameSwitch.setEnabled(!list.contains("show_last_name"));
-        fragment.birthSwitch.setEnabled(!list.contains("show_year"));
-        fragment.zoneSwitch.setEnabled(!list.contains("hide_zone"));
+    public static void applyReadOnlyFields(UserProfileFragment fragment, List readOnlyFields) {
+        fragment.firstNameInput.setEnabled(!readOnlyFields.contains("first_name"));
+        fragment.lastNameInput.setEnabled(!readOnlyFields.contains("last_name"));
+        fragment.yearInput.setEnabled(!readOnlyFields.contains("year"));
+        fragment.genderSpinner.setEnabled(!readOnlyFields.contains("gender"));
+        fragment.hasStructuredAddress = readOnlyFields.contains("street") || readOnlyFields.contains("street_number") || readOnlyFields.contains("city");
+        fragment.bioInput.setEnabled(!readOnlyFields.contains("biography"));
+        fragment.lastNameSwitch.setEnabled(!readOnlyFields.contains("show_last_name"));
+        fragment.birthSwitch.setEnabled(!readOnlyFields.contains("show_year"));
+        fragment.zoneSwitch.setEnabled(!readOnlyFields.contains("hide_zone"));
     }
 
     /**
