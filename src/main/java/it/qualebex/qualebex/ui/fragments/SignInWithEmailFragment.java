@@ -337,7 +337,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // -- empty method
             }
 
@@ -388,7 +388,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // -- empty method
             }
 
