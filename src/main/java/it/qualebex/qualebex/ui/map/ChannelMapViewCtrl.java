@@ -42,8 +42,8 @@ public class ChannelMapViewCtrl extends UICtrl {
     public final TextView cardCity;
     public final View progressView;
 
-    public ChannelMapViewCtrl(VolleyUi view, View root) {
-        super(view);
+    public ChannelMapViewCtrl(VolleyUi ui, View root) {
+        super(ui);
         titleView = root.findViewById(R.id.channel_map_title);
         cardView = root.findViewById(R.id.channel_map_card);
         cardTitle = root.findViewById(R.id.channel_map_card_title);

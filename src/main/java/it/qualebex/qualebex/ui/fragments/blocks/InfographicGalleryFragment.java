@@ -97,19 +97,19 @@ public class InfographicGalleryFragment extends BlockFragment {
 
         try {
             JSONObject data = news.getData();
-            ContentData cdata = new ContentData(data);
+            ContentData contentData = new ContentData(data);
 
             // attachments
-            final List<Attachment> attachments = cdata.getAttachments();
+            final List<Attachment> attachments = contentData.getAttachments();
 
             // related
-            JSONObject related = cdata.getRelated();
+            JSONObject related = contentData.getRelated();
             // The related id is used only when it is non-empty and not the literal text "null".
-            String relatedText = related.optString("id");
+            String relatedId = related.optString("id");
 
             if (attachments != null) {
                 // The adapter adds one end page only when a related id exists.
-                loadGallery(attachments, relatedText != null && !relatedText.equalsIgnoreCase("null") && !relatedText.isEmpty());
+                loadGallery(attachments, relatedId != null && !relatedId.equalsIgnoreCase("null") && !relatedId.isEmpty());
                 indicators.setCount(attachments.size());
 
                 QualeBexTextView info = rootView.findViewById(R.id.block_single_info);
@@ -132,14 +132,14 @@ public class InfographicGalleryFragment extends BlockFragment {
                     @Override
                     public void onPageScrollStateChanged(int state) {
                         // if article has url, go to the article
-                        final boolean hasRelatedSection = relatedText != null
-                                && !relatedText.equalsIgnoreCase("null")
-                                && !relatedText.isEmpty();
+                        final boolean hasRelatedSection = relatedId != null
+                                && !relatedId.equalsIgnoreCase("null")
+                                && !relatedId.isEmpty();
                         // The related article opens only once scrolling settles on the end page,
                         // so swiping through it does not trigger the open.
                         if (hasRelatedSection && atLastPage) {
                             if (ViewPager.SCROLL_STATE_IDLE == state) {
-                                bindClick(relatedText);
+                                bindClick(relatedId);
                             }
                         }
                     }

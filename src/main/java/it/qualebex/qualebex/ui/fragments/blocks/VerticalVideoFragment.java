@@ -272,9 +272,9 @@ public class VerticalVideoFragment extends BlockFragment {
         // Reloads the comment sheet options for this item from its base URL and id, passing the
         // display density check.
         if (commentSheet != null && currentNews != null && displayUtil != null) {
-            String comments = currentNews.getBaseUrl();
+            String baseUrl = currentNews.getBaseUrl();
             String newsId = currentNews.getId();
-            commentSheet.fetchOptions(comments, newsId, displayUtil.isNeedResizeForDensity());
+            commentSheet.fetchOptions(baseUrl, newsId, displayUtil.isNeedResizeForDensity());
         }
     }
 }
