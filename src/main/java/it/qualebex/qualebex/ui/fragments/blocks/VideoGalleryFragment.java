@@ -82,42 +82,42 @@ public class VideoGalleryFragment extends BlockFragment {
             toolbar.setTitleColor(R.color.light_white);
         }
 
-        View item1 = view.findViewById(R.id.item_video_large);
+        View itemView = view.findViewById(R.id.item_video_large);
 
         BlockItemNews item = block.getNewsItems().get(0);
         ContentVideo video = item.getVideo();
 
         // Uses the SD stream URL, or null when the item has no video, with the item image as
         // placeholder.
-        AutoVideoPlayer autoVideoPlayer = new AutoVideoPlayer(item1.findViewById(R.id.autoplay_lay), video != null ? video.getUrl(ContentVideo.Quality.SD) : null, item.getImage(), 44);
-        ((TextView) item1.findViewById(R.id.title)).setText(item.getTitle());
-        ((TextView)item1.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(((TextView)item1.findViewById(R.id.title)).getContext(), R.color.color_text_white));
+        AutoVideoPlayer autoVideoPlayer = new AutoVideoPlayer(itemView.findViewById(R.id.autoplay_lay), video != null ? video.getUrl(ContentVideo.Quality.SD) : null, item.getImage(), 44);
+        ((TextView) itemView.findViewById(R.id.title)).setText(item.getTitle());
+        ((TextView)itemView.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(itemView.findViewById(R.id.title).getContext(), R.color.color_text_white));
 
-        bindClick(item1.findViewById(R.id.title), item);
+        bindClick(itemView.findViewById(R.id.title), item);
 
         // Play taps on the large player go to VideoGalleryClickListener with that item's video and
         // news.
         autoVideoPlayer.setOnPlayClickListener(new VideoGalleryClickListener(this, video, item));
         player = autoVideoPlayer;
         //small 1
-        item1 =  view.findViewById(R.id.first_item_video_small);
-        ImageLoader.load(block.getNewsItems().get(1).getImage(), ((ImageView) item1.findViewById(R.id.image_placeholder)));
-        ((TextView) item1.findViewById(R.id.title)).setText(block.getNewsItems().get(1).getTitle());
-        ((TextView)item1.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(((TextView)item1.findViewById(R.id.title)).getContext(), R.color.color_text_white));
+        itemView =  view.findViewById(R.id.first_item_video_small);
+        ImageLoader.load(block.getNewsItems().get(1).getImage(), ((ImageView) itemView.findViewById(R.id.image_placeholder)));
+        ((TextView) itemView.findViewById(R.id.title)).setText(block.getNewsItems().get(1).getTitle());
+        ((TextView)itemView.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(itemView.findViewById(R.id.title).getContext(), R.color.color_text_white));
         BlockItemNews news = block.getNewsItems().get(1);
         // The video may be null and is handed to the listener as is.
         video = news.getVideo();
-        ((ImageView)item1.findViewById(R.id.image_placeholder)).setOnClickListener(new GalleryItemClickListener(this, video, news, 1));
-        bindClick(item1, block.getNewsItems().get(1));
+        itemView.findViewById(R.id.image_placeholder).setOnClickListener(new GalleryItemClickListener(this, video, news, 1));
+        bindClick(itemView, block.getNewsItems().get(1));
 
         //small 2
-        item1 =  view.findViewById(R.id.second_item_video_small);
-        ImageLoader.load(block.getNewsItems().get(2).getImage(), ((ImageView) item1.findViewById(R.id.image_placeholder)));
-        ((TextView)item1.findViewById(R.id.title)).setText(block.getNewsItems().get(2).getTitle());
-        ((TextView)item1.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(((TextView)item1.findViewById(R.id.title)).getContext(), R.color.color_text_white));
+        itemView =  view.findViewById(R.id.second_item_video_small);
+        ImageLoader.load(block.getNewsItems().get(2).getImage(), ((ImageView) itemView.findViewById(R.id.image_placeholder)));
+        ((TextView)itemView.findViewById(R.id.title)).setText(block.getNewsItems().get(2).getTitle());
+        ((TextView)itemView.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(itemView.findViewById(R.id.title).getContext(), R.color.color_text_white));
         news = block.getNewsItems().get(2);
         video = news.getVideo();
-        ((ImageView)item1.findViewById(R.id.image_placeholder)).setOnClickListener(new GalleryItemClickListener(this, video, news, 1));
-        bindClick(item1, block.getNewsItems().get(2));
+        itemView.findViewById(R.id.image_placeholder).setOnClickListener(new GalleryItemClickListener(this, video, news, 1));
+        bindClick(itemView, block.getNewsItems().get(2));
     }
 }
