@@ -3,7 +3,7 @@
  * shows a progress view and fires the subclass's filters request. The loaded FiltersGroup, plus
  * the user's single filter, type list and query, are mirrored into a FilteredContentFragment that
  * pages the results. selectSingleFilter consumes a name set earlier by setSingleFilter, and
- * resetFiler restores the first entry of each filter list.
+ * resetFilter restores the first entry of each filter list.
  */
 package it.qualebex.qualebex.ui.filtered;
 
@@ -51,7 +51,7 @@ public abstract class FilteredActivity extends CoreActivity {
     public Filter selectedFilter;
     /**
      * The list is final and is only ever cleared and refilled, so anything holding this reference,
-     * including the fragment after resetFiler, sees later changes.
+     * including the fragment after resetFilter, sees later changes.
      */
     public final ArrayList<Filter> selectedTypes = new ArrayList<>();
     public String query = "";
@@ -108,7 +108,7 @@ public abstract class FilteredActivity extends CoreActivity {
      */
     public int dpToPx(int dp) {
         if(getContext() != null) {
-            float px = getContext().getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+            float px = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
             return Math.round(dp * px);
         }else
             return dp;
@@ -126,9 +126,9 @@ public abstract class FilteredActivity extends CoreActivity {
         if (pendingSingleFilter != null && !pendingSingleFilter.isEmpty()) {
             // cerco, tra i filtri scaricati, il filtro singolo corrispondente
             for (int i = 0; i < filtersGroup.getSingleChoiceFilters().size(); i++) {
-                Filter f = filtersGroup.getSingleChoiceFilters().get(i);
-                if (f != null && f.getName() != null && f.getName().equalsIgnoreCase(pendingSingleFilter)) {
-                    this.selectedFilter = f;
+                Filter filter = filtersGroup.getSingleChoiceFilters().get(i);
+                if (filter != null && filter.getName() != null && filter.getName().equalsIgnoreCase(pendingSingleFilter)) {
+                    this.selectedFilter = filter;
                     pendingSingleFilter = null;
                     return;
                 }
@@ -139,7 +139,7 @@ public abstract class FilteredActivity extends CoreActivity {
 
     public abstract MultipleCoreRequests.CtrlRequest<FiltersGroup> getFiltersRequest(FiltersCtrl ctrl);
 
-    public void resetFiler() {
+    public void resetFilter() {
         // Requires filtersGroup and contentFragment to be set and both filter lists to be
         // non-empty; otherwise get(0) or the field access throws.
         selectSingleFilter(filtersGroup.getSingleChoiceFilters().get(DEFAULT_INDEX));
@@ -174,7 +174,7 @@ public abstract class FilteredActivity extends CoreActivity {
         public static final int PAGE_SIZE = 10;
         public String query;
         public Filter selectedFilter;
-        public ArrayList selectedTypes;
+        public ArrayList<Filter> selectedTypes;
 
         public int getContentOffset() {
             return 0;
