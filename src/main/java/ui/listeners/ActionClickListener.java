@@ -1,5 +1,6 @@
 package ui.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -48,9 +49,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("selection", filter);
                 intent.putExtra("selection_type", filterChoiceActivity.selectedTypes);
-                // -1 is Activity.RESULT_OK; the result must be set before finish so the caller
-                // receives it.
-                filterChoiceActivity.setResult(-1, intent);
+                // The result must be set before finish so the caller receives it.
+                filterChoiceActivity.setResult(Activity.RESULT_OK, intent);
                 filterChoiceActivity.finish();
                 return;
             default:

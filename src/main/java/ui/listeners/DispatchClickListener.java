@@ -18,7 +18,6 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.KeyboardUtil;
-import it.qualebex.network.uielements.CoreFragment;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -52,8 +51,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             // Type 1 opens profile editing and does nothing once the fragment is detached and has
             // no context.
             case 1:
-                CoreFragment settingsFragment = (SettingsFragment) this.target;
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 if (settingsFragment.getContext() != null) {
                     ((MainAppLauncher) settingsFragment.getContext().getApplicationContext()).getAnalytics().trackScreen("Content Manager");
                     ProfileActivity.editProfile(settingsFragment.getContext());
@@ -65,15 +63,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2:
                 SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.target;
                 if (signUpProfileFragment.firstNameInput.getText() == null || signUpProfileFragment.firstNameInput.getText().toString().isEmpty()) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(signUpProfileFragment.getContext(), R.string.name_empty, 0).show();
+                    Toast.makeText(signUpProfileFragment.getContext(), R.string.name_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (signUpProfileFragment.lastNameInput.getText() == null || signUpProfileFragment.lastNameInput.getText().toString().isEmpty()) {
-                    Toast.makeText(signUpProfileFragment.getContext(), R.string.surname_empty, 0).show();
+                    Toast.makeText(signUpProfileFragment.getContext(), R.string.surname_empty, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (signUpProfileFragment.locationInput.getText() == null || signUpProfileFragment.locationInput.getText().toString().isEmpty()) {
-                    Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), 0).show();
+                    Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // A missing city, birth date or gender makes the method return with no message
@@ -155,7 +152,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             // Type 3 opens the screen for deleting the account.
             case 3:
                 UserProfileFragment userProfileFragment = (UserProfileFragment) this.target;
-                int index = UserProfileFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(userProfileFragment);
                 userProfileFragment.startActivity(new Intent(userProfileFragment.getContext(), DeleteAccountActivity.class));
                 return;

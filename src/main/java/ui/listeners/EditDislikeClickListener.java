@@ -20,18 +20,16 @@ public final class EditDislikeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        EditDislikeHolder editDislikeHolder = this.holder;
-        User user = this.user;
-        // 0 is View.VISIBLE; clicks on a hidden button are dropped.
-        if (editDislikeHolder.primaryButton.getVisibility() == 0) {
+        // Clicks on a hidden button are dropped.
+        if (holder.primaryButton.getVisibility() == View.VISIBLE) {
             // The button is updated and the listener told about the new value before the flag
             // flips; the listener receives the negated current flag.
-            editDislikeHolder.updateState(editDislikeHolder.selected);
-            EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editDislikeHolder.listener;
+            holder.updateState(holder.selected);
+            EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = holder.listener;
             if (onFollowClickListener != null) {
-                onFollowClickListener.onUserIgnore(user, !editDislikeHolder.selected);
+                onFollowClickListener.onUserIgnore(user, !holder.selected);
             }
-            editDislikeHolder.selected = !editDislikeHolder.selected;
+            holder.selected = !holder.selected;
         }
     }
 }

@@ -1,5 +1,7 @@
 package ui.listeners;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -19,17 +21,16 @@ public final class FeedCommentImageListener implements ImageLoader.ImageLoadList
 
     @Override
     public final void onError() {
-        String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.authorName);
-        this.holder.authorPlaceholderView.setText(authorPlaceholder);
-        // 8 is GONE and 0 is VISIBLE, so exactly one of the two views is shown.
-        this.holder.authorImageView.setVisibility(8);
-        this.holder.authorPlaceholderView.setVisibility(0);
+        this.holder.authorPlaceholderView.setText(UserUtils.getAuthorPlaceholder(this.authorName));
+        // Exactly one of the two views is shown.
+        this.holder.authorImageView.setVisibility(View.GONE);
+        this.holder.authorPlaceholderView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
         // Hides the placeholder so it cannot stay over the loaded image.
-        this.holder.authorPlaceholderView.setVisibility(8);
-        this.holder.authorImageView.setVisibility(0);
+        this.holder.authorPlaceholderView.setVisibility(View.GONE);
+        this.holder.authorImageView.setVisibility(View.VISIBLE);
     }
 }

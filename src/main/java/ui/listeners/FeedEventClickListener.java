@@ -23,13 +23,9 @@ public final class FeedEventClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        FeedEventHolder feedEventHolder = this.holder;
-        FeedEventHolder.FeedEventItem feedEventItem = this.item;
-        EventInfo eventInfo = this.eventInfo;
-        int i = FeedEventHolder.FEED_EVENT_TYPE;
-        Objects.requireNonNull(feedEventHolder);
+        Objects.requireNonNull(holder);
         // The item's data and the event info are captured when the listener is built, so a rebound
         // holder still opens the original event.
-        feedEventHolder.openEvent(feedEventItem.data, eventInfo);
+        holder.openEvent(item.data, eventInfo);
     }
 }

@@ -1,5 +1,7 @@
 package ui.listeners;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -18,17 +20,16 @@ public final class FeedProfileAuthorImageListener implements ImageLoader.ImageLo
 
     @Override
     public final void onError() {
-        String authorPlaceholder = UserUtils.getAuthorPlaceholder(this.authorName);
-        this.holder.authorPlaceholderView.setText(authorPlaceholder);
-        // 8 is GONE and 0 is VISIBLE, so only one of the two is shown.
-        this.holder.authorImageView.setVisibility(8);
-        this.holder.authorPlaceholderView.setVisibility(0);
+        this.holder.authorPlaceholderView.setText(UserUtils.getAuthorPlaceholder(this.authorName));
+        // Only one of the two is shown.
+        this.holder.authorImageView.setVisibility(View.GONE);
+        this.holder.authorPlaceholderView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
         // Reverses the error state on success, so a reused holder shows the image.
-        this.holder.authorPlaceholderView.setVisibility(8);
-        this.holder.authorImageView.setVisibility(0);
+        this.holder.authorPlaceholderView.setVisibility(View.GONE);
+        this.holder.authorImageView.setVisibility(View.VISIBLE);
     }
 }

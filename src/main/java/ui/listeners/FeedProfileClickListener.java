@@ -19,9 +19,7 @@ public final class FeedProfileClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        EditFollowHolder editFollowHolder = this.holder;
-        FeedModel feedModel = this.model;
         // Throws if the holder has no listener set.
-        editFollowHolder.listener.onProfileClick(feedModel.getDataId());
+        holder.listener.onProfileClick(model.getDataId());
     }
 }

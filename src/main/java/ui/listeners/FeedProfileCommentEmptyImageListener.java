@@ -1,5 +1,7 @@
 package ui.listeners;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -17,17 +19,16 @@ public final class FeedProfileCommentEmptyImageListener implements ImageLoader.I
 
     @Override
     public final void onError() {
-        String authorPlaceholder = UserUtils.getAuthorPlaceholder("");
-        this.holder.authorPlaceholderView.setText(authorPlaceholder);
-        // 8 is GONE and 0 is VISIBLE, so exactly one view is visible.
-        this.holder.authorImageView.setVisibility(8);
-        this.holder.authorPlaceholderView.setVisibility(0);
+        this.holder.authorPlaceholderView.setText(UserUtils.getAuthorPlaceholder(""));
+        // Exactly one view is visible.
+        this.holder.authorImageView.setVisibility(View.GONE);
+        this.holder.authorPlaceholderView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
         // Shows the loaded image in place of the placeholder.
-        this.holder.authorPlaceholderView.setVisibility(8);
-        this.holder.authorImageView.setVisibility(0);
+        this.holder.authorPlaceholderView.setVisibility(View.GONE);
+        this.holder.authorImageView.setVisibility(View.VISIBLE);
     }
 }

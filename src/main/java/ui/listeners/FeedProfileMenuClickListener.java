@@ -24,33 +24,29 @@ public final class FeedProfileMenuClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        FeedProfileHolder feedProfileHolder = this.holder;
-        FeedModel feedModel = this.model;
-        boolean isOwner = this.isOwner;
-        int i = FeedProfileHolder.VIEW_TYPE;
-        Objects.requireNonNull(feedProfileHolder);
+        Objects.requireNonNull(holder);
         // A PUBLISH item takes this branch alone, so the listener is called once.
-        if (feedModel.getFeedAction().equals(FeedModel.FeedAction.PUBLISH)) {
-            feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getSourceUserId(), feedModel.getContentId().getDomain()));
+        if (model.getFeedAction().equals(FeedModel.FeedAction.PUBLISH)) {
+            holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getSourceUserId(), model.getContentId().getDomain()));
             return;
         }
         // For ITEM feeds, an owner gets the item id with the domain, and anyone else gets the user
         // id paired with the item id.
-        if (feedModel.getFeedApi().equals(FeedModel.FeedType.ITEM)) {
+        if (model.getFeedApi().equals(FeedModel.FeedType.ITEM)) {
             if (isOwner) {
-                feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
+                holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getId(), model.getContentId().getDomain()));
                 return;
             } else {
-                feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getUser().getId(), feedModel.getId()));
+                holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getUser().getId(), model.getId()));
                 return;
             }
         }
         // For other types, only the owner gets the id rebuilt; anyone else gets the model's own
         // ContentId.
         if (isOwner) {
-            feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
+            holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getId(), model.getContentId().getDomain()));
         } else {
-            feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), feedModel.getContentId());
+            holder.listener.onTopMenuClick(model.getFeedApi(), model.getContentId());
         }
     }
 }

@@ -46,7 +46,6 @@ public final class SwitchClickListener implements View.OnClickListener {
             default:
                 EmailResetPasswordFragment emailResetPasswordFragment = (EmailResetPasswordFragment) this.target;
                 AppCompatEditText appCompatEditText = (AppCompatEditText) this.argument;
-                int i = EmailResetPasswordFragment.DEFAULT_MODE;
                 Objects.requireNonNull(emailResetPasswordFragment);
                 // A null or empty input sends nothing, with no message to the user.
                 if (appCompatEditText.getText() != null && !appCompatEditText.getText().toString().isEmpty()) {
