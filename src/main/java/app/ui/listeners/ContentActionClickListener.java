@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
@@ -12,7 +13,6 @@ import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataHolder.ChannelDetailHolder;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.content.ToolbarViewController;
-import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 
 /**
@@ -23,9 +23,9 @@ public final class ContentActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ContentActionClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ContentActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -36,9 +36,8 @@ public final class ContentActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 NewContentAdapter.ContentMapHolder contentMapHolder = (NewContentAdapter.ContentMapHolder) this.target;
-                // Input type 0 (InputType.TYPE_NULL) stops the field taking typed text before the
-                // selection is reported.
-                contentMapHolder.inputView.setInputType(0);
+                // The field stops taking typed text before the selection is reported.
+                contentMapHolder.inputView.setInputType(InputType.TYPE_NULL);
                 // The item view's tag must hold a NewContent.ContentType, or the cast throws.
                 contentMapHolder.listener.onItemSelected((NewContent.ContentType) contentMapHolder.itemView.getTag());
                 return;
@@ -47,7 +46,6 @@ public final class ContentActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 ChannelDetailHolder channelDetailHolder = (ChannelDetailHolder) this.target;
-                int i = ChannelDetailHolder.DEFAULT_INDEX;
                 // The row's tag must be a Channel. A null tag is passed to the listener as is.
                 Channel channel = (Channel) channelDetailHolder.itemView.getTag();
                 channelDetailHolder.listener.onChannelClick(channel);
@@ -57,8 +55,8 @@ public final class ContentActionClickListener implements View.OnClickListener {
                 // With no share text set, the click does nothing.
                 if (toolbarViewController.shareText != null) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", toolbarViewController.shareText);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, toolbarViewController.shareText);
                     intent.setType("text/plain");
                     // The chooser makes the user pick the receiving app each time instead of using
                     // a default.
@@ -68,7 +66,6 @@ public final class ContentActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 AlertDialog alertDialog = (AlertDialog) this.target;
-                int i2 = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 // Only closes the dialog; nothing else is done on this click.
                 alertDialog.dismiss();
                 return;

@@ -12,9 +12,9 @@ public final class ControlActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ControlActionRunnable(Object control, int i) {
-        this.kind = i;
-        this.target = control;
+    public ControlActionRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
@@ -18,23 +17,20 @@ public final class ControlLayoutChangeListener implements View.OnLayoutChangeLis
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         StyledPlayerControlView styledPlayerControlView = this.controlView;
-        int i9 = StyledPlayerControlView.DEFAULT_SHOW_TIMEOUT_MS;
         Objects.requireNonNull(styledPlayerControlView);
         // Acts only if width or height changed. A pure move, such as the same size at a new
         // position, leaves m0 where it is.
-        if ((i3 - i != i7 - i5 || i4 - i2 != i8 - i6) && styledPlayerControlView.m0.isShowing()) {
+        if ((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) && styledPlayerControlView.m0.isShowing()) {
             styledPlayerControlView.o();
             // x offset keeps m0 at the right edge with an o0 margin. For example, 1080 − 400 − 16
             // = 664.
             int width = (styledPlayerControlView.getWidth() - styledPlayerControlView.m0.getWidth()) - styledPlayerControlView.o0;
             int height = -styledPlayerControlView.m0.getHeight();
-            PopupWindow popupWindow = styledPlayerControlView.m0;
-            int i10 = styledPlayerControlView.o0;
             // The y offset is the negative height minus o0. Passing -1 for width and height keeps
             // m0's current size.
-            popupWindow.update(view, width, height - i10, -1, -1);
+            styledPlayerControlView.m0.update(view, width, height - styledPlayerControlView.o0, -1, -1);
         }
     }
 }

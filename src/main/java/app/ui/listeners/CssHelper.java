@@ -7,15 +7,15 @@ import androidx.annotation.ColorInt;
 import com.google.android.exoplayer2.util.Util;
 
 public final class CssHelper {
-    public static String scopedSelector(String str) {
-        return android.support.v4.media.h_2.a(".", str, ",.", str, " *");
+    public static String scopedSelector(String className) {
+        return android.support.v4.media.h_2.a(".", className, ",.", className, " *");
     }
 
     /**
      * For example, 0x80FF0000 gives "rgba(255,0,0,0.502)". Alpha is scaled from 0–255 to 0–1 with
      * three decimals, and the invariant locale keeps '.' as the separator.
      */
-    public static String rgbaColor(@ColorInt int i) {
-        return Util.formatInvariant("rgba(%d,%d,%d,%.3f)", Integer.valueOf(Color.red(i)), Integer.valueOf(Color.green(i)), Integer.valueOf(Color.blue(i)), Double.valueOf(((double) Color.alpha(i)) / 255.0d));
+    public static String rgbaColor(@ColorInt int color) {
+        return Util.formatInvariant("rgba(%d,%d,%d,%.3f)", Integer.valueOf(Color.red(color)), Integer.valueOf(Color.green(color)), Integer.valueOf(Color.blue(color)), Double.valueOf(((double) Color.alpha(color)) / 255.0d));
     }
 }

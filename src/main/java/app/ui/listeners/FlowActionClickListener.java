@@ -20,7 +20,6 @@ import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
 import it.qualebex.qualebex.ui.fragments.SignInWithEmailFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
-import it.qualebex.qualebex.ui.views.UserRowView;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -33,9 +32,9 @@ public final class FlowActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public FlowActionClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FlowActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -59,38 +58,33 @@ public final class FlowActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = (ScrollContentAndCommentsFragment) this.target;
-                int i = ScrollContentAndCommentsFragment.DEFAULT_INDEX;
-                scrollContentAndCommentsFragment.onReplyClick(null);
+                ((ScrollContentAndCommentsFragment) this.target).onReplyClick(null);
                 return;
             case 2:
                 ((SettingsFollowFragment) this.target).followListener.showEditFollow(FeedModel.FeedType.CHANNEL);
                 return;
             case 3:
                 FilterChoiceActivity filterChoiceActivity = (FilterChoiceActivity) this.target;
-                int i2 = FilterChoiceActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(filterChoiceActivity);
                 // A fresh list holding only allFilter replaces any earlier selection instead of
                 // adding to it.
                 filterChoiceActivity.selectedTypes = new ArrayList();
                 filterChoiceActivity.selectedTypes.add(filterChoiceActivity.allFilter);
                 filterChoiceActivity.typeAdapter.clearSelected(filterChoiceActivity.allFilter);
-                View view2 = filterChoiceActivity.filterRecycler;
                 FiltersTypeAdapter filtersTypeAdapter = filterChoiceActivity.typeAdapter;
                 Objects.requireNonNull(filtersTypeAdapter);
                 // The adapter action is posted, so it runs on the UI thread after this click
                 // returns rather than inside it.
-                view2.post(new DeferredActionRunnable(filtersTypeAdapter, 1));
+                filterChoiceActivity.filterRecycler.post(new DeferredActionRunnable(filtersTypeAdapter, 1));
                 return;
             case 4:
                 NewEventUploadFragment newEventUploadFragment = (NewEventUploadFragment) this.target;
                 // All rows are unchecked before the second one is checked, so exactly one radio
                 // ends up checked and it matches selectedOption 1.
                 newEventUploadFragment.selectedZoneOption.set(1);
-                UserRowView userRowView = newEventUploadFragment.secondOptionRow;
                 newEventUploadFragment.firstOptionRow.setRadioChecked(false);
                 newEventUploadFragment.secondOptionRow.setRadioChecked(false);
-                userRowView.setRadioChecked(true);
+                newEventUploadFragment.secondOptionRow.setRadioChecked(true);
                 return;
             case 5:
                 ((SignInWithEmailFragment) this.target).signEventListener.onSkipButton();
@@ -106,9 +100,7 @@ public final class FlowActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                BlockFragment blockFragment = (BlockFragment) this.target;
-                int i3 = BlockFragment.THEME_DARK;
-                ((MainActivity) blockFragment.getActivity()).getBottomBarHandler().setSelectedIndex(1, true);
+                ((MainActivity) ((BlockFragment) this.target).getActivity()).getBottomBarHandler().setSelectedIndex(1, true);
                 return;
         }
     }

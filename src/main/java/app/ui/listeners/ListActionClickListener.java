@@ -14,7 +14,6 @@ import it.qualebex.qualebex.ui.activities.ChangePasswordResponse;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 import it.qualebex.qualebex.ui.filtered.FilteredActivity;
-import it.qualebex.qualebex.ui.fragments.blocks.EventsFragment;
 import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
 import it.qualebex.qualebex.utils.RegexUtil;
 
@@ -28,9 +27,9 @@ public final class ListActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ListActionClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ListActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -66,10 +65,10 @@ public final class ListActionClickListener implements View.OnClickListener {
                     if (newPassword.length() < 8 || !RegexUtil.isValidPassword(newPassword)) {
                         messageRes = R.string.insert_valid_password;
                     } else if (confirmPassword.equals(newPassword)) {
-                        // Visibility 0 shows progress and overlay while the request runs.
+                        // Progress and overlay show while the request runs.
                         // ChangePasswordResponse receives the result.
-                        changePasswordActivity.progressBar.setVisibility(0);
-                        changePasswordActivity.progressBackground.setVisibility(0);
+                        changePasswordActivity.progressBar.setVisibility(View.VISIBLE);
+                        changePasswordActivity.progressBackground.setVisibility(View.VISIBLE);
                         HashMap hashMap = new HashMap();
                         hashMap.put("password_old", oldPassword);
                         hashMap.put("password", newPassword);
@@ -89,15 +88,11 @@ public final class ListActionClickListener implements View.OnClickListener {
                 ((FeedCommentHolder) this.target).actionView.callOnClick();
                 return;
             case 3:
-                FilteredActivity filteredActivity = (FilteredActivity) this.target;
-                int i2 = FilteredActivity.DEFAULT_INDEX;
                 // Behaves exactly like the system back button.
-                filteredActivity.onBackPressed();
+                ((FilteredActivity) this.target).onBackPressed();
                 return;
             case 4:
-                ImageView imageView = (ImageView) this.target;
-                int i3 = EventsFragment.DEFAULT_INDEX;
-                imageView.callOnClick();
+                ((ImageView) this.target).callOnClick();
                 return;
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) this.target;

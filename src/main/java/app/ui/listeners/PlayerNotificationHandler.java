@@ -23,11 +23,10 @@ public final class PlayerNotificationHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         PlayerNotificationManager playerNotificationManager = this.manager;
         Objects.requireNonNull(playerNotificationManager);
-        int i = message.what;
-        boolean z = true;
-        if (i != 0) {
-            if (i != 1) {
-                z = false;
+        boolean handled = true;
+        if (message.what != 0) {
+            if (message.what != 1) {
+                handled = false;
             } else if (!(playerNotificationManager.r == null || !playerNotificationManager.s || playerNotificationManager.t != message.arg1)) {
                 playerNotificationManager.d(playerNotificationManager.r, (Bitmap) message.obj);
             }
@@ -35,6 +34,6 @@ public final class PlayerNotificationHandler implements Handler.Callback {
             // what=0 calls d with a null bitmap, and only when r is set.
             playerNotificationManager.d(playerNotificationManager.r, null);
         }
-        return z;
+        return handled;
     }
 }

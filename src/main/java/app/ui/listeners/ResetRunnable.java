@@ -12,18 +12,16 @@ public final class ResetRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ResetRunnable(Object control, int i) {
-        this.kind = i;
-        this.target = control;
+    public ResetRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void run() {
         switch (this.kind) {
             case 0:
-                PlayerControlView playerControlView = (PlayerControlView) this.target;
-                int i = PlayerControlView.DEFAULT_SHOW_TIMEOUT_MS;
-                playerControlView.j();
+                ((PlayerControlView) this.target).j();
                 return;
             default:
                 ((BottomCommentSheetDialog) this.target).showKeyboard(false);

@@ -3,8 +3,6 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import it.qualebex.qualebex.R;
@@ -25,9 +23,9 @@ public final class SettingsActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public SettingsActionClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SettingsActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -41,18 +39,16 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 NewEventAdapter.ContentMapHolder contentMapHolder = (NewEventAdapter.ContentMapHolder) this.target;
-                // Visibility 0 is VISIBLE and 8 is GONE. The form and button are shown, and the
-                // map is removed from layout.
-                contentMapHolder.container.setVisibility(0);
-                contentMapHolder.mapContainer.setVisibility(8);
-                contentMapHolder.buttonView.setVisibility(0);
+                // The form and button are shown, and the map is removed from layout.
+                contentMapHolder.container.setVisibility(View.VISIBLE);
+                contentMapHolder.mapContainer.setVisibility(View.GONE);
+                contentMapHolder.buttonView.setVisibility(View.VISIBLE);
                 // Content and form fields are reset to empty, so the next edit starts blank.
                 contentMapHolder.content.setValue("");
                 contentMapHolder.setFormEdit("", "", null);
                 return;
             case 3:
                 ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = (ScrollContentAndCommentsFragment) this.target;
-                int i2 = ScrollContentAndCommentsFragment.DEFAULT_INDEX;
                 // If the host is not a ContentActivity, or getActivity() is null after detaching,
                 // the click does nothing.
                 if (scrollContentAndCommentsFragment.getActivity() instanceof ContentActivity) {
@@ -64,16 +60,13 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 ((FeedFragment) this.target).listener.onAddContentMenu();
                 return;
             case 5:
-                Fragment fragment = (SettingsFragment) this.target;
-                int i3 = SettingsFragment.SIGN_OUT_ACTION_RESULT;
-                CookiesPrivacyActivity.start(fragment.getContext());
+                CookiesPrivacyActivity.start(((SettingsFragment) this.target).getContext());
                 return;
             default:
                 SignUpUserCodeFragment signUpUserCodeFragment = (SignUpUserCodeFragment) this.target;
                 // While a send is in progress, taps are ignored, so no second code is requested.
                 if (!signUpUserCodeFragment.isSending) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(signUpUserCodeFragment.getContext(), signUpUserCodeFragment.getString(R.string.user_code_confirm_resend), 1).show();
+                    Toast.makeText(signUpUserCodeFragment.getContext(), signUpUserCodeFragment.getString(R.string.user_code_confirm_resend), Toast.LENGTH_LONG).show();
                     signUpUserCodeFragment.sendCode(false);
                     return;
                 }

@@ -18,11 +18,9 @@ public final class TimeBarAnimatorListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        DefaultTimeBar defaultTimeBar = this.timeBar;
-        int i = DefaultTimeBar.DEFAULT_BAR_HEIGHT_DP;
-        Objects.requireNonNull(defaultTimeBar);
+        Objects.requireNonNull(timeBar);
         // The animator must produce Float values, or this cast throws ClassCastException.
-        defaultTimeBar.F = (Float) valueAnimator.getAnimatedValue();
-        defaultTimeBar.invalidate(defaultTimeBar.a);
+        timeBar.F = (Float) valueAnimator.getAnimatedValue();
+        timeBar.invalidate(timeBar.a);
     }
 }

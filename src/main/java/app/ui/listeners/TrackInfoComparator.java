@@ -16,11 +16,9 @@ public final class TrackInfoComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Comparator comparator = this.comparator;
-        TrackSelectionView.b_2 trackInfo = (TrackSelectionView.b_2) obj;
-        TrackSelectionView.b_2 otherTrackInfo = (TrackSelectionView.b_2) obj2;
-        int i = TrackSelectionView.o;
+    public final int compare(Object first, Object second) {
+        TrackSelectionView.b_2 trackInfo = (TrackSelectionView.b_2) first;
+        TrackSelectionView.b_2 otherTrackInfo = (TrackSelectionView.b_2) second;
         return comparator.compare(trackInfo.a(), otherTrackInfo.a());
     }
 }

@@ -16,26 +16,24 @@ public final class TrackSelectionCallback implements TrackSelectionDialogBuilder
     public final Player player;
     public final int trackType;
 
-    public TrackSelectionCallback(Player player, int i) {
+    public TrackSelectionCallback(Player player, int trackType) {
         this.player = player;
-        this.trackType = i;
+        this.trackType = trackType;
     }
 
     @Override
-    public final void onTracksSelected(boolean z, Map map) {
-        Player player = this.player;
-        int i = this.trackType;
-        TrackSelectionParameters.Builder buildUpon = player.getTrackSelectionParameters().buildUpon();
-        buildUpon.setTrackTypeDisabled(i, z);
+    public final void onTracksSelected(boolean isDisabled, Map overrides) {
+        TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
+        builder.setTrackTypeDisabled(trackType, isDisabled);
         // Clearing before adding makes the map replace earlier overrides of this type rather than
         // merge with them. An empty map leaves none.
-        buildUpon.clearOverridesOfType(i);
-        Iterator it = map.values().iterator();
+        builder.clearOverridesOfType(trackType);
+        Iterator it = overrides.values().iterator();
         while (it.hasNext()) {
-            buildUpon.addOverride((TrackSelectionOverride) it.next());
+            builder.addOverride((TrackSelectionOverride) it.next());
         }
         // Nothing reaches the player until this single call, so the player sees one combined
         // update.
-        player.setTrackSelectionParameters(buildUpon.build());
+        player.setTrackSelectionParameters(builder.build());
     }
 }

@@ -19,9 +19,7 @@ public final class TrackSelectionConfirmListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        TrackSelectionDialogBuilder builder = this.builder;
-        TrackSelectionView trackSelectionView = this.trackSelectionView;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The disabled flag and the overrides are handed on in one call, so the receiver can apply
         // both together.
         builder.d.onTracksSelected(trackSelectionView.getIsDisabled(), trackSelectionView.getOverrides());
