@@ -30,13 +30,12 @@ public final class LocationPickResultCallback implements ActivityResultCallback 
     @Override
     public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        String pickLocation = UploadFragment.LOCATION_PICK_LATITUDE;
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResult.getData();
             if (data != null) {
                 // Missing extras default to 0.0, so a result without coordinates is geocoded at
                 // 0,0.
-                Double latitude = data.getDoubleExtra("activity.loc.picker.latitude", 0.0);
+                Double latitude = data.getDoubleExtra(UploadFragment.LOCATION_PICK_LATITUDE, 0.0);
                 Double longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0.0);
                 List<Address> addresses = null;
                 try {

@@ -26,14 +26,13 @@ public final class MediaPickResultCallback implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        String pickLocation = UploadFragment.LOCATION_PICK_LATITUDE;
         // Cancelled picks or a missing result intent are ignored.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResult.getData();
             if (data != null) {
                 String[] permissions;
                 // API 33 and up replace broad storage permissions with READ_MEDIA_VIDEO.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions = new String[]{android.Manifest.permission.READ_MEDIA_VIDEO};
                 } else {
                     permissions = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -41,7 +41,6 @@ public final class ProfileClickListener implements
             // attached.
             case 0:
                 final SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutActionResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 if (settingsFragment.getContext() != null) {
                     EditUserFollowActivity.start(settingsFragment.getContext());
                 }
@@ -70,9 +69,7 @@ public final class ProfileClickListener implements
             }
             // Type 2: target must be a UserProfileFragment and starts its GPS location flow.
             case 2:
-                UserProfileFragment userProfile = (UserProfileFragment) target;
-                final int GALLERY_ZIP_CODE = UserProfileFragment.DEFAULT_INDEX;
-                userProfile.onGpsLocation();
+                ((UserProfileFragment) target).onGpsLocation();
                 break;
             // Any other type treats target as a CNToolbar and ends its search.
             default : {

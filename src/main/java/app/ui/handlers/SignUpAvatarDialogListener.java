@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Build;
 
+import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
@@ -22,7 +23,7 @@ public final class SignUpAvatarDialogListener implements DialogInterface.OnClick
             case 0:
 
                 if (fragment.getActivity() != null) {
-                    SelectAvatarActivity.start(fragment.getActivity(), 103);
+                    SelectAvatarActivity.start(fragment.getActivity(), ProfileActivity.SELECT_AVATAR_REQUEST);
                 }
 
                 break;
@@ -31,7 +32,7 @@ public final class SignUpAvatarDialogListener implements DialogInterface.OnClick
 
                 fragment.permissionRequest.requestPermissionCallback(new SignUpCameraPermission(fragment, new String[]{
                         Manifest.permission.CAMERA,
-                        Build.VERSION.SDK_INT < 33
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                                 ? Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 : Manifest.permission.READ_MEDIA_IMAGES
                 }));
@@ -40,7 +41,7 @@ public final class SignUpAvatarDialogListener implements DialogInterface.OnClick
 
             case 2:
 
-                String[] storage = Build.VERSION.SDK_INT >= 33
+                String[] storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? new String[] { Manifest.permission.READ_MEDIA_IMAGES }
                         : new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
 

@@ -25,10 +25,10 @@ public final class SignUpLocationResultCallback implements ActivityResultCallbac
     }
 
     @Override
-    public void onActivityResult(Object o) {
-        ActivityResult result = (ActivityResult) o;
-        if (result.getResultCode() == Activity.RESULT_OK) {
-            Intent data = result.getData();
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            Intent data = activityResult.getData();
 
             if (data != null) {
                 Double latitude = data.getDoubleExtra("activity.loc.picker.latitude", 0.0);

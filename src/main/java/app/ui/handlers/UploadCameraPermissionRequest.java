@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import it.qualebex.qualebex.dialog.DialogActivity;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
@@ -29,7 +30,7 @@ public final class UploadCameraPermissionRequest extends PermissionsActivity.Per
                 @Override
                 public void onConfirm() {
                     // Lets the user grant the permission from the app's system settings
-                    fragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                    fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:it.qualebex.arezzonotizie")));
                 }
 

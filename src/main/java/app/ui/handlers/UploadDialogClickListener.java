@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Build;
 
@@ -11,32 +12,31 @@ implements DialogInterface.OnClickListener {
     public final UploadFragment fragment;
     public final CharSequence[] items;
 
-    public UploadDialogClickListener(UploadFragment uploadFragment, CharSequence[] charSequenceArray) {
-        this.fragment = uploadFragment;
-        this.items = charSequenceArray;
+    public UploadDialogClickListener(UploadFragment fragment, CharSequence[] items) {
+        this.fragment = fragment;
+        this.items = items;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        String pickLocation = UploadFragment.LOCATION_PICK_LATITUDE;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Options are matched by label text, not position, so labels must match the fragment's
         // option fields.
-        if (items[n].equals(fragment.takePhotoOption)) {
+        if (items[which].equals(fragment.takePhotoOption)) {
             PermissionRequestListener permissionListener = fragment.permissionListener;
             // With no permission listener the camera option does nothing.
             if (permissionListener != null) {
                 // Camera capture also needs image access: READ_MEDIA_IMAGES from API 33, write
                 // storage before that.
                 permissionListener.requestPermissionCallback(new UploadCameraPermissionRequest(fragment,
-                        new String[]{"android.permission.CAMERA",
-                        Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
-                        : "android.permission.WRITE_EXTERNAL_STORAGE"}));
+                        new String[]{Manifest.permission.CAMERA,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
+                        : Manifest.permission.WRITE_EXTERNAL_STORAGE}));
             }
-        } else if (items[n].equals(fragment.choosePhotoOption)) {
+        } else if (items[which].equals(fragment.choosePhotoOption)) {
             fragment.filePicker.startPickFromGallery(true);
-        } else if (items[n].equals(fragment.chooseVideoOption)) {
+        } else if (items[which].equals(fragment.chooseVideoOption)) {
             fragment.filePicker.startPickVideo();
-        } else if (items[n].equals(fragment.cancelOption)) {
+        } else if (items[which].equals(fragment.cancelOption)) {
             dialogInterface.dismiss();
         }
     }

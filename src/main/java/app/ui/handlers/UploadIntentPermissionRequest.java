@@ -3,6 +3,7 @@ package app.ui.handlers;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import it.qualebex.qualebex.dialog.DialogActivity;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
@@ -33,7 +34,7 @@ public final class UploadIntentPermissionRequest extends PermissionsActivity.Per
                 @Override
                 public void onConfirm() {
                     // Lets the user grant the permission from the app's system settings
-                    fragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                    fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:it.qualebex.arezzonotizie")));
                 }
 

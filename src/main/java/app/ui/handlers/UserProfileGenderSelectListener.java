@@ -16,10 +16,10 @@ public final class UserProfileGenderSelectListener implements AdapterView.OnItem
         this.fragment = fragment;
     }
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         // Rows 0, 1 and 2 map to "0", "m" and "f"; any other index keeps the previous value.
-        switch (i) {
+        switch (position) {
 
             case 0:
                 fragment.gender = "0";

@@ -33,7 +33,6 @@ implements CoreController.ParsedResponse {
 
     @Override
     public final void onError(String message) {
-        int gpsLocation = UserProfileFragment.DEFAULT_INDEX;
         fragment.setProgressVisible(false);
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
         // The fragment may already be detached, so the activity is checked before closing it.
@@ -45,7 +44,6 @@ implements CoreController.ParsedResponse {
     @Override
     public final void onSuccess(Object response) {
         JSONObject object = (JSONObject) response;
-        int gpsLocation = UserProfileFragment.DEFAULT_INDEX;
         fragment.setProgressVisible(false);
         ArrayList<String> readOnlyFields = new ArrayList<>();
         // A response without "read_only_fields" throws here and leaves the fragment's read-only
