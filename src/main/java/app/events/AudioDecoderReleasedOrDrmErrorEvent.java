@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import java.util.concurrent.Executor;
 
-import ui.events.TaskExecutors;
+import ui.events.BindingDeliveryContinuation;
 
 import it.qualebex.qualebex.ui.utils.MeasureView;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -65,7 +65,7 @@ public final class AudioDecoderReleasedOrDrmErrorEvent implements ListenerSet.Ev
             public final void execute(Runnable runnable) {
                 runnable.run();
             }
-        }, TaskExecutors.INSTANCE);
+        }, BindingDeliveryContinuation.INSTANCE);
     }
 
     @Override

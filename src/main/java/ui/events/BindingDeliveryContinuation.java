@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.Task;
  * Ends the broadcast that had to be handed to the messaging service by binding to it: whatever the bind task
  * gives, the broadcast's result code becomes {@link #RESULT_DELIVERED_BY_BINDING}.
  */
-public final class TaskExecutors implements Continuation<Void, Integer> {
-    public static final TaskExecutors INSTANCE = new TaskExecutors();
+public final class BindingDeliveryContinuation implements Continuation<Void, Integer> {
+    public static final BindingDeliveryContinuation INSTANCE = new BindingDeliveryContinuation();
 
     /**
      * Result code of a message that reached the service through the bound connection instead of
@@ -16,7 +16,7 @@ public final class TaskExecutors implements Continuation<Void, Integer> {
      */
     public static final int RESULT_DELIVERED_BY_BINDING = 403;
 
-    private TaskExecutors() {
+    private BindingDeliveryContinuation() {
     }
 
     @Override
