@@ -1,6 +1,7 @@
 package ui.events;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,10 +105,10 @@ public final class BundleCreatorFactory implements Bundleable.Creator, Consumer,
         // The checks run in order and the first match wins. For example, a device reporting both
         // television and watch gives "tv". Automotive is checked only on API 23 and up, and
         // embedded only on API 26 and up. No match returns "".
-        return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv"
-                : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch"
-                : sdk >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto"
-                : sdk >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded"
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION) ? "tv"
+                : context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH) ? "watch"
+                : sdk >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE) ? "auto"
+                : sdk >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_EMBEDDED) ? "embedded"
                 : "";
     }
 }

@@ -12,50 +12,50 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
 /**
- * Serves three callback interfaces. Only invoke and onMapClick read target, and notNull must match
+ * Serves three callback interfaces. Only invoke and onMapClick read kind, and target must match
  * the type the chosen branch casts to.
  */
 public final class CommentSelectionListener implements ListenerSet.Event, BottomSheetCommentAdapter.OnCommentSelection,
         GoogleMap.OnMapClickListener {
-    public final int target;
-    public final Object notNull;
+    public final int kind;
+    public final Object target;
 
     @Override
     public final void invoke(Object listener) {
-        // Target 0 expects a PlaybackSnapshot with a Player.Listener. Any other target expects
-        // notNull to be the EventTime passed to an AnalyticsListener.
-        switch (target) {
+        // Kind 0 expects a PlaybackSnapshot with a Player.Listener. Any other kind expects
+        // target to be the EventTime passed to an AnalyticsListener.
+        switch (kind) {
             case 0:
-                ((Player.Listener) listener).onTracksChanged(((PlaybackSnapshot) notNull).trackSelectorResult.tracks);
+                ((Player.Listener) listener).onTracksChanged(((PlaybackSnapshot) target).trackSelectorResult.tracks);
                 return;
             default:
-                ((AnalyticsListener) listener).onDrmKeysRestored((AnalyticsListener.EventTime) notNull);
+                ((AnalyticsListener) listener).onDrmKeysRestored((AnalyticsListener.EventTime) target);
                 return;
         }
     }
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        // Map clicks use target 3 for the sign-up fragment, while MultiEventListener's marker
+        // Map clicks use kind 3 for the sign-up fragment, while MultiEventListener's marker
         // clicks use 2.
-        switch (target) {
+        switch (kind) {
             case 3:
-                ((SignUpProfileFragment) notNull).onLocationPicker();
+                ((SignUpProfileFragment) target).onLocationPicker();
                 return;
             default:
-                ((UserProfileFragment) notNull).onLocationPicker();
+                ((UserProfileFragment) target).onLocationPicker();
                 return;
         }
     }
 
-    public CommentSelectionListener(Object notNull, int target) {
+    public CommentSelectionListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.notNull = notNull;
     }
 
     @Override
     public final void onSelect(boolean exists) {
-        BottomCommentSheetDialog.CommentsResponse listener = (BottomCommentSheetDialog.CommentsResponse) notNull;
+        BottomCommentSheetDialog.CommentsResponse listener = (BottomCommentSheetDialog.CommentsResponse) target;
         // Calls showKeyboard(false) only when no comment exists. Otherwise it does nothing.
         if (!exists) {
             listener.sheetDialog.showKeyboard(false);

@@ -7,12 +7,12 @@ import it.qualebex.qualebex.ui.adapters.BlockAdapter;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
 
 /**
- * Type 0 reports an audio focus change through the manager reached via notNull. Any other type
- * treats notNull as a BlockAdapter and focusChange as a block index.
+ * Type 0 reports an audio focus change through the manager reached via target. Any other type
+ * treats target as a BlockAdapter and focusChange as a block index.
  */
 public final class DeferredAction implements Runnable {
     public final int type;
-    public final Object notNull;
+    public final Object target;
     public final int focusChange;
 
     @Override
@@ -20,7 +20,7 @@ public final class DeferredAction implements Runnable {
         switch (type) {
             case 0: {
                 // Audio focus change reported to the player's focus manager
-                AudioFocusManager manager = ((AudioFocusManager.a_2) notNull).this$0;
+                AudioFocusManager manager = ((AudioFocusManager.a_2) target).this$0;
                 // Value -3 follows the -2 path (b(0), state 2) only when attributes are set with
                 // contentType 1. Otherwise it sets state 3 without calling b(0).
                 if (focusChange != -3 && focusChange != -2) {
@@ -56,7 +56,7 @@ public final class DeferredAction implements Runnable {
             }
             default: {
                 // Loads the block at the given position into the preload container
-                BlockAdapter adapter = (BlockAdapter) notNull;
+                BlockAdapter adapter = (BlockAdapter) target;
                 // Here focusChange must be a valid index into adapter.blocks.
                 BlockFragment instance = BlockFragment.getInstance(adapter.blocks.get(focusChange), adapter.commentsEnabled);
                 // Replaces whatever is in containerId under the tag "preload". The commit still
@@ -71,9 +71,9 @@ public final class DeferredAction implements Runnable {
      * Argument order differs from the field order: the second argument is focusChange, the third
      * is type.
      */
-    public DeferredAction(Object notNull, int focusChange, int type) {
+    public DeferredAction(Object target, int focusChange, int type) {
         this.type = type;
-        this.notNull = notNull;
+        this.target = target;
         this.focusChange = focusChange;
     }
 }

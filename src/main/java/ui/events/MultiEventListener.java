@@ -11,39 +11,39 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
 /**
- * Serves three callback interfaces. Only onMarkerClick reads target; invoke and onComplete each
- * cast notNull to one fixed type.
+ * Serves three callback interfaces. Only onMarkerClick reads kind; invoke and onComplete each
+ * cast target to one fixed type.
  */
 public final class MultiEventListener implements ListenerSet.Event, OnCompleteListener, GoogleMap.OnMarkerClickListener {
-    public final int target;
-    public final Object notNull;
+    public final int kind;
+    public final Object target;
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        // Target 2 expects a SignUpProfileFragment; any other value expects a UserProfileFragment.
+        // Kind 2 expects a SignUpProfileFragment; any other value expects a UserProfileFragment.
         // Both branches return true, which consumes the marker click.
-        switch (target) {
+        switch (kind) {
             case 2:
-                ((SignUpProfileFragment) notNull).onLocationPicker();
+                ((SignUpProfileFragment) target).onLocationPicker();
                 return true;
             default:
-                ((UserProfileFragment) notNull).onLocationPicker();
+                ((UserProfileFragment) target).onLocationPicker();
                 return true;
         }
     }
 
-    public MultiEventListener(Object notNull, int target) {
+    public MultiEventListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.notNull = notNull;
     }
 
     @Override
     public final void invoke(Object listener) {
-        ((Player.Listener) listener).onPlayerError(((PlaybackSnapshot) notNull).playbackError);
+        ((Player.Listener) listener).onPlayerError(((PlaybackSnapshot) target).playbackError);
     }
 
     @Override
     public final void onComplete(Task task) {
-        ((com.google.firebase.messaging.e_2.a_2) notNull).a();
+        ((com.google.firebase.messaging.e_2.a_2) target).a();
     }
 }
