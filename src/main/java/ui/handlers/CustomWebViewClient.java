@@ -30,13 +30,13 @@ public final class CustomWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(request.getUrl());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(request.getUrl());
         try {
-            view.getContext().startActivity(i);
+            view.getContext().startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
         }
-        return  true;
+        return true;
     }
 
     /**
@@ -45,13 +45,13 @@ public final class CustomWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         try {
-            view.getContext().startActivity(i);
+            view.getContext().startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
         }
-        return  true;
+        return true;
     }
 
     @Override
