@@ -117,22 +117,22 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     return;
                                 } else if (signUpProfileFragment.signUpType == SignActivity.SignUpType.GOOGLE) {
                                     if (signUpProfileFragment.imagePath != null) {
-                                        HashMap<String, String> params2 = signUpProfileFragment.buildSignUpParams();
-                                        String[] resultHolder2 = new String[1];
+                                        HashMap<String, String> params = signUpProfileFragment.buildSignUpParams();
+                                        String[] resultHolder = new String[1];
                                         // The Google token is put in without a null check.
-                                        params2.put("value", signUpProfileFragment.googleToken);
-                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params2, new SignUpUploadCallback(signUpProfileFragment, resultHolder2, new FacebookLoginCallback(signUpProfileFragment)));
+                                        params.put("value", signUpProfileFragment.googleToken);
+                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new SignUpUploadCallback(signUpProfileFragment, resultHolder, new FacebookLoginCallback(signUpProfileFragment)));
                                         return;
                                     }
                                     signUpProfileFragment.setProgressVisible(true);
                                     signUpProfileFragment.userController.signupWithGoogle(signUpProfileFragment.googleToken, signUpProfileFragment.nickname, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new FacebookLoginCallback(signUpProfileFragment));
                                     return;
                                 } else if (signUpProfileFragment.imagePath != null) {
-                                    HashMap<String, String> params3 = signUpProfileFragment.buildSignUpParams();
-                                    params3.put("pin", signUpProfileFragment.pin);
-                                    params3.put("value", signUpProfileFragment.signUpValue);
-                                    String[] resultHolder3 = new String[1];
-                                    signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params3, new SignUpUploadCallback(signUpProfileFragment, resultHolder3, new SignUpResponseCallback(signUpProfileFragment)));
+                                    HashMap<String, String> params = signUpProfileFragment.buildSignUpParams();
+                                    params.put("pin", signUpProfileFragment.pin);
+                                    params.put("value", signUpProfileFragment.signUpValue);
+                                    String[] resultHolder = new String[1];
+                                    signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new SignUpUploadCallback(signUpProfileFragment, resultHolder, new SignUpResponseCallback(signUpProfileFragment)));
                                     return;
                                 } else {
                                     // Shows loading before the request; the callback is expected

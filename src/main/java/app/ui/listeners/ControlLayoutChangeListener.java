@@ -26,11 +26,11 @@ public final class ControlLayoutChangeListener implements View.OnLayoutChangeLis
             styledPlayerControlView.o();
             // x offset keeps m0 at the right edge with an o0 margin. For example, 1080 − 400 − 16
             // = 664.
-            int width = (styledPlayerControlView.getWidth() - styledPlayerControlView.m0.getWidth()) - styledPlayerControlView.o0;
+            int xOffset = (styledPlayerControlView.getWidth() - styledPlayerControlView.m0.getWidth()) - styledPlayerControlView.o0;
             int height = -styledPlayerControlView.m0.getHeight();
             // The y offset is the negative height minus o0. Passing -1 for width and height keeps
             // m0's current size.
-            styledPlayerControlView.m0.update(view, width, height - styledPlayerControlView.o0, -1, -1);
+            styledPlayerControlView.m0.update(view, xOffset, height - styledPlayerControlView.o0, -1, -1);
         }
     }
 }
