@@ -40,7 +40,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.type) {
             // Type 0 forwards the click to the holder's clickable view, so both views behave the

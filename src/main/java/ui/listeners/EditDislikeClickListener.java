@@ -18,7 +18,7 @@ public final class EditDislikeClickListener implements View.OnClickListener {
         this.user = user;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Clicks on a hidden button are dropped.
         if (holder.primaryButton.getVisibility() == View.VISIBLE) {

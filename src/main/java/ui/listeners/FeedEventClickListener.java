@@ -21,7 +21,7 @@ public final class FeedEventClickListener implements View.OnClickListener {
         this.eventInfo = eventInfo;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Objects.requireNonNull(holder);
         // The item's data and the event info are captured when the listener is built, so a rebound

@@ -17,7 +17,7 @@ public final class FeedProfileClickListener implements View.OnClickListener {
         this.model = feedModel;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Throws if the holder has no listener set.
         holder.listener.onProfileClick(model.getDataId());

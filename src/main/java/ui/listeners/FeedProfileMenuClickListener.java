@@ -22,7 +22,7 @@ public final class FeedProfileMenuClickListener implements View.OnClickListener 
         this.isOwner = isOwner;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Objects.requireNonNull(holder);
         // A PUBLISH item takes this branch alone, so the listener is called once.

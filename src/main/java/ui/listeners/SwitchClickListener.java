@@ -26,7 +26,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         this.argument = argument;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.type) {
             // Type 0: target is a FollowHolderListener and argument a FeedModel.

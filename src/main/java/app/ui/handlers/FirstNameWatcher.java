@@ -5,8 +5,7 @@ import android.text.TextWatcher;
 
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
-public final class FirstNameWatcher
-implements TextWatcher {
+public final class FirstNameWatcher implements TextWatcher {
     public final UserProfileFragment fragment;
 
     public FirstNameWatcher(UserProfileFragment userProfileFragment) {
@@ -20,8 +19,8 @@ implements TextWatcher {
         if (!editable.toString().isEmpty() && !fragment.lastNameInput.getText().toString().isEmpty()) {
             try {
                 fragment.initialsText.setText(String.format("%s%s",
-                        Character.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)),
-                        Character.valueOf(fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0))));
+                        fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0),
+                        fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
             } catch (Exception e) {
                 // a blank name has no initial
             }

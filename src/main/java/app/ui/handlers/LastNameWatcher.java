@@ -5,8 +5,7 @@ import android.text.TextWatcher;
 
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
-public final class LastNameWatcher
-implements TextWatcher {
+public final class LastNameWatcher implements TextWatcher {
     public final UserProfileFragment fragment;
 
     public LastNameWatcher(UserProfileFragment userProfileFragment) {
@@ -21,8 +20,8 @@ implements TextWatcher {
             // Both names give two initials; a name of only spaces counts as empty.
             if (!editable.toString().trim().isEmpty() && !fragment.firstNameInput.getText().toString().trim().isEmpty()) {
                 fragment.initialsText.setText(String.format("%s%s",
-                        Character.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)),
-                        Character.valueOf(fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0))));
+                        fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0),
+                        fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
             } else if (!fragment.firstNameInput.getText().toString().trim().isEmpty()) {
                 fragment.initialsText.setText(
                         String.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)));

@@ -35,8 +35,8 @@ public final class LocationPickResultCallback implements ActivityResultCallback 
             if (data != null) {
                 // Missing extras default to 0.0, so a result without coordinates is geocoded at
                 // 0,0.
-                Double latitude = data.getDoubleExtra(UploadFragment.LOCATION_PICK_LATITUDE, 0.0);
-                Double longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0.0);
+                double latitude = data.getDoubleExtra("activity.loc.picker.latitude", 0.0);
+                double longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0.0);
                 List<Address> addresses = null;
                 try {
                     addresses = fragment.geocoder

@@ -6,8 +6,7 @@ import android.text.TextWatcher;
 import androidx.appcompat.widget.AppCompatEditText;
 
 //Text watcher that spreads text entered into one code field across all the code input fields
-public final class OtpCodeSplitWatcher
-implements TextWatcher {
+public final class OtpCodeSplitWatcher implements TextWatcher {
     // Index of the current field in the code input sequence
     public final int index;
     // Array of code input fields

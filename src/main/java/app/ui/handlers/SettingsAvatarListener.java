@@ -6,8 +6,7 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
 
-public final class SettingsAvatarListener
-implements ImageLoader.ImageLoadListener {
+public final class SettingsAvatarListener implements ImageLoader.ImageLoadListener {
     public final SettingsFragment fragment;
 
     public SettingsAvatarListener(SettingsFragment settingsFragment) {

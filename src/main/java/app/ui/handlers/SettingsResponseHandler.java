@@ -5,8 +5,7 @@ import android.view.View;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.network.CoreController;
 
-public final class SettingsResponseHandler
-implements CoreController.ParsedResponse {
+public final class SettingsResponseHandler implements CoreController.ParsedResponse {
     public final SettingsFragment fragment;
 
     public SettingsResponseHandler(SettingsFragment settingsFragment) {

@@ -10,8 +10,7 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SignInWithEmailFragment;
 import it.qualebex.network.CoreController;
 
-public final class SignInResponseHandler
-implements CoreController.ParsedResponse {
+public final class SignInResponseHandler implements CoreController.ParsedResponse {
     public final SignInWithEmailFragment fragment;
 
     public SignInResponseHandler(SignInWithEmailFragment signInWithEmailFragment) {

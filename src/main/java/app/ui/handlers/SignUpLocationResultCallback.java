@@ -31,8 +31,8 @@ public final class SignUpLocationResultCallback implements ActivityResultCallbac
             Intent data = activityResult.getData();
 
             if (data != null) {
-                Double latitude = data.getDoubleExtra("activity.loc.picker.latitude", 0.0);
-                Double longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0.0);
+                double latitude = data.getDoubleExtra("activity.loc.picker.latitude", 0.0);
+                double longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0.0);
                 List<Address> addressList = null;
 
                 try {

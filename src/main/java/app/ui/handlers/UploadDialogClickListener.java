@@ -7,8 +7,7 @@ import android.os.Build;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 
-public final class UploadDialogClickListener
-implements DialogInterface.OnClickListener {
+public final class UploadDialogClickListener implements DialogInterface.OnClickListener {
     public final UploadFragment fragment;
     public final CharSequence[] items;
 

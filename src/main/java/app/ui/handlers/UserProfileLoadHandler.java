@@ -23,8 +23,7 @@ import org.json.JSONObject;
  * Fills the profile screen from the server response once loading ends; a failed load shows the
  * message and closes the host activity.
  */
-public final class UserProfileLoadHandler
-implements CoreController.ParsedResponse {
+public final class UserProfileLoadHandler implements CoreController.ParsedResponse {
     public final UserProfileFragment fragment;
 
     public UserProfileLoadHandler(UserProfileFragment userProfileFragment) {

@@ -16,6 +16,6 @@ public final class CssHelper {
      * three decimals, and the invariant locale keeps '.' as the separator.
      */
     public static String rgbaColor(@ColorInt int color) {
-        return Util.formatInvariant("rgba(%d,%d,%d,%.3f)", Integer.valueOf(Color.red(color)), Integer.valueOf(Color.green(color)), Integer.valueOf(Color.blue(color)), Double.valueOf(((double) Color.alpha(color)) / 255.0d));
+        return Util.formatInvariant("rgba(%d,%d,%d,%.3f)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255.0d);
     }
 }
