@@ -25,7 +25,7 @@ import java.util.Objects;
 import app.ui.handlers.SignUpUploadCallback;
 import app.ui.handlers.SignUpResponseCallback;
 import app.ui.handlers.FacebookSignUpCallback;
-import app.ui.handlers.FacebookLoginCallback;
+import app.ui.handlers.GoogleSignUpCallback;
 
 /**
  * One click listener for five actions chosen by type; target must match the cast used for that
@@ -121,11 +121,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         String[] resultHolder = new String[1];
                                         // The Google token is put in without a null check.
                                         params.put("value", signUpProfileFragment.googleToken);
-                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new SignUpUploadCallback(signUpProfileFragment, resultHolder, new FacebookLoginCallback(signUpProfileFragment)));
+                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new SignUpUploadCallback(signUpProfileFragment, resultHolder, new GoogleSignUpCallback(signUpProfileFragment)));
                                         return;
                                     }
                                     signUpProfileFragment.setProgressVisible(true);
-                                    signUpProfileFragment.userController.signupWithGoogle(signUpProfileFragment.googleToken, signUpProfileFragment.nickname, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new FacebookLoginCallback(signUpProfileFragment));
+                                    signUpProfileFragment.userController.signupWithGoogle(signUpProfileFragment.googleToken, signUpProfileFragment.nickname, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new GoogleSignUpCallback(signUpProfileFragment));
                                     return;
                                 } else if (signUpProfileFragment.imagePath != null) {
                                     HashMap<String, String> params = signUpProfileFragment.buildSignUpParams();

@@ -8,14 +8,14 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.network.CoreController;
 
 /**
- * Handles a Facebook login in the same way as a Facebook sign-up, including the registration
- * tracking event.
+ * Completes a Google sign-up in the same way as a Facebook sign-up, including the registration
+ * tracking event, which is sent as a Facebook registration.
  */
-public final class FacebookLoginCallback implements CoreController.ParsedResponse {
+public final class GoogleSignUpCallback implements CoreController.ParsedResponse {
 
     public final SignUpProfileFragment fragment;
 
-    public FacebookLoginCallback(SignUpProfileFragment fragment) {
+    public GoogleSignUpCallback(SignUpProfileFragment fragment) {
         this.fragment = fragment;
     }
 
