@@ -33,8 +33,8 @@ import app.listeners.LocationMapReadyCallback2;
 import app.listeners.NavigationClickListener;
 import app.listeners.OnboardingClickListener;
 import app.ui.handlers.ProfileClickListener;
-import app.ui.handlers.SignUpAvatarFallbackWatcher;
-import app.ui.handlers.SignUpAvatarInitialsWatcher;
+import app.ui.handlers.SignUpFirstNameWatcher;
+import app.ui.handlers.SignUpLastNameWatcher;
 import app.ui.handlers.SignUpGoogleSignInCallback;
 import app.ui.handlers.SignUpLocationResultCallback;
 import app.ui.handlers.SignUpProfileTouchListener;
@@ -191,8 +191,8 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         // -- names and account
         firstNameInput = view.findViewById(R.id.sign_up_profile_name);
         lastNameInput = view.findViewById(R.id.sign_up_profile_last_name);
-        firstNameInput.addTextChangedListener(new SignUpAvatarInitialsWatcher(this));
-        lastNameInput.addTextChangedListener(new SignUpAvatarFallbackWatcher(this));
+        firstNameInput.addTextChangedListener(new SignUpFirstNameWatcher(this));
+        lastNameInput.addTextChangedListener(new SignUpLastNameWatcher(this));
         emailInput = view.findViewById(R.id.sign_up_profile_email);
         emailInput.setText(email);
         emailInput.setVisibility(email.isEmpty() && signUpType != SignActivity.SignUpType.GOOGLE ? View.GONE : View.VISIBLE);

@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
 /**
- * Mirror of the initials watcher for the last-name field: s is the last-name text here.
+ * Mirror of {@link SignUpFirstNameWatcher} for the last-name field: s is the last-name text here.
  */
-public final class SignUpAvatarFallbackWatcher implements TextWatcher {
+public final class SignUpLastNameWatcher implements TextWatcher {
 
     public final SignUpProfileFragment fragment;
 
-    public SignUpAvatarFallbackWatcher(SignUpProfileFragment fragment) {
+    public SignUpLastNameWatcher(SignUpProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 /**
  * Watches the first-name field and rebuilds the avatar initials from both names.
  */
-public final class SignUpAvatarInitialsWatcher implements TextWatcher {
+public final class SignUpFirstNameWatcher implements TextWatcher {
 
     public final SignUpProfileFragment fragment;
 
-    public SignUpAvatarInitialsWatcher(SignUpProfileFragment fragment) {
+    public SignUpFirstNameWatcher(SignUpProfileFragment fragment) {
         this.fragment = fragment;
     }
 
