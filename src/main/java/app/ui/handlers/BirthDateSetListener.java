@@ -25,11 +25,11 @@ public final class BirthDateSetListener implements DatePickerDialog.OnDateSetLis
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int year_, int month_, int dayOfMonth) {
-        calendar.set(Calendar.YEAR, year_);
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        calendar.set(Calendar.YEAR, year);
         // The month from the picker is zero-based, which matches Calendar.MONTH, so it is stored
         // without adjustment.
-        calendar.set(Calendar.MONTH, month_);
+        calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         fragment.yearInput.setText(dateFormat.format(calendar.getTime()));
         // Marks the birth date as changed when it differs from the stored profile
