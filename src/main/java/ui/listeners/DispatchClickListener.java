@@ -18,7 +18,6 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.KeyboardUtil;
-import it.qualebex.network.uielements.CoreFragment;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -26,7 +25,7 @@ import java.util.Objects;
 import app.ui.handlers.SignUpUploadCallback;
 import app.ui.handlers.SignUpResponseCallback;
 import app.ui.handlers.FacebookSignUpCallback;
-import app.ui.handlers.FacebookLoginCallback;
+import app.ui.handlers.GoogleSignUpCallback;
 
 /**
  * One click listener for five actions chosen by type; target must match the cast used for that
@@ -41,7 +40,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.type) {
             // Type 0 forwards the click to the holder's clickable view, so both views behave the
@@ -52,8 +51,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             // Type 1 opens profile editing and does nothing once the fragment is detached and has
             // no context.
             case 1:
-                CoreFragment settingsFragment = (SettingsFragment) this.target;
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 if (settingsFragment.getContext() != null) {
                     ((MainAppLauncher) settingsFragment.getContext().getApplicationContext()).getAnalytics().trackScreen("Content Manager");
                     ProfileActivity.editProfile(settingsFragment.getContext());
@@ -65,15 +63,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2:
                 SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.target;
                 if (signUpProfileFragment.firstNameInput.getText() == null || signUpProfileFragment.firstNameInput.getText().toString().isEmpty()) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(signUpProfileFragment.getContext(), R.string.name_empty, 0).show();
+                    Toast.makeText(signUpProfileFragment.getContext(), R.string.name_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (signUpProfileFragment.lastNameInput.getText() == null || signUpProfileFragment.lastNameInput.getText().toString().isEmpty()) {
-                    Toast.makeText(signUpProfileFragment.getContext(), R.string.surname_empty, 0).show();
+                    Toast.makeText(signUpProfileFragment.getContext(), R.string.surname_empty, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (signUpProfileFragment.locationInput.getText() == null || signUpProfileFragment.locationInput.getText().toString().isEmpty()) {
-                    Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), 0).show();
+                    Toast.makeText(signUpProfileFragment.getContext(), signUpProfileFragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // A missing city, birth date or gender makes the method return with no message
@@ -120,22 +117,22 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     return;
                                 } else if (signUpProfileFragment.signUpType == SignActivity.SignUpType.GOOGLE) {
                                     if (signUpProfileFragment.imagePath != null) {
-                                        HashMap<String, String> params2 = signUpProfileFragment.buildSignUpParams();
-                                        String[] resultHolder2 = new String[1];
+                                        HashMap<String, String> params = signUpProfileFragment.buildSignUpParams();
+                                        String[] resultHolder = new String[1];
                                         // The Google token is put in without a null check.
-                                        params2.put("value", signUpProfileFragment.googleToken);
-                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params2, new SignUpUploadCallback(signUpProfileFragment, resultHolder2, new FacebookLoginCallback(signUpProfileFragment)));
+                                        params.put("value", signUpProfileFragment.googleToken);
+                                        signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new SignUpUploadCallback(signUpProfileFragment, resultHolder, new GoogleSignUpCallback(signUpProfileFragment)));
                                         return;
                                     }
                                     signUpProfileFragment.setProgressVisible(true);
-                                    signUpProfileFragment.userController.signupWithGoogle(signUpProfileFragment.googleToken, signUpProfileFragment.nickname, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new FacebookLoginCallback(signUpProfileFragment));
+                                    signUpProfileFragment.userController.signupWithGoogle(signUpProfileFragment.googleToken, signUpProfileFragment.nickname, signUpProfileFragment.firstNameInput.getText().toString(), signUpProfileFragment.lastNameInput.getText().toString(), signUpProfileFragment.locationHelper.getProvinceForCity(signUpProfileFragment.city), signUpProfileFragment.city, signUpProfileFragment.birthDate, signUpProfileFragment.gender, signUpProfileFragment.acceptedTerms, new GoogleSignUpCallback(signUpProfileFragment));
                                     return;
                                 } else if (signUpProfileFragment.imagePath != null) {
-                                    HashMap<String, String> params3 = signUpProfileFragment.buildSignUpParams();
-                                    params3.put("pin", signUpProfileFragment.pin);
-                                    params3.put("value", signUpProfileFragment.signUpValue);
-                                    String[] resultHolder3 = new String[1];
-                                    signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params3, new SignUpUploadCallback(signUpProfileFragment, resultHolder3, new SignUpResponseCallback(signUpProfileFragment)));
+                                    HashMap<String, String> params = signUpProfileFragment.buildSignUpParams();
+                                    params.put("pin", signUpProfileFragment.pin);
+                                    params.put("value", signUpProfileFragment.signUpValue);
+                                    String[] resultHolder = new String[1];
+                                    signUpProfileFragment.userController.signUpAndUpload(signUpProfileFragment, params, new SignUpUploadCallback(signUpProfileFragment, resultHolder, new SignUpResponseCallback(signUpProfileFragment)));
                                     return;
                                 } else {
                                     // Shows loading before the request; the callback is expected
@@ -155,7 +152,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             // Type 3 opens the screen for deleting the account.
             case 3:
                 UserProfileFragment userProfileFragment = (UserProfileFragment) this.target;
-                int index = UserProfileFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(userProfileFragment);
                 userProfileFragment.startActivity(new Intent(userProfileFragment.getContext(), DeleteAccountActivity.class));
                 return;

@@ -17,11 +17,9 @@ public final class FeedProfileClickListener implements View.OnClickListener {
         this.model = feedModel;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        EditFollowHolder editFollowHolder = this.holder;
-        FeedModel feedModel = this.model;
         // Throws if the holder has no listener set.
-        editFollowHolder.listener.onProfileClick(feedModel.getDataId());
+        holder.listener.onProfileClick(model.getDataId());
     }
 }

@@ -26,7 +26,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         this.argument = argument;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.type) {
             // Type 0: target is a FollowHolderListener and argument a FeedModel.
@@ -46,7 +46,6 @@ public final class SwitchClickListener implements View.OnClickListener {
             default:
                 EmailResetPasswordFragment emailResetPasswordFragment = (EmailResetPasswordFragment) this.target;
                 AppCompatEditText appCompatEditText = (AppCompatEditText) this.argument;
-                int i = EmailResetPasswordFragment.DEFAULT_MODE;
                 Objects.requireNonNull(emailResetPasswordFragment);
                 // A null or empty input sends nothing, with no message to the user.
                 if (appCompatEditText.getText() != null && !appCompatEditText.getText().toString().isEmpty()) {

@@ -23,8 +23,7 @@ import org.json.JSONObject;
  * Fills the profile screen from the server response once loading ends; a failed load shows the
  * message and closes the host activity.
  */
-public final class UserProfileLoadHandler
-implements CoreController.ParsedResponse {
+public final class UserProfileLoadHandler implements CoreController.ParsedResponse {
     public final UserProfileFragment fragment;
 
     public UserProfileLoadHandler(UserProfileFragment userProfileFragment) {
@@ -33,7 +32,6 @@ implements CoreController.ParsedResponse {
 
     @Override
     public final void onError(String message) {
-        int gpsLocation = UserProfileFragment.DEFAULT_INDEX;
         fragment.setProgressVisible(false);
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
         // The fragment may already be detached, so the activity is checked before closing it.
@@ -45,7 +43,6 @@ implements CoreController.ParsedResponse {
     @Override
     public final void onSuccess(Object response) {
         JSONObject object = (JSONObject) response;
-        int gpsLocation = UserProfileFragment.DEFAULT_INDEX;
         fragment.setProgressVisible(false);
         ArrayList<String> readOnlyFields = new ArrayList<>();
         // A response without "read_only_fields" throws here and leaves the fragment's read-only
