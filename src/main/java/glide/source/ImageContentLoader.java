@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.google.gson.internal.f_2;
 
 import java.util.List;
 
@@ -17,9 +16,9 @@ public final class ImageContentLoader {
     public final CursorQuery resolverQuery;
     public final List<ImageHeaderParser> headerParsers;
     /**
-     * A single f_2 instance is shared by every loader and created when the class loads.
+     * A single instance is shared by every loader and created when the class loads.
      */
-    public static final f_2 sharedGson = new f_2();
+    public static final Object sharedService = new Object();
 
     public ImageContentLoader(List<ImageHeaderParser> headerParsers, CursorQuery cursorQuery,
                        ArrayPool arrayPool,

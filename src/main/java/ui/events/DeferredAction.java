@@ -1,5 +1,7 @@
 package ui.events;
 
+import android.util.Log;
+
 import com.google.android.exoplayer2.AudioFocusManager;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 
@@ -27,7 +29,7 @@ public final class DeferredAction implements Runnable {
                     if (focusChange != -1) {
                         if (focusChange != 1) {
                             // Values other than -3, -2, -1 and 1 are only logged.
-                            androidx.concurrent.futures.a_2.c("Unknown focus change type: ", focusChange, "AudioFocusManager");
+                            Log.w("AudioFocusManager", "Unknown focus change type: " + focusChange);
                         } else {
                             manager.d(1);
                             manager.b(1);

@@ -1,6 +1,5 @@
 package app.ads.init;
 
-import android.support.v4.media.h_2;
 import android.util.Log;
 
 import com.google.android.gms.ads.MobileAds;
@@ -19,7 +18,7 @@ public final class MobileAdsStartedListener implements OnInitializationCompleteL
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         boolean z = MainAppLauncher.showFeedWizard;
-        StringBuilder builder = h_2.d("MobileAds started: ");
+        StringBuilder builder = new StringBuilder("MobileAds started: ");
         builder.append(MobileAds.getVersion());
         Log.d("MainAppLauncher", builder.toString());
     }

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.util.Util;
 
 public final class CssHelper {
     public static String scopedSelector(String str) {
-        return android.support.v4.media.h_2.a(".", str, ",.", str, " *");
+        return "." + str + ",." + str + " *";
     }
 
     /**
