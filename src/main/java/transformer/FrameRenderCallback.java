@@ -19,12 +19,12 @@ public final class FrameRenderCallback implements Runnable {
 
     @Override
     public void run() {
-        FrameProcessorChain.a();
+        FrameProcessorChain.clearOutputFrame();
         try {
-            Iterables.getLast(frameProcessorChain.k).drawFrame(presentationTimeUs);
+            Iterables.getLast(frameProcessorChain.frameProcessors).drawFrame(presentationTimeUs);
         } catch (FrameProcessingException e) {
-            if (!frameProcessorChain.n.getAndSet(true)) {
-                frameProcessorChain.m.onFrameProcessingError(e);
+            if (!frameProcessorChain.stopProcessing.getAndSet(true)) {
+                frameProcessorChain.listener.onFrameProcessingError(e);
             }
         }
     }

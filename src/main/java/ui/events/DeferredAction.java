@@ -22,37 +22,37 @@ public final class DeferredAction implements Runnable {
         switch (type) {
             case 0: {
                 // Audio focus change reported to the player's focus manager
-                AudioFocusManager manager = ((AudioFocusManager.a_2) notNull).this$0;
-                // Value -3 follows the -2 path (b(0), state 2) only when attributes are set with
-                // contentType 1. Otherwise it sets state 3 without calling b(0).
+                AudioFocusManager manager = ((AudioFocusManager.AudioFocusListener) notNull).this$0;
+                // Value -3 follows the -2 path (executePlayerCommand(0), state 2) only when attributes are
+                // set with contentType 1. Otherwise it sets state 3 without calling executePlayerCommand(0).
                 if (focusChange != -3 && focusChange != -2) {
                     if (focusChange != -1) {
                         if (focusChange != 1) {
                             // Values other than -3, -2, -1 and 1 are only logged.
                             Log.w("AudioFocusManager", "Unknown focus change type: " + focusChange);
                         } else {
-                            manager.d(1);
-                            manager.b(1);
+                            manager.setAudioFocusState(1);
+                            manager.executePlayerCommand(1);
                         }
                     } else {
-                        manager.b(-1);
-                        manager.a();
+                        manager.executePlayerCommand(-1);
+                        manager.abandonAudioFocus();
                     }
                 } else {
                     int state;
                     if (focusChange != -2) {
-                        AudioAttributes attributes = manager.d;
+                        AudioAttributes attributes = manager.audioAttributes;
                         if (attributes == null || attributes.contentType != 1) {
                             state = 3;
                         } else {
-                            manager.b(0);
+                            manager.executePlayerCommand(0);
                             state = 2;
                         }
                     } else {
-                        manager.b(0);
+                        manager.executePlayerCommand(0);
                         state = 2;
                     }
-                    manager.d(state);
+                    manager.setAudioFocusState(state);
                 }
                 return;
             }

@@ -1,10 +1,11 @@
 /*
- * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.AudioFocusManager), under the member names the
- * app's compiled pieces use. It keeps the player's audio focus state and tells the player what to do:
- * d(int) sets the focus state (0 none, 1 held, 2 lost for a while, 3 lost for a while and may duck; ducking lowers
- * the volume to 0.2), b(int) hands the player a command (-1 do not play, 0 wait for focus, 1 play when ready),
- * a() gives the focus up. A focus change the system reports is handled by ui.events.DeferredAction type 0 on
- * the manager's focus listener a_2. d is the audio attributes of what is played.
+ * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.AudioFocusManager), with the members the app's
+ * compiled pieces use. It keeps the player's audio focus state and tells the player what to do:
+ * setAudioFocusState(int) sets the focus state (0 none, 1 held, 2 lost for a while, 3 lost for a while and may
+ * duck; ducking lowers the volume to 0.2), executePlayerCommand(int) hands the player a command (-1 do not play,
+ * 0 wait for focus, 1 play when ready), abandonAudioFocus() gives the focus up. A focus change the system reports
+ * is handled by ui.events.DeferredAction type 0 on the manager's AudioFocusListener. audioAttributes are those of
+ * what is played.
  */
 package com.google.android.exoplayer2;
 
@@ -22,37 +23,37 @@ public final class AudioFocusManager {
     }
 
     /** The manager's focus listener; this$0 is its manager. */
-    public static final class a_2 {
+    public static final class AudioFocusListener {
         public final AudioFocusManager this$0;
 
-        a_2(AudioFocusManager manager) {
+        AudioFocusListener(AudioFocusManager manager) {
             this.this$0 = manager;
         }
     }
 
     private final PlayerControl playerControl;
-    public final a_2 focusListener;
-    @Nullable public AudioAttributes d;
+    public final AudioFocusListener focusListener;
+    @Nullable public AudioAttributes audioAttributes;
     public int focusState;
     public float volumeMultiplier = 1.0f;
 
     public AudioFocusManager(PlayerControl playerControl) {
         this.playerControl = playerControl;
-        this.focusListener = new a_2(this);
+        this.focusListener = new AudioFocusListener(this);
     }
 
     /** Gives the focus up when the manager has any. */
-    public void a() {
+    public void abandonAudioFocus() {
         if (focusState != 0) {
-            d(0);
+            setAudioFocusState(0);
         }
     }
 
-    public void b(int playerCommand) {
+    public void executePlayerCommand(int playerCommand) {
         playerControl.executePlayerCommand(playerCommand);
     }
 
-    public void d(int focusState) {
+    public void setAudioFocusState(int focusState) {
         if (this.focusState == focusState) {
             return;
         }

@@ -45,9 +45,9 @@ public final class FrameRenderRunnable implements Runnable {
             case 1:
                 // Renders the next input frame through all processors to the output surface
                 FrameProcessorChain frameProcessorChain = (FrameProcessorChain) this.target;
-                // Nothing is drawn once n is true. n is checked again before each intermediate
-                // processor and set on the first error.
-                if (!frameProcessorChain.n.get()) {
+                // Nothing is drawn once stopProcessing is true. It is checked again before each
+                // intermediate processor and set on the first error.
+                if (!frameProcessorChain.stopProcessing.get()) {
                     // j keeps this sentinel when the failure comes before a timestamp is read, and
                     // is passed with the error.
                     long j = -9223372036854775807L;
@@ -56,57 +56,58 @@ public final class FrameRenderRunnable implements Runnable {
                         // other thread the check throws and the error path runs.
                         Assertions.checkState(Thread.currentThread().getName().equals("Transformer:FrameProcessorChain"));
                         // The output EGL surface is created on the first frame, with the BT.2020
-                        // PQ variant chosen when a is true.
-                        if (frameProcessorChain.r == null) {
-                            Assertions.checkStateNotNull(frameProcessorChain.q);
-                            frameProcessorChain.r = frameProcessorChain.a ? GlUtil.getEglSurfaceBt2020Pq(frameProcessorChain.b, frameProcessorChain.q) : GlUtil.getEglSurface(frameProcessorChain.b, frameProcessorChain.q);
+                        // PQ variant chosen when enableExperimentalHdrEditing is true.
+                        if (frameProcessorChain.outputEglSurface == null) {
+                            Assertions.checkStateNotNull(frameProcessorChain.outputSurface);
+                            frameProcessorChain.outputEglSurface = frameProcessorChain.enableExperimentalHdrEditing ? GlUtil.getEglSurfaceBt2020Pq(frameProcessorChain.eglDisplay, frameProcessorChain.outputSurface) : GlUtil.getEglSurface(frameProcessorChain.eglDisplay, frameProcessorChain.outputSurface);
                         }
-                        frameProcessorChain.i.updateTexImage();
-                        long timestamp = frameProcessorChain.i.getTimestamp();
+                        frameProcessorChain.inputSurfaceTexture.updateTexImage();
+                        long timestamp = frameProcessorChain.inputSurfaceTexture.getTimestamp();
                         // getTimestamp() is in nanoseconds. Dividing by 1000 gives microseconds
-                        // before e is subtracted: 5,000,000 ns with e 1,000 gives j 4,000.
-                        j = (timestamp / 1000) - frameProcessorChain.e;
-                        frameProcessorChain.i.getTransformMatrix(frameProcessorChain.j);
-                        // The cast requires k to be non-empty with a SingleFrameGlShaderProgram
+                        // before streamOffsetUs is subtracted: 5,000,000 ns with an offset of 1,000
+                        // gives j 4,000.
+                        j = (timestamp / 1000) - frameProcessorChain.streamOffsetUs;
+                        frameProcessorChain.inputSurfaceTexture.getTransformMatrix(frameProcessorChain.textureTransformMatrix);
+                        // The cast requires frameProcessors to be non-empty with a SingleFrameGlShaderProgram
                         // first. Only that processor receives the texture transform.
-                        SingleFrameGlShaderProgram singleFrameGlShaderProgram = (SingleFrameGlShaderProgram) frameProcessorChain.k.get(0);
-                        float[] fArr = frameProcessorChain.j;
+                        SingleFrameGlShaderProgram singleFrameGlShaderProgram = (SingleFrameGlShaderProgram) frameProcessorChain.frameProcessors.get(0);
+                        float[] fArr = frameProcessorChain.textureTransformMatrix;
                         Assertions.checkStateNotNull(singleFrameGlShaderProgram.glProgram);
                         singleFrameGlShaderProgram.glProgram.setFloatsUniform("uTexTransform", fArr);
-                        // Every processor but the last draws into its framebuffer l[i2] at its own
+                        // Every processor but the last draws into its framebuffers[i2] at its own
                         // output size. The last one draws to the output surface.
-                        for (int i2 = 0; i2 < frameProcessorChain.k.size() - 1; i2++) {
-                            if (!frameProcessorChain.n.get()) {
-                                Size outputSize = frameProcessorChain.k.get(i2).getOutputSize();
-                                GlUtil.focusFramebuffer(frameProcessorChain.b, frameProcessorChain.c, frameProcessorChain.r, frameProcessorChain.l[i2], outputSize.getWidth(), outputSize.getHeight());
-                                FrameProcessorChain.a();
-                                frameProcessorChain.k.get(i2).drawFrame(j);
+                        for (int i2 = 0; i2 < frameProcessorChain.frameProcessors.size() - 1; i2++) {
+                            if (!frameProcessorChain.stopProcessing.get()) {
+                                Size outputSize = frameProcessorChain.frameProcessors.get(i2).getOutputSize();
+                                GlUtil.focusFramebuffer(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext, frameProcessorChain.outputEglSurface, frameProcessorChain.framebuffers[i2], outputSize.getWidth(), outputSize.getHeight());
+                                FrameProcessorChain.clearOutputFrame();
+                                frameProcessorChain.frameProcessors.get(i2).drawFrame(j);
                             } else {
                                 return;
                             }
                         }
-                        GlUtil.focusEglSurface(frameProcessorChain.b, frameProcessorChain.c, frameProcessorChain.r, frameProcessorChain.o, frameProcessorChain.p);
-                        FrameProcessorChain.a();
-                        Iterables.getLast(frameProcessorChain.k).drawFrame(j);
+                        GlUtil.focusEglSurface(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext, frameProcessorChain.outputEglSurface, frameProcessorChain.outputWidth, frameProcessorChain.outputHeight);
+                        FrameProcessorChain.clearOutputFrame();
+                        Iterables.getLast(frameProcessorChain.frameProcessors).drawFrame(j);
                         // The surface gets the raw nanosecond timestamp, not the shifted j.
-                        EGLExt.eglPresentationTimeANDROID(frameProcessorChain.b, frameProcessorChain.r, timestamp);
-                        EGL14.eglSwapBuffers(frameProcessorChain.b, frameProcessorChain.r);
-                        FrameProcessorChain.a_2 debugSurfaceView = frameProcessorChain.s;
+                        EGLExt.eglPresentationTimeANDROID(frameProcessorChain.eglDisplay, frameProcessorChain.outputEglSurface, timestamp);
+                        EGL14.eglSwapBuffers(frameProcessorChain.eglDisplay, frameProcessorChain.outputEglSurface);
+                        FrameProcessorChain.SurfaceViewWrapper debugSurfaceView = frameProcessorChain.debugSurfaceViewWrapper;
                         if (debugSurfaceView != null) {
-                            debugSurfaceView.a(new FrameRenderCallback(frameProcessorChain, j));
+                            debugSurfaceView.maybeRenderToSurfaceView(new FrameRenderCallback(frameProcessorChain, j));
                         }
-                        // g must be positive before this decrement. Otherwise checkState throws
+                        // pendingFrameCount must be positive before this decrement. Otherwise checkState throws
                         // and the error path runs.
-                        if (frameProcessorChain.g.getAndDecrement() > 0) {
+                        if (frameProcessorChain.pendingFrameCount.getAndDecrement() > 0) {
                             z = true;
                         }
                         Assertions.checkState(z);
                         return;
                     } catch (FrameProcessingException | RuntimeException e) {
                         // getAndSet reports only the first error. Later failures are dropped once
-                        // n is true.
-                        if (!frameProcessorChain.n.getAndSet(true)) {
-                            frameProcessorChain.m.onFrameProcessingError(e instanceof FrameProcessingException ? (FrameProcessingException) e : new FrameProcessingException(e, j));
+                        // stopProcessing is true.
+                        if (!frameProcessorChain.stopProcessing.getAndSet(true)) {
+                            frameProcessorChain.listener.onFrameProcessingError(e instanceof FrameProcessingException ? (FrameProcessingException) e : new FrameProcessingException(e, j));
                             return;
                         }
                         return;

@@ -56,12 +56,12 @@ public final class ProgressHideReleaseRunnable implements Runnable {
                 // A RuntimeException from any release or from destroying the EGL context skips the
                 // remaining releases. It goes to the error listener instead of propagating.
                 try {
-                    for (int i2 = 0; i2 < frameProcessorChain.k.size(); i2++) {
-                        frameProcessorChain.k.get(i2).release();
+                    for (int i2 = 0; i2 < frameProcessorChain.frameProcessors.size(); i2++) {
+                        frameProcessorChain.frameProcessors.get(i2).release();
                     }
-                    GlUtil.destroyEglContext(frameProcessorChain.b, frameProcessorChain.c);
+                    GlUtil.destroyEglContext(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext);
                 } catch (RuntimeException e) {
-                    frameProcessorChain.m.onFrameProcessingError(new FrameProcessingException(e));
+                    frameProcessorChain.listener.onFrameProcessingError(new FrameProcessingException(e));
                 }
                 return;
             default:

@@ -1,7 +1,7 @@
 /*
- * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.transformer.FrameProcessorChain), under the field
- * names the app's compiled pieces use: the GL frame processors (k) applied in turn to each frame of the input
- * SurfaceTexture (i), each into its framebuffer (l) and the last onto the output surface (q, as EGL surface r).
+ * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.transformer.FrameProcessorChain), with the fields
+ * the app's compiled pieces use: the GL frame processors applied in turn to each frame of the input
+ * SurfaceTexture, each into its framebuffer and the last onto the output surface (as outputEglSurface).
  * Frames are rendered on the thread "Transformer:FrameProcessorChain" (app.util.tasks.FrameRenderRunnable type 1)
  * and the chain is released there too (app.util.tasks.ProgressHideReleaseRunnable type 1).
  */
@@ -33,7 +33,7 @@ public final class FrameProcessorChain {
     }
 
     /** Draws each processed frame a second time onto a debug surface, when one is set. */
-    public static final class a_2 {
+    public static final class SurfaceViewWrapper {
         private final EGLDisplay eglDisplay;
         private final EGLContext eglContext;
         private final Object surface;
@@ -41,7 +41,7 @@ public final class FrameProcessorChain {
         private final int height;
         @Nullable private EGLSurface eglSurface;
 
-        public a_2(EGLDisplay eglDisplay, EGLContext eglContext, Object surface, int width, int height) {
+        public SurfaceViewWrapper(EGLDisplay eglDisplay, EGLContext eglContext, Object surface, int width, int height) {
             this.eglDisplay = eglDisplay;
             this.eglContext = eglContext;
             this.surface = surface;
@@ -50,7 +50,7 @@ public final class FrameProcessorChain {
         }
 
         /** Runs the render on the debug surface and shows the result there. */
-        public synchronized void a(Runnable renderRunnable) {
+        public synchronized void maybeRenderToSurfaceView(Runnable renderRunnable) {
             if (eglSurface == null) {
                 eglSurface = GlUtil.getEglSurface(eglDisplay, surface);
             }
@@ -61,43 +61,43 @@ public final class FrameProcessorChain {
     }
 
     /** The output is HDR (BT.2020 PQ). */
-    public final boolean a;
-    public final EGLDisplay b;
-    public final EGLContext c;
+    public final boolean enableExperimentalHdrEditing;
+    public final EGLDisplay eglDisplay;
+    public final EGLContext eglContext;
     /** Offset subtracted from input timestamps, in microseconds. */
-    public final long e;
+    public final long streamOffsetUs;
     /** Frames registered and not yet processed. */
-    public final AtomicInteger g = new AtomicInteger();
-    public final SurfaceTexture i;
-    public final float[] j = new float[16];
-    public final ImmutableList<GlFrameProcessor> k;
-    public final int[] l;
-    public final Listener m;
+    public final AtomicInteger pendingFrameCount = new AtomicInteger();
+    public final SurfaceTexture inputSurfaceTexture;
+    public final float[] textureTransformMatrix = new float[16];
+    public final ImmutableList<GlFrameProcessor> frameProcessors;
+    public final int[] framebuffers;
+    public final Listener listener;
     /** Set on the first error; no frame is drawn after that. */
-    public final AtomicBoolean n = new AtomicBoolean();
-    public final int o;
-    public final int p;
-    @Nullable public Object q;
-    @Nullable public EGLSurface r;
-    @Nullable public a_2 s;
+    public final AtomicBoolean stopProcessing = new AtomicBoolean();
+    public final int outputWidth;
+    public final int outputHeight;
+    @Nullable public Object outputSurface;
+    @Nullable public EGLSurface outputEglSurface;
+    @Nullable public SurfaceViewWrapper debugSurfaceViewWrapper;
 
     public FrameProcessorChain(boolean enableHdr, EGLDisplay eglDisplay, EGLContext eglContext, long streamOffsetUs,
             SurfaceTexture inputSurfaceTexture, List<GlFrameProcessor> frameProcessors, int[] framebuffers,
             int outputWidth, int outputHeight, Listener listener) {
-        this.a = enableHdr;
-        this.b = eglDisplay;
-        this.c = eglContext;
-        this.e = streamOffsetUs;
-        this.i = inputSurfaceTexture;
-        this.k = ImmutableList.copyOf(frameProcessors);
-        this.l = framebuffers;
-        this.o = outputWidth;
-        this.p = outputHeight;
-        this.m = listener;
+        this.enableExperimentalHdrEditing = enableHdr;
+        this.eglDisplay = eglDisplay;
+        this.eglContext = eglContext;
+        this.streamOffsetUs = streamOffsetUs;
+        this.inputSurfaceTexture = inputSurfaceTexture;
+        this.frameProcessors = ImmutableList.copyOf(frameProcessors);
+        this.framebuffers = framebuffers;
+        this.outputWidth = outputWidth;
+        this.outputHeight = outputHeight;
+        this.listener = listener;
     }
 
     /** Clears the output before a processor draws. */
-    public static void a() {
+    public static void clearOutputFrame() {
         GlUtil.clearOutputFrame();
     }
 }

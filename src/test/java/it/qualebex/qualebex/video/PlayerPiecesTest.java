@@ -77,7 +77,7 @@ public class PlayerPiecesTest {
         int[] changes = {1, -3, 1, -3, -1};
         for (int i = 0; i < changes.length; i++) {
             // speech pauses rather than ducking
-            if (i == 3) manager.d = new AudioAttributes.Builder().setContentType(1).build();
+            if (i == 3) manager.audioAttributes = new AudioAttributes.Builder().setContentType(1).build();
             new DeferredAction(manager.focusListener, changes[i], 0).run();
         }
         assertEquals(List.of("command 1", "volume 0.2", "volume 1.0", "command 1", "command 0", "command -1"), told);
