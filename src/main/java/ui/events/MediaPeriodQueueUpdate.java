@@ -4,14 +4,14 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.common.collect.ImmutableList;
 
 /**
- * Defers handing the built period list and period id to playerHolder.c.
+ * Defers handing the built period list and period id to playerHolder.analyticsCollector.
  */
 public final class MediaPeriodQueueUpdate implements Runnable {
-    public final com.google.android.exoplayer2.d_2 playerHolder;
+    public final com.google.android.exoplayer2.MediaPeriodQueue playerHolder;
     public final ImmutableList.Builder builder;
     public final MediaSource.MediaPeriodId mediaPeriodId;
 
-    public MediaPeriodQueueUpdate(com.google.android.exoplayer2.d_2 playerHolder, ImmutableList.Builder builder,
+    public MediaPeriodQueueUpdate(com.google.android.exoplayer2.MediaPeriodQueue playerHolder, ImmutableList.Builder builder,
             MediaSource.MediaPeriodId mediaPeriodId) {
         this.playerHolder = playerHolder;
         this.builder = builder;
@@ -21,6 +21,6 @@ public final class MediaPeriodQueueUpdate implements Runnable {
     @Override
     public final void run() {
         // The builder is built when run executes, so items added before then are included.
-        playerHolder.c.updateMediaPeriodQueueInfo(builder.build(), mediaPeriodId);
+        playerHolder.analyticsCollector.updateMediaPeriodQueueInfo(builder.build(), mediaPeriodId);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import java.util.Objects;
 
 /**
- * Repositions m0 when the observed view changes size while m0 is showing.
+ * Repositions settingsWindow when the observed view changes size while it is showing.
  */
 public final class ControlLayoutChangeListener implements View.OnLayoutChangeListener {
     public final StyledPlayerControlView controlView;
@@ -23,17 +23,17 @@ public final class ControlLayoutChangeListener implements View.OnLayoutChangeLis
         int i9 = StyledPlayerControlView.DEFAULT_SHOW_TIMEOUT_MS;
         Objects.requireNonNull(styledPlayerControlView);
         // Acts only if width or height changed. A pure move, such as the same size at a new
-        // position, leaves m0 where it is.
-        if ((i3 - i != i7 - i5 || i4 - i2 != i8 - i6) && styledPlayerControlView.m0.isShowing()) {
-            styledPlayerControlView.o();
-            // x offset keeps m0 at the right edge with an o0 margin. For example, 1080 − 400 − 16
-            // = 664.
-            int width = (styledPlayerControlView.getWidth() - styledPlayerControlView.m0.getWidth()) - styledPlayerControlView.o0;
-            int height = -styledPlayerControlView.m0.getHeight();
-            PopupWindow popupWindow = styledPlayerControlView.m0;
-            int i10 = styledPlayerControlView.o0;
-            // The y offset is the negative height minus o0. Passing -1 for width and height keeps
-            // m0's current size.
+        // position, leaves settingsWindow where it is.
+        if ((i3 - i != i7 - i5 || i4 - i2 != i8 - i6) && styledPlayerControlView.settingsWindow.isShowing()) {
+            styledPlayerControlView.updateSettingsWindowSize();
+            // x offset keeps settingsWindow at the right edge with a settingsWindowMargin margin.
+            // For example, 1080 − 400 − 16 = 664.
+            int width = (styledPlayerControlView.getWidth() - styledPlayerControlView.settingsWindow.getWidth()) - styledPlayerControlView.settingsWindowMargin;
+            int height = -styledPlayerControlView.settingsWindow.getHeight();
+            PopupWindow popupWindow = styledPlayerControlView.settingsWindow;
+            int i10 = styledPlayerControlView.settingsWindowMargin;
+            // The y offset is the negative height minus settingsWindowMargin. Passing -1 for width
+            // and height keeps settingsWindow's current size.
             popupWindow.update(view, width, height - i10, -1, -1);
         }
     }

@@ -42,19 +42,19 @@ public final class FlowActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                StyledPlayerControlView.a_2 trackAdapter = (StyledPlayerControlView.a_2) this.target;
-                Player player = trackAdapter.this$0$.O;
-                // With no player attached, the click does nothing, and m0 is not dismissed.
+                StyledPlayerControlView.AudioTrackSelectionAdapter trackAdapter = (StyledPlayerControlView.AudioTrackSelectionAdapter) this.target;
+                Player player = trackAdapter.this$0$.player;
+                // With no player attached, the click does nothing, and settingsWindow is not dismissed.
                 if (player != null) {
                     TrackSelectionParameters trackSelectionParameters = player.getTrackSelectionParameters();
                     // Track type 1 is C.TRACK_TYPE_AUDIO. Clearing its overrides and enabling it
                     // hands audio back to automatic selection.
-                    Util.castNonNull(trackAdapter.this$0$.O).setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
+                    Util.castNonNull(trackAdapter.this$0$.player).setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                     StyledPlayerControlView styledPlayerControlView = trackAdapter.this$0$;
-                    // Index 1 of k0.e is set to the "auto" label, so the shown text matches the
-                    // cleared selection.
-                    styledPlayerControlView.k0.e[1] = styledPlayerControlView.getResources().getString(R.string.exo_track_selection_auto);
-                    trackAdapter.this$0$.m0.dismiss();
+                    // Index 1 of settingsAdapter.subTexts is set to the "auto" label, so the shown
+                    // text matches the cleared selection.
+                    styledPlayerControlView.settingsAdapter.subTexts[1] = styledPlayerControlView.getResources().getString(R.string.exo_track_selection_auto);
+                    trackAdapter.this$0$.settingsWindow.dismiss();
                     return;
                 }
                 return;

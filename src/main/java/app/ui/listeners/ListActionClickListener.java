@@ -37,19 +37,20 @@ public final class ListActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                StyledPlayerControlView.d_2 settingViewHolder = (StyledPlayerControlView.d_2) this.target;
+                StyledPlayerControlView.SettingViewHolder settingViewHolder = (StyledPlayerControlView.SettingViewHolder) this.target;
                 StyledPlayerControlView styledPlayerControlView = settingViewHolder.this$0;
                 int adapterPosition = settingViewHolder.getAdapterPosition();
-                // Row 0 passes l0 and row 1 passes q0 to e(). Any other row, including -1 for an
-                // unbound holder, only dismisses m0.
+                // Row 0 passes playbackSpeedAdapter and row 1 audioTrackSelectionAdapter to
+                // displaySettingsWindow(). Any other row, including -1 for an unbound holder, only
+                // dismisses settingsWindow.
                 if (adapterPosition == 0) {
-                    styledPlayerControlView.e(styledPlayerControlView.l0);
+                    styledPlayerControlView.displaySettingsWindow(styledPlayerControlView.playbackSpeedAdapter);
                     return;
                 } else if (adapterPosition != 1) {
-                    styledPlayerControlView.m0.dismiss();
+                    styledPlayerControlView.settingsWindow.dismiss();
                     return;
                 } else {
-                    styledPlayerControlView.e(styledPlayerControlView.q0);
+                    styledPlayerControlView.displaySettingsWindow(styledPlayerControlView.audioTrackSelectionAdapter);
                     return;
                 }
             case 1:

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.ui.TrackSelectionView;
 import java.util.Comparator;
 
 /**
- * Orders TrackSelectionView.b_2 entries by comparing each entry's a() with the given comparator.
+ * Orders TrackSelectionView.TrackInfo entries by comparing each entry's getFormat() with the given comparator.
  * Any other argument type throws ClassCastException.
  */
 public final class TrackInfoComparator implements Comparator {
@@ -18,9 +18,9 @@ public final class TrackInfoComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         Comparator comparator = this.comparator;
-        TrackSelectionView.b_2 trackInfo = (TrackSelectionView.b_2) obj;
-        TrackSelectionView.b_2 otherTrackInfo = (TrackSelectionView.b_2) obj2;
+        TrackSelectionView.TrackInfo trackInfo = (TrackSelectionView.TrackInfo) obj;
+        TrackSelectionView.TrackInfo otherTrackInfo = (TrackSelectionView.TrackInfo) obj2;
         int i = TrackSelectionView.o;
-        return comparator.compare(trackInfo.a(), otherTrackInfo.a());
+        return comparator.compare(trackInfo.getFormat(), otherTrackInfo.getFormat());
     }
 }

@@ -8,6 +8,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.exoplayer2.transformer.FrameProcessingException;
 import com.google.android.exoplayer2.transformer.FrameProcessorChain;
+import com.google.android.exoplayer2.ui.StyledPlayerControlViewLayoutManager;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.GlUtil;
 import com.google.common.collect.Iterables;
@@ -18,8 +19,8 @@ import transformer.FrameRenderCallback;
 import transformer.SingleFrameGlShaderProgram;
 
 /**
- * type 0 completes a delayed progress-bar hide, 1 renders one frame, 2 expects a b_2, and any
- * other value a CommentsFragment.
+ * type 0 completes a delayed progress-bar hide, 1 renders one frame, 2 expects a
+ * StyledPlayerControlViewLayoutManager, and any other value a CommentsFragment.
  */
 public final class FrameRenderRunnable implements Runnable {
     public final int type;
@@ -116,7 +117,7 @@ public final class FrameRenderRunnable implements Runnable {
                     return;
                 }
             case 2:
-                ((com.google.android.exoplayer2.ui.b_2) this.target).k(2);
+                ((StyledPlayerControlViewLayoutManager) this.target).setUxState(2);
                 return;
             default:
                 CommentsFragment commentsFragment = (CommentsFragment) this.target;

@@ -4,13 +4,14 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.exoplayer2.transformer.FrameProcessingException;
 import com.google.android.exoplayer2.transformer.FrameProcessorChain;
+import com.google.android.exoplayer2.ui.StyledPlayerControlViewLayoutManager;
 import com.google.android.exoplayer2.util.GlUtil;
 
 import java.util.Objects;
 
 /**
  * type 0 hides a ContentLoadingProgressBar, 1 releases a FrameProcessorChain, and any other value
- * expects a b_2.
+ * expects a StyledPlayerControlViewLayoutManager.
  */
 public final class ProgressHideReleaseRunnable implements Runnable {
     public final int type;
@@ -65,9 +66,9 @@ public final class ProgressHideReleaseRunnable implements Runnable {
                 }
                 return;
             default:
-                com.google.android.exoplayer2.ui.b_2 layoutManager = (com.google.android.exoplayer2.ui.b_2) this.target;
-                layoutManager.l.start();
-                layoutManager.g(layoutManager.u, 2000);
+                StyledPlayerControlViewLayoutManager layoutManager = (StyledPlayerControlViewLayoutManager) this.target;
+                layoutManager.hideMainBarAnimator.start();
+                layoutManager.postDelayedRunnable(layoutManager.hideProgressBarRunnable, 2000);
                 return;
         }
     }

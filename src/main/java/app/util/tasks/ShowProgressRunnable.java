@@ -2,9 +2,11 @@ package app.util.tasks;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.google.android.exoplayer2.ui.StyledPlayerControlViewLayoutManager;
+
 /**
- * type selects the target's class: 0 expects a ContentLoadingProgressBar, any other value a b_2. A
- * mismatch throws ClassCastException.
+ * type selects the target's class: 0 expects a ContentLoadingProgressBar, any other value a
+ * StyledPlayerControlViewLayoutManager. A mismatch throws ClassCastException.
  */
 public final class ShowProgressRunnable implements Runnable {
     public final int type;
@@ -35,8 +37,8 @@ public final class ShowProgressRunnable implements Runnable {
                 }
                 return;
             default:
-                com.google.android.exoplayer2.ui.b_2 layoutManager = (com.google.android.exoplayer2.ui.b_2) this.target;
-                layoutManager.m.start();
+                StyledPlayerControlViewLayoutManager layoutManager = (StyledPlayerControlViewLayoutManager) this.target;
+                layoutManager.hideProgressBarAnimator.start();
                 return;
         }
     }

@@ -1,11 +1,12 @@
 /*
- * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.StyledPlayerControlView), under the member names
- * the app's compiled pieces use: O is the player, m0 the settings popup (o0 its margin, o() fits its size,
- * e(adapter) shows a list in it), k0 the settings list (e its sub texts: 0 speed, 1 audio track), l0 the playback
- * speed list (type c), q0 the audio track list (type a_2). b(view, speed) sets the playback speed and a(view)
- * switches full screen mode. The one control drawn is the settings button (bottom right), which opens the settings
- * list; its rows, the speeds and the automatic audio track act through the app's compiled listeners. No other media
- * controls are drawn.
+ * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.StyledPlayerControlView), with the members
+ * the app's compiled pieces use: settingsWindow is the settings popup (settingsWindowMargin its margin,
+ * updateSettingsWindowSize() fits its size, displaySettingsWindow(adapter) shows a list in it), settingsAdapter the
+ * settings list (subTexts: 0 speed, 1 audio track), playbackSpeedAdapter the playback speed list,
+ * audioTrackSelectionAdapter the audio track list. setPlaybackSpeed(view, speed) sets the playback speed and
+ * a(view) switches full screen mode. The one control drawn is the settings button (bottom right), which opens the
+ * settings list; its rows, the speeds and the automatic audio track act through the app's compiled listeners. No
+ * other media controls are drawn.
  */
 package com.google.android.exoplayer2.ui;
 
@@ -46,13 +47,13 @@ public class StyledPlayerControlView extends FrameLayout {
         void onFullScreenModeChanged(boolean isFullScreen);
     }
 
-    @Nullable public Player O;
+    @Nullable public Player player;
     public final RecyclerView settingsView;
-    public final PopupWindow m0;
-    public final int o0;
-    public final SettingsAdapter k0;
-    public final c l0;
-    public final a_2 q0;
+    public final PopupWindow settingsWindow;
+    public final int settingsWindowMargin;
+    public final SettingsAdapter settingsAdapter;
+    public final PlaybackSpeedAdapter playbackSpeedAdapter;
+    public final AudioTrackSelectionAdapter audioTrackSelectionAdapter;
     public boolean isFullScreen;
     @Nullable private OnFullScreenModeChangedListener onFullScreenModeChangedListener;
 
@@ -64,33 +65,33 @@ public class StyledPlayerControlView extends FrameLayout {
         super(context, attrs);
         settingsView = new RecyclerView(context);
         settingsView.setLayoutManager(new LinearLayoutManager(context));
-        m0 = new PopupWindow(settingsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        o0 = Math.round(2 * context.getResources().getDisplayMetrics().density);
-        k0 = new SettingsAdapter(this,
+        settingsWindow = new PopupWindow(settingsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        settingsWindowMargin = Math.round(2 * context.getResources().getDisplayMetrics().density);
+        settingsAdapter = new SettingsAdapter(this,
                 new String[] {context.getString(R.string.exo_controls_playback_speed), context.getString(R.string.exo_track_selection_title_audio)},
                 new String[] {context.getString(R.string.exo_controls_playback_speed_normal), context.getString(R.string.exo_track_selection_auto)});
-        l0 = new c(this, new float[] {0.25f, 0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f});
-        q0 = new a_2(this);
+        playbackSpeedAdapter = new PlaybackSpeedAdapter(this, new float[] {0.25f, 0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f});
+        audioTrackSelectionAdapter = new AudioTrackSelectionAdapter(this);
         addOnLayoutChangeListener(new ControlLayoutChangeListener(this));
         ImageButton settingsButton = new ImageButton(context);
         settingsButton.setImageResource(R.drawable.exo_ic_settings);
         settingsButton.setContentDescription(context.getString(R.string.exo_controls_settings_description));
-        settingsButton.setOnClickListener(v -> e(k0));
+        settingsButton.setOnClickListener(v -> displaySettingsWindow(settingsAdapter));
         addView(settingsButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
     public void setPlayer(@Nullable Player player) {
-        O = player;
+        this.player = player;
         if (player != null) {
-            l0.select(player.getPlaybackSpeed());
-            k0.e[0] = l0.d[l0.f];
-            k0.notifyDataSetChanged();
+            playbackSpeedAdapter.updateSelectedIndex(player.getPlaybackSpeed());
+            settingsAdapter.subTexts[0] = playbackSpeedAdapter.playbackSpeedTexts[playbackSpeedAdapter.selectedIndex];
+            settingsAdapter.notifyDataSetChanged();
         }
     }
 
     @Nullable
     public Player getPlayer() {
-        return O;
+        return player;
     }
 
     public void setOnFullScreenModeChangedListener(@Nullable OnFullScreenModeChangedListener listener) {
@@ -106,31 +107,31 @@ public class StyledPlayerControlView extends FrameLayout {
     }
 
     /** Sets the player's playback speed and shows it as the selected speed. */
-    public static void b(StyledPlayerControlView view, float speed) {
-        if (view.O == null) {
+    public static void setPlaybackSpeed(StyledPlayerControlView view, float speed) {
+        if (view.player == null) {
             return;
         }
-        view.O.setPlaybackSpeed(speed);
-        view.l0.select(speed);
-        view.k0.e[0] = view.l0.d[view.l0.f];
-        view.k0.notifyDataSetChanged();
+        view.player.setPlaybackSpeed(speed);
+        view.playbackSpeedAdapter.updateSelectedIndex(speed);
+        view.settingsAdapter.subTexts[0] = view.playbackSpeedAdapter.playbackSpeedTexts[view.playbackSpeedAdapter.selectedIndex];
+        view.settingsAdapter.notifyDataSetChanged();
     }
 
     /** Shows the list in the settings popup, above the controls' right edge. */
-    public void e(RecyclerView.Adapter<?> adapter) {
+    public void displaySettingsWindow(RecyclerView.Adapter<?> adapter) {
         settingsView.setAdapter(adapter);
-        o();
-        m0.dismiss();
-        m0.showAsDropDown(this, getWidth() - m0.getWidth() - o0, -m0.getHeight() - o0);
+        updateSettingsWindowSize();
+        settingsWindow.dismiss();
+        settingsWindow.showAsDropDown(this, getWidth() - settingsWindow.getWidth() - settingsWindowMargin, -settingsWindow.getHeight() - settingsWindowMargin);
     }
 
     /** Fits the settings popup to its list, within the controls less the margins. */
-    public void o() {
+    public void updateSettingsWindowSize() {
         settingsView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        int maxWidth = Math.max(0, getWidth() - o0 * 2);
-        int maxHeight = Math.max(0, getHeight() - o0 * 2);
-        m0.setWidth(Math.min(settingsView.getMeasuredWidth(), maxWidth));
-        m0.setHeight(Math.min(settingsView.getMeasuredHeight(), maxHeight));
+        int maxWidth = Math.max(0, getWidth() - settingsWindowMargin * 2);
+        int maxHeight = Math.max(0, getHeight() - settingsWindowMargin * 2);
+        settingsWindow.setWidth(Math.min(settingsView.getMeasuredWidth(), maxWidth));
+        settingsWindow.setHeight(Math.min(settingsView.getMeasuredHeight(), maxHeight));
     }
 
     private static TextView rowText(ViewGroup parent) {
@@ -141,12 +142,12 @@ public class StyledPlayerControlView extends FrameLayout {
     }
 
     /** A row of the settings list; this$0 is its control view. */
-    public static final class d_2 extends RecyclerView.ViewHolder {
+    public static final class SettingViewHolder extends RecyclerView.ViewHolder {
         public final StyledPlayerControlView this$0;
         public final TextView mainTextView;
         public final TextView subTextView;
 
-        d_2(StyledPlayerControlView controlView, LinearLayout row, TextView mainTextView, TextView subTextView) {
+        SettingViewHolder(StyledPlayerControlView controlView, LinearLayout row, TextView mainTextView, TextView subTextView) {
             super(row);
             this.this$0 = controlView;
             this.mainTextView = mainTextView;
@@ -155,34 +156,34 @@ public class StyledPlayerControlView extends FrameLayout {
         }
     }
 
-    /** The settings list: one row per setting, with its current value (e). */
-    public static final class SettingsAdapter extends RecyclerView.Adapter<d_2> {
+    /** The settings list: one row per setting, with its current value (subTexts). */
+    public static final class SettingsAdapter extends RecyclerView.Adapter<SettingViewHolder> {
         private final StyledPlayerControlView controlView;
         public final String[] mainTexts;
-        public final String[] e;
+        public final String[] subTexts;
 
         SettingsAdapter(StyledPlayerControlView controlView, String[] mainTexts, String[] subTexts) {
             this.controlView = controlView;
             this.mainTexts = mainTexts;
-            this.e = subTexts;
+            this.subTexts = subTexts;
         }
 
         @NonNull
         @Override
-        public d_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LinearLayout row = new LinearLayout(parent.getContext());
             row.setOrientation(LinearLayout.VERTICAL);
             TextView mainText = rowText(parent);
             TextView subText = rowText(parent);
             row.addView(mainText);
             row.addView(subText);
-            return new d_2(controlView, row, mainText, subText);
+            return new SettingViewHolder(controlView, row, mainText, subText);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull d_2 holder, int position) {
+        public void onBindViewHolder(@NonNull SettingViewHolder holder, int position) {
             holder.mainTextView.setText(mainTexts[position]);
-            holder.subTextView.setText(e[position]);
+            holder.subTextView.setText(subTexts[position]);
         }
 
         @Override
@@ -191,34 +192,34 @@ public class StyledPlayerControlView extends FrameLayout {
         }
     }
 
-    /** The playback speed list: d the shown texts, e the speeds, f the selected row; this$0 is its control view. */
-    public static final class c extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** The playback speed list: the shown texts, the speeds and the selected row; this$0 is its control view. */
+    public static final class PlaybackSpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final StyledPlayerControlView this$0;
-        public final String[] d;
-        public final float[] e;
-        public int f;
+        public final String[] playbackSpeedTexts;
+        public final float[] playbackSpeeds;
+        public int selectedIndex;
 
-        c(StyledPlayerControlView controlView, float[] speeds) {
+        PlaybackSpeedAdapter(StyledPlayerControlView controlView, float[] speeds) {
             this.this$0 = controlView;
-            this.e = speeds;
-            this.d = new String[speeds.length];
+            this.playbackSpeeds = speeds;
+            this.playbackSpeedTexts = new String[speeds.length];
             DecimalFormat speedFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ITALY));
             for (int i = 0; i < speeds.length; i++) {
-                d[i] = speeds[i] == 1f ? controlView.getContext().getString(R.string.exo_controls_playback_speed_normal)
+                playbackSpeedTexts[i] = speeds[i] == 1f ? controlView.getContext().getString(R.string.exo_controls_playback_speed_normal)
                         : speedFormat.format(speeds[i]) + "x";
             }
-            select(1f);
+            updateSelectedIndex(1f);
         }
 
         /** Selects the row of the speed closest to the given one. */
-        void select(float speed) {
+        void updateSelectedIndex(float speed) {
             int closest = 0;
-            for (int i = 1; i < e.length; i++) {
-                if (Math.abs(e[i] - speed) < Math.abs(e[closest] - speed)) {
+            for (int i = 1; i < playbackSpeeds.length; i++) {
+                if (Math.abs(playbackSpeeds[i] - speed) < Math.abs(playbackSpeeds[closest] - speed)) {
                     closest = i;
                 }
             }
-            f = closest;
+            selectedIndex = closest;
             notifyDataSetChanged();
         }
 
@@ -232,22 +233,22 @@ public class StyledPlayerControlView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             CheckedTextView textView = (CheckedTextView) holder.itemView;
-            textView.setText(d[position]);
-            textView.setChecked(position == f);
+            textView.setText(playbackSpeedTexts[position]);
+            textView.setChecked(position == selectedIndex);
             holder.itemView.setOnClickListener(new TrackOptionClickListener(this, position));
         }
 
         @Override
         public int getItemCount() {
-            return e.length;
+            return playbackSpeeds.length;
         }
     }
 
     /** The audio track list: its first row is the automatic choice; this$0$ is its control view. */
-    public static final class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final class AudioTrackSelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final StyledPlayerControlView this$0$;
 
-        a_2(StyledPlayerControlView controlView) {
+        AudioTrackSelectionAdapter(StyledPlayerControlView controlView) {
             this.this$0$ = controlView;
         }
 

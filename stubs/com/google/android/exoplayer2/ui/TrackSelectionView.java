@@ -1,7 +1,7 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.TrackSelectionView): the view in the track
  * selection dialog. It holds the user's choice (whether the track type is off, and the override per track group);
- * b_2 is one listed track (a() its format).
+ * TrackInfo is one listed track (getFormat() its format).
  */
 package com.google.android.exoplayer2.ui;
 
@@ -24,16 +24,16 @@ public class TrackSelectionView extends LinearLayout {
     public static final int o = 0;
 
     /** One listed track: the track at trackIndex of group. */
-    public static final class b_2 {
+    public static final class TrackInfo {
         public final TrackGroup group;
         public final int trackIndex;
 
-        public b_2(TrackGroup group, int trackIndex) {
+        public TrackInfo(TrackGroup group, int trackIndex) {
             this.group = group;
             this.trackIndex = trackIndex;
         }
 
-        public Format a() {
+        public Format getFormat() {
             return group.getFormat(trackIndex);
         }
     }

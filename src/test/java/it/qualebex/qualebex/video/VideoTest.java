@@ -156,11 +156,11 @@ public class VideoTest extends AppTestBase {
         View settings = find(fullscreen.getWindow().getDecorView(), v -> "Impostazioni".contentEquals(String.valueOf(v.getContentDescription())));
         click(settings);
         StyledPlayerControlView controls = (StyledPlayerControlView) settings.getParent();
-        assertTrue(controls.m0.isShowing());
+        assertTrue(controls.settingsWindow.isShowing());
         click(find(controls.settingsView, v -> v instanceof TextView && "Audio".contentEquals(((TextView) v).getText())));
         click(find(controls.settingsView, v -> v instanceof TextView && "Automatica".contentEquals(((TextView) v).getText())));
         assertTrue(player.getTrackSelectionParameters().disabledTrackTypes.isEmpty());
-        assertFalse(controls.m0.isShowing());
+        assertFalse(controls.settingsWindow.isShowing());
 
         back();
         assertTrue(page.isPlaying());
