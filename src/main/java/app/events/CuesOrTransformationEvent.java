@@ -100,9 +100,9 @@ public final class CuesOrTransformationEvent implements ListenerSet.Event, Defau
                 ((AnalyticsListener) listener).onCues(eventTime, cueGroup);
                 return;
             default:
-                Transformer.b_2 transformationHolder = (Transformer.b_2) this.first;
+                Transformer.TransformerPlayerListener transformationHolder = (Transformer.TransformerPlayerListener) this.first;
                 TransformationResult transformationResult = (TransformationResult) this.second;
-                ((Transformer.Listener) listener).onTransformationCompleted(transformationHolder.a, transformationResult);
+                ((Transformer.Listener) listener).onTransformationCompleted(transformationHolder.mediaItem, transformationResult);
                 return;
         }
     }

@@ -48,9 +48,9 @@ public final class VideoEnabledOrTransformationErrorEvent implements ListenerSet
                 analyticsListener.onDecoderEnabled(eventTime, 2, decoderCounters);
                 return;
             default:
-                Transformer.b_2 transformationHolder = (Transformer.b_2) this.first;
+                Transformer.TransformerPlayerListener transformationHolder = (Transformer.TransformerPlayerListener) this.first;
                 TransformationException transformationException = (TransformationException) this.second;
-                ((Transformer.Listener) listener).onTransformationError(transformationHolder.a, transformationException);
+                ((Transformer.Listener) listener).onTransformationError(transformationHolder.mediaItem, transformationException);
                 return;
         }
     }

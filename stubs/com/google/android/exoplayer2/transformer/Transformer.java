@@ -1,7 +1,7 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.transformer.Transformer): only what the app's
- * compiled pieces reach: its Listener and b_2, the internal listener that knows which MediaItem is transformed
- * (field a).
+ * compiled pieces reach: its Listener and TransformerPlayerListener, the internal listener that knows which
+ * MediaItem is transformed.
  */
 package com.google.android.exoplayer2.transformer;
 
@@ -21,12 +21,12 @@ public final class Transformer {
         }
     }
 
-    /** The transformer's internal listener for one transformation; a is the MediaItem transformed. */
-    public static final class b_2 {
-        public final MediaItem a;
+    /** The transformer's internal listener for one transformation; mediaItem is the MediaItem transformed. */
+    public static final class TransformerPlayerListener {
+        public final MediaItem mediaItem;
 
-        public b_2(MediaItem a) {
-            this.a = a;
+        public TransformerPlayerListener(MediaItem mediaItem) {
+            this.mediaItem = mediaItem;
         }
     }
 }
