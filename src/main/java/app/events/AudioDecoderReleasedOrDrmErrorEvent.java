@@ -59,8 +59,8 @@ public final class AudioDecoderReleasedOrDrmErrorEvent implements ListenerSet.Ev
     public final Object then(Task task) {
         Context context = (Context) this.first;
         Intent intent = (Intent) this.second;
-        Object lock = FcmBroadcastProcessor.c;
-        return !PlatformVersion.isAtLeastO() || ((Integer) task.getResult()).intValue() != 402 ? task : FcmBroadcastProcessor.a(context, intent).continueWith(new Executor() {
+        Object lock = FcmBroadcastProcessor.lock;
+        return !PlatformVersion.isAtLeastO() || ((Integer) task.getResult()).intValue() != 402 ? task : FcmBroadcastProcessor.bindToMessagingService(context, intent).continueWith(new Executor() {
             // Runs continuations inline on whichever thread completes the chained task.
             public final void execute(Runnable runnable) {
                 runnable.run();

@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
 /**
  * Both a listener event and a success continuation. first, second and third are cast differently
@@ -31,25 +32,25 @@ public final class AudioInputFormatChangedEvent implements ListenerSet.Event, Su
         String encodedToken;
         FirebaseMessaging messaging = (FirebaseMessaging) this.first;
         String senderId = (String) this.second;
-        com.google.firebase.messaging.c.a_2 cachedToken = (com.google.firebase.messaging.c.a_2) this.third;
+        Store.Token cachedToken = (Store.Token) this.third;
         String token = (String) result;
-        com.google.firebase.messaging.c store = FirebaseMessaging.c(messaging.d);
-        String subtype = messaging.d();
-        String appVersion = messaging.l.a();
+        Store store = FirebaseMessaging.getStore(messaging.context);
+        String subtype = messaging.getSubtype();
+        String appVersion = messaging.metadata.getAppVersionCode();
         // Encoding and writing happen under the store's lock. commit writes synchronously, and a
         // null encoding leaves the stored value untouched.
         synchronized (store) {
-            encodedToken = com.google.firebase.messaging.c.a_2.a(token, appVersion, System.currentTimeMillis());
+            encodedToken = Store.Token.encode(token, appVersion, System.currentTimeMillis());
             if (encodedToken != null) {
-                SharedPreferences.Editor edit = store.a.edit();
-                edit.putString(store.a(subtype, senderId), encodedToken);
+                SharedPreferences.Editor edit = store.store.edit();
+                edit.putString(store.createTokenKey(subtype, senderId), encodedToken);
                 edit.commit();
             }
         }
-        // f runs only for a first token or one that differs from the cached token; a repeated
-        // token skips it.
-        if (cachedToken == null || !token.equals(cachedToken.a)) {
-            messaging.f(token);
+        // invokeOnTokenRefresh runs only for a first token or one that differs from the cached
+        // token; a repeated token skips it.
+        if (cachedToken == null || !token.equals(cachedToken.token)) {
+            messaging.invokeOnTokenRefresh(token);
         }
         return Tasks.forResult(token);
     }

@@ -44,6 +44,6 @@ public final class MultiEventListener implements ListenerSet.Event, OnCompleteLi
 
     @Override
     public final void onComplete(Task task) {
-        ((com.google.firebase.messaging.e_2.a_2) notNull).a();
+        ((com.google.firebase.messaging.WithinAppServiceConnection.BindRequest) notNull).finish();
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase:firebase-messaging):
- * the messaging object of the default app, with its context (d), its app metadata (l) and its
- * token store (c(Context)). There is no messaging server here: getToken() gives a random token made
+ * the messaging object of the default app, with its context, its app metadata and its
+ * token store (getStore(Context)). There is no messaging server here: getToken() gives a random token made
  * on first use and kept for the life of the process, and tells the app's messaging service about a
- * new one (f) as the library does; deleteToken() drops it, so the next getToken() makes a new one.
+ * new one (invokeOnTokenRefresh) as the library does; deleteToken() drops it, so the next getToken() makes a new one.
  */
 package com.google.firebase.messaging;
 
@@ -21,15 +21,15 @@ import java.util.UUID;
 public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
-    private static c store;
+    private static Store store;
 
-    public final Context d;
-    public final Metadata l;
+    public final Context context;
+    public final Metadata metadata;
     private String token;
 
     FirebaseMessaging(Context context) {
-        this.d = context;
-        this.l = new Metadata(context);
+        this.context = context;
+        this.metadata = new Metadata(context);
     }
 
     @NonNull
@@ -39,21 +39,21 @@ public class FirebaseMessaging {
     }
 
     /** The token store kept in the context's shared preferences. */
-    public static synchronized c c(Context context) {
-        if (store == null) store = new c(context);
+    public static synchronized Store getStore(Context context) {
+        if (store == null) store = new Store(context);
         return store;
     }
 
     /** The subtype the default app's tokens are stored under. */
-    public String d() {
+    public String getSubtype() {
         return "";
     }
 
     /** A new token: the app's messaging service hears it through the NEW_TOKEN intent. */
-    public void f(String newToken) {
+    public void invokeOnTokenRefresh(String newToken) {
         Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
         intent.putExtra("token", newToken);
-        FcmBroadcastProcessor.a(d, intent);
+        FcmBroadcastProcessor.bindToMessagingService(context, intent);
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public class FirebaseMessaging {
             }
             current = token;
         }
-        if (made) f(current);
+        if (made) invokeOnTokenRefresh(current);
         return Tasks.forResult(current);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging's app metadata (com.google.firebase:firebase-messaging,
- * com.google.firebase.messaging.Metadata): a() is the app's version code, as text.
+ * com.google.firebase.messaging.Metadata): getAppVersionCode() is the app's version code, as text.
  */
 package com.google.firebase.messaging;
 
@@ -18,7 +18,7 @@ public class Metadata {
     }
 
     @SuppressWarnings("deprecation")
-    public synchronized String a() {
+    public synchronized String getAppVersionCode() {
         if (appVersionCode == null) {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's connection to the app's messaging service
- * (com.google.firebase:firebase-messaging, shrunk name e_2). a_2 is one intent handed over the connection; a()
- * marks it handled, which completes its task.
+ * (com.google.firebase:firebase-messaging, com.google.firebase.messaging.WithinAppServiceConnection). BindRequest
+ * is one intent handed over the connection; finish() marks it handled, which completes its task.
  */
 package com.google.firebase.messaging;
 
@@ -10,16 +10,16 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class e_2 {
+public final class WithinAppServiceConnection {
 
-    private e_2() {
+    private WithinAppServiceConnection() {
     }
 
-    public static final class a_2 {
+    public static final class BindRequest {
         public final Intent intent;
         private final TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
 
-        public a_2(Intent intent) {
+        public BindRequest(Intent intent) {
             this.intent = intent;
         }
 
@@ -28,7 +28,7 @@ public final class e_2 {
         }
 
         /** The intent has been handled. */
-        public void a() {
+        public void finish() {
             taskCompletionSource.trySetResult(null);
         }
     }
