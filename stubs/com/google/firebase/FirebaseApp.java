@@ -1,8 +1,9 @@
 /*
  * Stand-in for Firebase's app object (com.google.firebase:firebase-common, com.google.firebase.FirebaseApp):
- * the default app with its component container (field "d"), its heartbeat controller (field "h") and its
- * data-collection settings, as the library builds them, and the listeners told when the app goes to the
- * background or comes back to the foreground (through play-services-basement's BackgroundDetector).
+ * the default app with its component container (componentRuntime), its heartbeat controller
+ * (defaultHeartBeatController) and its data-collection settings, as the library builds them, and the listeners
+ * told when the app goes to the background or comes back to the foreground (through play-services-basement's
+ * BackgroundDetector).
  */
 package com.google.firebase;
 
@@ -35,18 +36,18 @@ public class FirebaseApp {
 
     private final Context applicationContext;
     private final String name;
-    public final ComponentRuntime d;
+    public final ComponentRuntime componentRuntime;
     public final Lazy<DataCollectionConfigStorage> dataCollectionConfigStorage;
-    public final Lazy<DefaultHeartBeatController> h;
+    public final Lazy<DefaultHeartBeatController> defaultHeartBeatController;
     private final List<BackgroundStateChangeListener> backgroundStateChangeListeners = new CopyOnWriteArrayList<>();
 
     @SuppressWarnings("unchecked")
     private FirebaseApp(Context applicationContext, String name) {
         this.applicationContext = applicationContext;
         this.name = name;
-        this.d = new ComponentRuntime();
+        this.componentRuntime = new ComponentRuntime();
         this.dataCollectionConfigStorage = new Lazy<>(new DataCollectionConfigProvider(this, applicationContext));
-        this.h = new Lazy<>(() -> new DefaultHeartBeatController(applicationContext, getPersistenceKey()));
+        this.defaultHeartBeatController = new Lazy<>(() -> new DefaultHeartBeatController(applicationContext, getPersistenceKey()));
         addBackgroundStateChangeListener(new HeartBeatListener(this));
     }
 

@@ -27,6 +27,6 @@ public final class DataCollectionConfigProvider implements Provider {
         String defaultAppName = FirebaseApp.DEFAULT_APP_NAME;
         // The persistence key keeps stored settings separate per app instance, and the publisher
         // comes from the app's component container.
-        return new DataCollectionConfigStorage(context, firebaseApp.getPersistenceKey(), (Publisher) firebaseApp.d.get(Publisher.class));
+        return new DataCollectionConfigStorage(context, firebaseApp.getPersistenceKey(), (Publisher) firebaseApp.componentRuntime.get(Publisher.class));
     }
 }

@@ -24,6 +24,6 @@ public final class HeartBeatListener implements FirebaseApp.BackgroundStateChang
         if (background) {
             return;
         }
-        firebaseApp.h.get().registerHeartBeat();
+        firebaseApp.defaultHeartBeatController.get().registerHeartBeat();
     }
 }

@@ -53,28 +53,28 @@ public final class BundleCreatorFactory implements Bundleable.Creator, Consumer,
         switch (type) {
             case 0: {
                 // Each missing key defaults to 0.
-                int playbackType = bundle.getInt(DeviceInfo.a(0), 0);
-                int minVolume = bundle.getInt(DeviceInfo.a(1), 0);
-                int maxVolume = bundle.getInt(DeviceInfo.a(2), 0);
+                int playbackType = bundle.getInt(DeviceInfo.keyForField(0), 0);
+                int minVolume = bundle.getInt(DeviceInfo.keyForField(1), 0);
+                int maxVolume = bundle.getInt(DeviceInfo.keyForField(2), 0);
                 return new DeviceInfo(playbackType, minVolume, maxVolume);
             }
             case 1:
                 // A missing end position defaults to Long.MIN_VALUE and a missing start to 0.
                 // Missing flags default to false.
                 return new MediaItem.ClippingConfiguration.Builder()
-                        .setStartPositionMs(bundle.getLong(MediaItem.ClippingConfiguration.a(0), 0L))
-                        .setEndPositionMs(bundle.getLong(MediaItem.ClippingConfiguration.a(1), Long.MIN_VALUE))
-                        .setRelativeToLiveWindow(bundle.getBoolean(MediaItem.ClippingConfiguration.a(2), false))
-                        .setRelativeToDefaultPosition(bundle.getBoolean(MediaItem.ClippingConfiguration.a(3), false))
-                        .setStartsAtKeyFrame(bundle.getBoolean(MediaItem.ClippingConfiguration.a(4), false))
+                        .setStartPositionMs(bundle.getLong(MediaItem.ClippingConfiguration.keyForField(0), 0L))
+                        .setEndPositionMs(bundle.getLong(MediaItem.ClippingConfiguration.keyForField(1), Long.MIN_VALUE))
+                        .setRelativeToLiveWindow(bundle.getBoolean(MediaItem.ClippingConfiguration.keyForField(2), false))
+                        .setRelativeToDefaultPosition(bundle.getBoolean(MediaItem.ClippingConfiguration.keyForField(3), false))
+                        .setStartsAtKeyFrame(bundle.getBoolean(MediaItem.ClippingConfiguration.keyForField(4), false))
                         .buildClippingProperties();
             default: {
-                ArrayList formatBundles = bundle.getParcelableArrayList(TrackGroup.a(0));
+                ArrayList formatBundles = bundle.getParcelableArrayList(TrackGroup.keyForField(0));
                 // A missing format list gives a track group with no formats, and a missing id
                 // becomes "".
                 List formats = formatBundles == null ? ImmutableList.of()
                         : BundleableUtil.fromBundleList(Format.CREATOR, formatBundles);
-                String id = bundle.getString(TrackGroup.a(1), "");
+                String id = bundle.getString(TrackGroup.keyForField(1), "");
                 return new TrackGroup(id, (Format[]) formats.toArray(new Format[0]));
             }
         }

@@ -19,16 +19,16 @@ public final class DeviceInfo implements Bundleable {
     }
 
     /** Bundle key of field 0 (playback type), 1 (min volume) or 2 (max volume). */
-    public static String a(int field) {
+    public static String keyForField(int field) {
         return Integer.toString(field, Character.MAX_RADIX);
     }
 
     @Override
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
-        bundle.putInt(a(0), playbackType);
-        bundle.putInt(a(1), minVolume);
-        bundle.putInt(a(2), maxVolume);
+        bundle.putInt(keyForField(0), playbackType);
+        bundle.putInt(keyForField(1), minVolume);
+        bundle.putInt(keyForField(2), maxVolume);
         return bundle;
     }
 

@@ -59,18 +59,18 @@ public final class MediaItem {
         }
 
         /** Bundle key of field 0 (start), 1 (end), 2 (relative to live window), 3 (relative to default), 4 (key frame). */
-        public static String a(int field) {
+        public static String keyForField(int field) {
             return Integer.toString(field, Character.MAX_RADIX);
         }
 
         @Override
         public Bundle toBundle() {
             Bundle bundle = new Bundle();
-            bundle.putLong(a(0), startPositionMs);
-            bundle.putLong(a(1), endPositionMs);
-            bundle.putBoolean(a(2), relativeToLiveWindow);
-            bundle.putBoolean(a(3), relativeToDefaultPosition);
-            bundle.putBoolean(a(4), startsAtKeyFrame);
+            bundle.putLong(keyForField(0), startPositionMs);
+            bundle.putLong(keyForField(1), endPositionMs);
+            bundle.putBoolean(keyForField(2), relativeToLiveWindow);
+            bundle.putBoolean(keyForField(3), relativeToDefaultPosition);
+            bundle.putBoolean(keyForField(4), startsAtKeyFrame);
             return bundle;
         }
 

@@ -28,12 +28,12 @@ public final class PlayerNotificationHandler implements Handler.Callback {
         if (i != 0) {
             if (i != 1) {
                 z = false;
-            } else if (!(playerNotificationManager.r == null || !playerNotificationManager.s || playerNotificationManager.t != message.arg1)) {
-                playerNotificationManager.d(playerNotificationManager.r, (Bitmap) message.obj);
+            } else if (!(playerNotificationManager.player == null || !playerNotificationManager.isNotificationStarted || playerNotificationManager.currentNotificationTag != message.arg1)) {
+                playerNotificationManager.startOrUpdateNotification(playerNotificationManager.player, (Bitmap) message.obj);
             }
-        } else if (playerNotificationManager.r != null) {
-            // what=0 calls d with a null bitmap, and only when r is set.
-            playerNotificationManager.d(playerNotificationManager.r, null);
+        } else if (playerNotificationManager.player != null) {
+            // what=0 calls startOrUpdateNotification with a null bitmap, and only when player is set.
+            playerNotificationManager.startOrUpdateNotification(playerNotificationManager.player, null);
         }
         return z;
     }

@@ -5,8 +5,8 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
 
 /**
- * kind 0 calls j() on a PlayerControlView, and any other value calls showKeyboard(false) on a
- * BottomCommentSheetDialog. target's type must match kind, or the cast throws ClassCastException.
+ * kind 0 calls updateProgress() on a PlayerControlView, and any other value calls
+ * showKeyboard(false) on a BottomCommentSheetDialog. target's type must match kind, or the cast throws ClassCastException.
  */
 public final class ResetRunnable implements Runnable {
     public final int kind;
@@ -23,7 +23,7 @@ public final class ResetRunnable implements Runnable {
             case 0:
                 PlayerControlView playerControlView = (PlayerControlView) this.target;
                 int i = PlayerControlView.DEFAULT_SHOW_TIMEOUT_MS;
-                playerControlView.j();
+                playerControlView.updateProgress();
                 return;
             default:
                 ((BottomCommentSheetDialog) this.target).showKeyboard(false);

@@ -22,7 +22,7 @@ public final class TimeBarAnimatorListener implements ValueAnimator.AnimatorUpda
         int i = DefaultTimeBar.DEFAULT_BAR_HEIGHT_DP;
         Objects.requireNonNull(defaultTimeBar);
         // The animator must produce Float values, or this cast throws ClassCastException.
-        defaultTimeBar.F = (Float) valueAnimator.getAnimatedValue();
-        defaultTimeBar.invalidate(defaultTimeBar.a);
+        defaultTimeBar.scrubberScale = (Float) valueAnimator.getAnimatedValue();
+        defaultTimeBar.invalidate(defaultTimeBar.seekBounds);
     }
 }

@@ -24,6 +24,6 @@ public final class TrackSelectionConfirmListener implements DialogInterface.OnCl
         TrackSelectionView trackSelectionView = this.trackSelectionView;
         // The disabled flag and the overrides are handed on in one call, so the receiver can apply
         // both together.
-        builder.d.onTracksSelected(trackSelectionView.getIsDisabled(), trackSelectionView.getOverrides());
+        builder.callback.onTracksSelected(trackSelectionView.getIsDisabled(), trackSelectionView.getOverrides());
     }
 }

@@ -32,7 +32,7 @@ public final class TrackGroup implements Bundleable {
     }
 
     /** Bundle key of field 0 (the formats) or 1 (the id). */
-    public static String a(int field) {
+    public static String keyForField(int field) {
         return Integer.toString(field, Character.MAX_RADIX);
     }
 
@@ -43,8 +43,8 @@ public final class TrackGroup implements Bundleable {
         for (Format format : formats) {
             formatBundles.add(format.toBundle());
         }
-        bundle.putParcelableArrayList(a(0), formatBundles);
-        bundle.putString(a(1), id);
+        bundle.putParcelableArrayList(keyForField(0), formatBundles);
+        bundle.putString(keyForField(1), id);
         return bundle;
     }
 

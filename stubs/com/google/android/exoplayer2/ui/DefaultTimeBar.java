@@ -1,6 +1,7 @@
 /*
- * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.DefaultTimeBar), under the field names the app's
- * compiled pieces use: a is the seek bar's bounds and F the scrubber scale (1 full size, 0 hidden), animated by
+ * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.DefaultTimeBar), with the fields the app's
+ * compiled pieces use: seekBounds is the seek bar's bounds and scrubberScale the scrubber scale (1 full size,
+ * 0 hidden), animated by
  * app.ui.listeners.TimeBarAnimatorListener. It draws the bar and the scrubber.
  */
 package com.google.android.exoplayer2.ui;
@@ -20,8 +21,8 @@ public class DefaultTimeBar extends View {
     public static final int DEFAULT_BAR_HEIGHT_DP = 4;
     public static final int DEFAULT_SCRUBBER_DIAMETER_DP = 12;
 
-    public final Rect a = new Rect();
-    public float F = 1.0f;
+    public final Rect seekBounds = new Rect();
+    public float scrubberScale = 1.0f;
 
     private final Paint barPaint = new Paint();
     private final Paint scrubberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -50,16 +51,16 @@ public class DefaultTimeBar extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        a.set(getPaddingLeft() + scrubberRadius, 0, w - getPaddingRight() - scrubberRadius, h);
+        seekBounds.set(getPaddingLeft() + scrubberRadius, 0, w - getPaddingRight() - scrubberRadius, h);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int barTop = a.centerY() - barHeight / 2;
-        canvas.drawRect(a.left, barTop, a.right, barTop + barHeight, barPaint);
-        float radius = scrubberRadius * F;
+        int barTop = seekBounds.centerY() - barHeight / 2;
+        canvas.drawRect(seekBounds.left, barTop, seekBounds.right, barTop + barHeight, barPaint);
+        float radius = scrubberRadius * scrubberScale;
         if (radius > 0) {
-            canvas.drawCircle(a.left, a.centerY(), radius, scrubberPaint);
+            canvas.drawCircle(seekBounds.left, seekBounds.centerY(), radius, scrubberPaint);
         }
     }
 }

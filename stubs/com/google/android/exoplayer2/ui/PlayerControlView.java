@@ -1,7 +1,7 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.PlayerControlView): the older playback controls
  * view. hide() hides it (app.ui.listeners.ControlActionRunnable type 0 runs it when the show time is over);
- * j() updates the shown progress from the player (app.ui.listeners.ResetRunnable type 0).
+ * updateProgress() updates the shown progress from the player (app.ui.listeners.ResetRunnable type 0).
  */
 package com.google.android.exoplayer2.ui;
 
@@ -31,7 +31,7 @@ public class PlayerControlView extends FrameLayout {
 
     public void setPlayer(@Nullable Player player) {
         this.player = player;
-        j();
+        updateProgress();
     }
 
     public void hide() {
@@ -41,7 +41,7 @@ public class PlayerControlView extends FrameLayout {
     }
 
     /** Reads the progress from the player while the controls show. */
-    public void j() {
+    public void updateProgress() {
         if (getVisibility() != VISIBLE || player == null) {
             return;
         }

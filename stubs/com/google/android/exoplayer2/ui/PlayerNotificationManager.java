@@ -1,7 +1,8 @@
 /*
- * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.PlayerNotificationManager), under the member
- * names the app's compiled pieces use: r is the player shown, s whether the notification has been posted,
- * t the tag of the latest large-icon request, and d(Player, Bitmap) posts or updates the notification
+ * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.PlayerNotificationManager), with the members
+ * the app's compiled pieces use: player is the player shown, isNotificationStarted whether the notification has
+ * been posted, currentNotificationTag the tag of the latest large-icon request, and
+ * startOrUpdateNotification(Player, Bitmap) posts or updates the notification
  * (app.ui.listeners.PlayerNotificationHandler runs it for the manager's handler messages).
  */
 package com.google.android.exoplayer2.ui;
@@ -50,9 +51,9 @@ public class PlayerNotificationManager {
     @Nullable private final NotificationListener notificationListener;
     private final NotificationManagerCompat notificationManager;
 
-    @Nullable public Player r;
-    public boolean s;
-    public int t;
+    @Nullable public Player player;
+    public boolean isNotificationStarted;
+    public int currentNotificationTag;
     @Nullable public Notification notification;
 
     public PlayerNotificationManager(Context context, String channelId, int notificationId,
@@ -69,7 +70,7 @@ public class PlayerNotificationManager {
 
     /** Posts (or updates) the notification for the player, with the large icon when one is given. */
     @SuppressWarnings("MissingPermission")
-    public void d(Player player, @Nullable Bitmap largeIcon) {
+    public void startOrUpdateNotification(Player player, @Nullable Bitmap largeIcon) {
         boolean ongoing = player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_IDLE
                 && player.getPlaybackState() != Player.STATE_ENDED;
         notification = new NotificationCompat.Builder(context, channelId)
@@ -81,7 +82,7 @@ public class PlayerNotificationManager {
                 .setOnlyAlertOnce(true)
                 .build();
         notificationManager.notify(notificationId, notification);
-        s = true;
+        isNotificationStarted = true;
         if (notificationListener != null) {
             notificationListener.onNotificationPosted(notificationId, notification, ongoing);
         }

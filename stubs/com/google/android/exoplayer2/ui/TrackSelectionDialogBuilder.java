@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder): builds the track
- * selection dialog; d is the callback told of the user's choice
+ * selection dialog; callback is the callback told of the user's choice
  * (app.ui.listeners.TrackSelectionConfirmListener hands it the choice on the positive button).
  */
 package com.google.android.exoplayer2.ui;
@@ -21,11 +21,11 @@ public final class TrackSelectionDialogBuilder {
 
     public final Context context;
     public final CharSequence title;
-    public final DialogCallback d;
+    public final DialogCallback callback;
 
     public TrackSelectionDialogBuilder(Context context, CharSequence title, DialogCallback callback) {
         this.context = context;
         this.title = title;
-        this.d = callback;
+        this.callback = callback;
     }
 }
