@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.AudioFocusManager), with the members the app's
- * compiled pieces use. It keeps the player's audio focus state and tells the player what to do:
+ * code uses. It keeps the player's audio focus state and tells the player what to do:
  * setAudioFocusState(int) sets the focus state (0 none, 1 held, 2 lost for a while, 3 lost for a while and may
  * duck; ducking lowers the volume to 0.2), executePlayerCommand(int) hands the player a command (-1 do not play,
  * 0 wait for focus, 1 play when ready), abandonAudioFocus() gives the focus up. A focus change the system reports

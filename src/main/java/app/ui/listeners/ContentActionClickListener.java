@@ -32,7 +32,7 @@ public final class ContentActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                StyledPlayerControlView.a((StyledPlayerControlView) this.target);
+                StyledPlayerControlView.onFullScreenButtonClicked((StyledPlayerControlView) this.target);
                 return;
             case 1:
                 NewContentAdapter.ContentMapHolder contentMapHolder = (NewContentAdapter.ContentMapHolder) this.target;

@@ -34,7 +34,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                StyledPlayerControlView.a((StyledPlayerControlView) this.target);
+                StyledPlayerControlView.onFullScreenButtonClicked((StyledPlayerControlView) this.target);
                 return;
             case 1:
                 ((NewContentAdapter.ContentMapHolder) this.target).buttonView.callOnClick();

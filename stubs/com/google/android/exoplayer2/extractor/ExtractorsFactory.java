@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.extractor.ExtractorsFactory): makes the extractors
- * to try on a stream. The form with URI and response headers goes through the app's compiled default
+ * to try on a stream. The form with URI and response headers goes through the app's default
  * (extractors.ExtractorsFactoryDefaults).
  */
 package com.google.android.exoplayer2.extractor;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.transformer.FrameProcessorChain), with the fields
- * the app's compiled pieces use: the GL frame processors applied in turn to each frame of the input
+ * the app's code uses: the GL frame processors applied in turn to each frame of the input
  * SurfaceTexture, each into its framebuffer and the last onto the output surface (as outputEglSurface).
  * Frames are rendered on the thread "Transformer:FrameProcessorChain" (app.util.tasks.FrameRenderRunnable type 1)
  * and the chain is released there too (app.util.tasks.ProgressHideReleaseRunnable type 1).

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.transformer.Transformer): only what the app's
- * compiled pieces reach: its Listener and TransformerPlayerListener, the internal listener that knows which
+ * code reaches: its Listener and TransformerPlayerListener, the internal listener that knows which
  * MediaItem is transformed.
  */
 package com.google.android.exoplayer2.transformer;

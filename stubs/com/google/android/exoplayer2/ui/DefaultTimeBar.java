@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.DefaultTimeBar), with the fields the app's
- * compiled pieces use: seekBounds is the seek bar's bounds and scrubberScale the scrubber scale (1 full size,
+ * code uses: seekBounds is the seek bar's bounds and scrubberScale the scrubber scale (1 full size,
  * 0 hidden), animated by
  * app.ui.listeners.TimeBarAnimatorListener. It draws the bar and the scrubber.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.PlayerNotificationManager), with the members
- * the app's compiled pieces use: player is the player shown, isNotificationStarted whether the notification has
+ * the app's code uses: player is the player shown, isNotificationStarted whether the notification has
  * been posted, currentNotificationTag the tag of the latest large-icon request, and
  * startOrUpdateNotification(Player, Bitmap) posts or updates the notification
  * (app.ui.listeners.PlayerNotificationHandler runs it for the manager's handler messages).

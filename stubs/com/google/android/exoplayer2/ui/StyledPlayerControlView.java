@@ -1,12 +1,12 @@
 /*
  * Stand-in for ExoPlayer 2.18.1 (com.google.android.exoplayer2.ui.StyledPlayerControlView), with the members
- * the app's compiled pieces use: settingsWindow is the settings popup (settingsWindowMargin its margin,
+ * the app's code uses: settingsWindow is the settings popup (settingsWindowMargin its margin,
  * updateSettingsWindowSize() fits its size, displaySettingsWindow(adapter) shows a list in it), settingsAdapter the
  * settings list (subTexts: 0 speed, 1 audio track), playbackSpeedAdapter the playback speed list,
  * audioTrackSelectionAdapter the audio track list. setPlaybackSpeed(view, speed) sets the playback speed and
- * a(view) switches full screen mode. The one control drawn is the settings button (bottom right), which opens the
- * settings list; its rows, the speeds and the automatic audio track act through the app's compiled listeners. No
- * other media controls are drawn.
+ * onFullScreenButtonClicked(view) switches full screen mode. The one control drawn is the settings button (bottom
+ * right), which opens the settings list; its rows, the speeds and the automatic audio track act through the app's
+ * listeners. No other media controls are drawn.
  */
 package com.google.android.exoplayer2.ui;
 
@@ -99,7 +99,7 @@ public class StyledPlayerControlView extends FrameLayout {
     }
 
     /** Switches full screen mode and tells the listener. */
-    public static void a(StyledPlayerControlView view) {
+    public static void onFullScreenButtonClicked(StyledPlayerControlView view) {
         view.isFullScreen = !view.isFullScreen;
         if (view.onFullScreenModeChangedListener != null) {
             view.onFullScreenModeChangedListener.onFullScreenModeChanged(view.isFullScreen);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2.18.1's StyledPlayerControlViewLayoutManager (package-private there), with the members
- * the app's compiled pieces use: the controls' show/hide state machine. hideMainBarAnimator hides the main bar
+ * the app's code uses: the controls' show/hide state machine. hideMainBarAnimator hides the main bar
  * (the controls fade to half, leaving the progress), hideProgressBarAnimator hides the rest,
  * hideProgressBarRunnable is the action that hides the progress (app.util.tasks.ShowProgressRunnable type 1
  * starts hideProgressBarAnimator), postDelayedRunnable(Runnable, long) schedules an action on the controls,
