@@ -22,7 +22,7 @@ public final class DeferredAction implements Runnable {
         switch (type) {
             case 0: {
                 // Audio focus change reported to the player's focus manager
-                AudioFocusManager manager = ((AudioFocusManager.AudioFocusListener) notNull).this$0;
+                AudioFocusManager manager = ((AudioFocusManager.AudioFocusListener) notNull).manager;
                 // Value -3 follows the -2 path (executePlayerCommand(0), state 2) only when attributes are
                 // set with contentType 1. Otherwise it sets state 3 without calling executePlayerCommand(0).
                 if (focusChange != -3 && focusChange != -2) {

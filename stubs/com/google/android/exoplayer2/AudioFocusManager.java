@@ -22,12 +22,12 @@ public final class AudioFocusManager {
         void executePlayerCommand(int playerCommand);
     }
 
-    /** The manager's focus listener; this$0 is its manager. */
+    /** The manager's focus listener. */
     public static final class AudioFocusListener {
-        public final AudioFocusManager this$0;
+        public final AudioFocusManager manager;
 
         AudioFocusListener(AudioFocusManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
         }
     }
 

@@ -43,18 +43,18 @@ public final class FlowActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 StyledPlayerControlView.AudioTrackSelectionAdapter trackAdapter = (StyledPlayerControlView.AudioTrackSelectionAdapter) this.target;
-                Player player = trackAdapter.this$0$.player;
+                Player player = trackAdapter.controlView.player;
                 // With no player attached, the click does nothing, and settingsWindow is not dismissed.
                 if (player != null) {
                     TrackSelectionParameters trackSelectionParameters = player.getTrackSelectionParameters();
                     // Track type 1 is C.TRACK_TYPE_AUDIO. Clearing its overrides and enabling it
                     // hands audio back to automatic selection.
-                    Util.castNonNull(trackAdapter.this$0$.player).setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
-                    StyledPlayerControlView styledPlayerControlView = trackAdapter.this$0$;
+                    Util.castNonNull(trackAdapter.controlView.player).setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
+                    StyledPlayerControlView styledPlayerControlView = trackAdapter.controlView;
                     // Index 1 of settingsAdapter.subTexts is set to the "auto" label, so the shown
                     // text matches the cleared selection.
                     styledPlayerControlView.settingsAdapter.subTexts[1] = styledPlayerControlView.getResources().getString(R.string.exo_track_selection_auto);
-                    trackAdapter.this$0$.settingsWindow.dismiss();
+                    trackAdapter.controlView.settingsWindow.dismiss();
                     return;
                 }
                 return;

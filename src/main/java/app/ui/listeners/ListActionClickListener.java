@@ -38,7 +38,7 @@ public final class ListActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 StyledPlayerControlView.SettingViewHolder settingViewHolder = (StyledPlayerControlView.SettingViewHolder) this.target;
-                StyledPlayerControlView styledPlayerControlView = settingViewHolder.this$0;
+                StyledPlayerControlView styledPlayerControlView = settingViewHolder.controlView;
                 int adapterPosition = settingViewHolder.getAdapterPosition();
                 // Row 0 passes playbackSpeedAdapter and row 1 audioTrackSelectionAdapter to
                 // displaySettingsWindow(). Any other row, including -1 for an unbound holder, only

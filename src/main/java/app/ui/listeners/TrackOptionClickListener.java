@@ -20,8 +20,8 @@ public final class TrackOptionClickListener implements View.OnClickListener {
         // Tapping the position that is already selected makes no change. settingsWindow is
         // dismissed either way, and i must be a valid index into playbackSpeeds.
         if (i != holder.selectedIndex) {
-            StyledPlayerControlView.setPlaybackSpeed(holder.this$0, holder.playbackSpeeds[i]);
+            StyledPlayerControlView.setPlaybackSpeed(holder.controlView, holder.playbackSpeeds[i]);
         }
-        holder.this$0.settingsWindow.dismiss();
+        holder.controlView.settingsWindow.dismiss();
     }
 }

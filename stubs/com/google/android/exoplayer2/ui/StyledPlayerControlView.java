@@ -141,15 +141,15 @@ public class StyledPlayerControlView extends FrameLayout {
         return textView;
     }
 
-    /** A row of the settings list; this$0 is its control view. */
+    /** A row of the settings list. */
     public static final class SettingViewHolder extends RecyclerView.ViewHolder {
-        public final StyledPlayerControlView this$0;
+        public final StyledPlayerControlView controlView;
         public final TextView mainTextView;
         public final TextView subTextView;
 
         SettingViewHolder(StyledPlayerControlView controlView, LinearLayout row, TextView mainTextView, TextView subTextView) {
             super(row);
-            this.this$0 = controlView;
+            this.controlView = controlView;
             this.mainTextView = mainTextView;
             this.subTextView = subTextView;
             row.setOnClickListener(new ListActionClickListener(this, 0));
@@ -192,15 +192,15 @@ public class StyledPlayerControlView extends FrameLayout {
         }
     }
 
-    /** The playback speed list: the shown texts, the speeds and the selected row; this$0 is its control view. */
+    /** The playback speed list: the shown texts, the speeds and the selected row. */
     public static final class PlaybackSpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final StyledPlayerControlView this$0;
+        public final StyledPlayerControlView controlView;
         public final String[] playbackSpeedTexts;
         public final float[] playbackSpeeds;
         public int selectedIndex;
 
         PlaybackSpeedAdapter(StyledPlayerControlView controlView, float[] speeds) {
-            this.this$0 = controlView;
+            this.controlView = controlView;
             this.playbackSpeeds = speeds;
             this.playbackSpeedTexts = new String[speeds.length];
             DecimalFormat speedFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ITALY));
@@ -244,12 +244,12 @@ public class StyledPlayerControlView extends FrameLayout {
         }
     }
 
-    /** The audio track list: its first row is the automatic choice; this$0$ is its control view. */
+    /** The audio track list: its first row is the automatic choice. */
     public static final class AudioTrackSelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final StyledPlayerControlView this$0$;
+        public final StyledPlayerControlView controlView;
 
         AudioTrackSelectionAdapter(StyledPlayerControlView controlView) {
-            this.this$0$ = controlView;
+            this.controlView = controlView;
         }
 
         @NonNull
