@@ -24,6 +24,6 @@ public final class DataCollectionConfigProvider implements Provider {
     public final Object get() {
         // The persistence key keeps stored settings separate per app instance, and the publisher
         // comes from the app's component container.
-        return new DataCollectionConfigStorage(context, app.getPersistenceKey(), app.d.get(Publisher.class));
+        return new DataCollectionConfigStorage(context, app.getPersistenceKey(), app.componentRuntime.get(Publisher.class));
     }
 }

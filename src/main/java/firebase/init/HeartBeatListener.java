@@ -22,6 +22,6 @@ public final class HeartBeatListener implements FirebaseApp.BackgroundStateChang
         if (background) {
             return;
         }
-        app.h.get().registerHeartBeat();
+        app.defaultHeartBeatController.get().registerHeartBeat();
     }
 }

@@ -44,6 +44,6 @@ public final class MultiEventListener implements ListenerSet.Event, OnCompleteLi
 
     @Override
     public final void onComplete(Task task) {
-        ((com.google.firebase.messaging.e_2.a_2) target).a();
+        ((com.google.firebase.messaging.WithinAppServiceConnection.BindRequest) target).finish();
     }
 }

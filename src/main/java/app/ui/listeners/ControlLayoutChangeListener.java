@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import java.util.Objects;
 
 /**
- * Repositions m0 when the observed view changes size while m0 is showing.
+ * Repositions settingsWindow when the observed view changes size while it is showing.
  */
 public final class ControlLayoutChangeListener implements View.OnLayoutChangeListener {
     public final StyledPlayerControlView controlView;
@@ -21,16 +21,16 @@ public final class ControlLayoutChangeListener implements View.OnLayoutChangeLis
         StyledPlayerControlView styledPlayerControlView = this.controlView;
         Objects.requireNonNull(styledPlayerControlView);
         // Acts only if width or height changed. A pure move, such as the same size at a new
-        // position, leaves m0 where it is.
-        if ((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) && styledPlayerControlView.m0.isShowing()) {
-            styledPlayerControlView.o();
-            // x offset keeps m0 at the right edge with an o0 margin. For example, 1080 − 400 − 16
-            // = 664.
-            int xOffset = (styledPlayerControlView.getWidth() - styledPlayerControlView.m0.getWidth()) - styledPlayerControlView.o0;
-            int height = -styledPlayerControlView.m0.getHeight();
-            // The y offset is the negative height minus o0. Passing -1 for width and height keeps
-            // m0's current size.
-            styledPlayerControlView.m0.update(view, xOffset, height - styledPlayerControlView.o0, -1, -1);
+        // position, leaves settingsWindow where it is.
+        if ((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) && styledPlayerControlView.settingsWindow.isShowing()) {
+            styledPlayerControlView.updateSettingsWindowSize();
+            // x offset keeps settingsWindow at the right edge with a settingsWindowMargin margin.
+            // For example, 1080 − 400 − 16 = 664.
+            int xOffset = (styledPlayerControlView.getWidth() - styledPlayerControlView.settingsWindow.getWidth()) - styledPlayerControlView.settingsWindowMargin;
+            int height = -styledPlayerControlView.settingsWindow.getHeight();
+            // The y offset is the negative height minus settingsWindowMargin. Passing -1 for width
+            // and height keeps settingsWindow's current size.
+            styledPlayerControlView.settingsWindow.update(view, xOffset, height - styledPlayerControlView.settingsWindowMargin, -1, -1);
         }
     }
 }

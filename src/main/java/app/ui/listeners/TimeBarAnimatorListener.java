@@ -20,7 +20,7 @@ public final class TimeBarAnimatorListener implements ValueAnimator.AnimatorUpda
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         Objects.requireNonNull(timeBar);
         // The animator must produce Float values, or this cast throws ClassCastException.
-        timeBar.F = (Float) valueAnimator.getAnimatedValue();
-        timeBar.invalidate(timeBar.a);
+        timeBar.scrubberScale = (Float) valueAnimator.getAnimatedValue();
+        timeBar.invalidate(timeBar.seekBounds);
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.ui.TrackSelectionView;
 import java.util.Comparator;
 
 /**
- * Orders TrackSelectionView.b_2 entries by comparing each entry's a() with the given comparator.
+ * Orders TrackSelectionView.TrackInfo entries by comparing each entry's getFormat() with the given comparator.
  * Any other argument type throws ClassCastException.
  */
 public final class TrackInfoComparator implements Comparator {
@@ -17,8 +17,8 @@ public final class TrackInfoComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        TrackSelectionView.b_2 trackInfo = (TrackSelectionView.b_2) first;
-        TrackSelectionView.b_2 otherTrackInfo = (TrackSelectionView.b_2) second;
-        return comparator.compare(trackInfo.a(), otherTrackInfo.a());
+        TrackSelectionView.TrackInfo trackInfo = (TrackSelectionView.TrackInfo) first;
+        TrackSelectionView.TrackInfo otherTrackInfo = (TrackSelectionView.TrackInfo) second;
+        return comparator.compare(trackInfo.getFormat(), otherTrackInfo.getFormat());
     }
 }

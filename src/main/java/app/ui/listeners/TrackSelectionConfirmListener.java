@@ -22,6 +22,6 @@ public final class TrackSelectionConfirmListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The disabled flag and the overrides are handed on in one call, so the receiver can apply
         // both together.
-        builder.d.onTracksSelected(trackSelectionView.getIsDisabled(), trackSelectionView.getOverrides());
+        builder.callback.onTracksSelected(trackSelectionView.getIsDisabled(), trackSelectionView.getOverrides());
     }
 }

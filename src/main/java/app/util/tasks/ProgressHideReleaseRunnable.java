@@ -4,13 +4,14 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.exoplayer2.transformer.FrameProcessingException;
 import com.google.android.exoplayer2.transformer.FrameProcessorChain;
+import com.google.android.exoplayer2.ui.StyledPlayerControlViewLayoutManager;
 import com.google.android.exoplayer2.util.GlUtil;
 
 import java.util.Objects;
 
 /**
  * type 0 hides a ContentLoadingProgressBar, 1 releases a FrameProcessorChain, and any other value
- * expects a b_2.
+ * expects a StyledPlayerControlViewLayoutManager.
  */
 public final class ProgressHideReleaseRunnable implements Runnable {
     public final int type;
@@ -56,18 +57,18 @@ public final class ProgressHideReleaseRunnable implements Runnable {
                 // A RuntimeException from any release or from destroying the EGL context skips the
                 // remaining releases. It goes to the error listener instead of propagating.
                 try {
-                    for (int i2 = 0; i2 < frameProcessorChain.k.size(); i2++) {
-                        frameProcessorChain.k.get(i2).release();
+                    for (int i2 = 0; i2 < frameProcessorChain.frameProcessors.size(); i2++) {
+                        frameProcessorChain.frameProcessors.get(i2).release();
                     }
-                    GlUtil.destroyEglContext(frameProcessorChain.b, frameProcessorChain.c);
+                    GlUtil.destroyEglContext(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext);
                 } catch (RuntimeException e) {
-                    frameProcessorChain.m.onFrameProcessingError(new FrameProcessingException(e));
+                    frameProcessorChain.listener.onFrameProcessingError(new FrameProcessingException(e));
                 }
                 return;
             default:
-                com.google.android.exoplayer2.ui.b_2 layoutManager = (com.google.android.exoplayer2.ui.b_2) this.target;
-                layoutManager.l.start();
-                layoutManager.g(layoutManager.u, 2000);
+                StyledPlayerControlViewLayoutManager layoutManager = (StyledPlayerControlViewLayoutManager) this.target;
+                layoutManager.hideMainBarAnimator.start();
+                layoutManager.postDelayedRunnable(layoutManager.hideProgressBarRunnable, 2000);
                 return;
         }
     }
