@@ -32,7 +32,6 @@ public final class ChannelClickListener implements View.OnClickListener {
             case 0:
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
                 List channelList = (List) payload;
-                int TYPE = ChannelArticleHolder.TYPE;
                 Objects.requireNonNull(channelArticleHolder);
                 ((Channel) channelList.get(1)).setBaseUrl(((Channel) channelList.get(1)).getContentUrl().getApiBaseURL());
                 channelArticleHolder.listener.onChannelClick((Channel) channelList.get(1));

@@ -39,8 +39,6 @@ public final class ChannelCommentClickListener implements View.OnClickListener {
             default:
                 CommentHolder commentHolder = (CommentHolder) target;
                 CommentAuthor commentAuthor = (CommentAuthor) payload;
-                // Read but not used.
-                int ZERO_VALUE = CommentHolder.ZERO_VALUE;
                 Objects.requireNonNull(commentHolder);
                 // Authors with a null or empty id do not open a profile.
                 if (commentAuthor.getId() != null && !commentAuthor.getId().isEmpty()) {

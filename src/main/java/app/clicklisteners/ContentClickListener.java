@@ -47,7 +47,7 @@ public final class ContentClickListener implements View.OnClickListener {
             case 0:
             {ChannelMapHolder holder = (ChannelMapHolder) target; List list = (List) data;holder.listener.onChannelClick(ChannelsAdapter.getChannel(list, Channel.ChannelTypes.MAP_CHANNEL));break;}
             case 1:
-            {CookiesPrivacyActivity activity = (CookiesPrivacyActivity) target; QualeBexAnalytics analytics = (QualeBexAnalytics) data;String url = CookiesPrivacyActivity.PRIVACY_APP_URL;Objects.requireNonNull(activity);
+            {CookiesPrivacyActivity activity = (CookiesPrivacyActivity) target; QualeBexAnalytics analytics = (QualeBexAnalytics) data;Objects.requireNonNull(activity);
         // Preferences open only once the consent SDK is initialized; before that the click does
         // nothing, and the opt-in is not tracked either.
         if (IubendaCMP.isInitialized()) {
@@ -62,7 +62,7 @@ public final class ContentClickListener implements View.OnClickListener {
         // Opens the full-size portrait instead of the avatar thumbnail
         GalleryActivity.start(new ContentImage(author.getPictureUrl().replace("avatar_", "portrait_")), holder.activity.getContext());break;}
             case 3:
-            {VideoHolder holder = (VideoHolder) target; VideoHolder.VideoItem item = (VideoHolder.VideoItem) data;int type = VideoHolder.VIDEO_TYPE;
+            {VideoHolder holder = (VideoHolder) target; VideoHolder.VideoItem item = (VideoHolder.VideoItem) data;
             // Assumes the item view was inflated with an Activity context; any other context type
             // makes this cast throw.
             Activity activity = (Activity)holder.itemView.getContext();

@@ -50,7 +50,6 @@ public final class DiscussionClickListener implements View.OnClickListener {
                 NewDiscussionUploadFragment newDiscussionUploadFragment = (NewDiscussionUploadFragment) target;
                 Dialog dialog = (AlertDialog) payload;
                 String string;
-                int TYPE = NewDiscussionUploadFragment.TYPE;
                 Objects.requireNonNull(newDiscussionUploadFragment);
                 // Dismissed first, so the label update below happens even though the dialog is
                 // gone.

@@ -47,7 +47,6 @@ public final class EventsChannelClickListener implements View.OnClickListener {
                 HeadlineFragment holder = (HeadlineFragment) this.target;
                 Channel link = (Channel) this.argument;
 
-                int i = HeadlineFragment.UNUSED_INDEX;
                 holder.openChannel(link);
                 break;
             }
@@ -58,7 +57,6 @@ public final class EventsChannelClickListener implements View.OnClickListener {
                 NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) this.target;
                 View itemView = (View) this.argument;
 
-                int i = NotificationsAdapter.NotificationsHolder.UNUSED_INDEX;
                 Objects.requireNonNull(holder);
                 // The position is read at click time, so it matches the row the holder shows now
                 // even after items have moved.

@@ -58,7 +58,6 @@ public final class EventsClickListener implements View.OnClickListener {
                 CommentHolder holder = (CommentHolder) this.target;
                 CommentAuthor type = (CommentAuthor) this.argument;
 
-                int i = CommentHolder.ZERO_VALUE;
                 Objects.requireNonNull(holder);
                 // The profile opens only for an author with a non-empty id; a null or empty id
                 // leaves the click with no effect.
@@ -84,7 +83,6 @@ public final class EventsClickListener implements View.OnClickListener {
                 NewEventUploadFragment holder = (NewEventUploadFragment) this.target;
                 AlertDialog dialog = (AlertDialog) this.argument;
 
-                int i = NewEventUploadFragment.UNUSED_INDEX;
                 Objects.requireNonNull(holder);
                 dialog.dismiss();
                 try {
@@ -113,7 +111,6 @@ public final class EventsClickListener implements View.OnClickListener {
             case 4: {
                 EventsFragment holder = (EventsFragment) this.target;
                 Block type = (Block) this.argument;
-                int i = EventsFragment.UNUSED_INDEX;
                 Objects.requireNonNull(holder);
                 // Blocks whose "featured" value matches "EVENTI DEL GIORNO", in any case, open
                 // today's events and skip the block's action.
@@ -129,7 +126,6 @@ public final class EventsClickListener implements View.OnClickListener {
                 NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) this.target;
                 View itemView = (View) this.argument;
 
-                int i = NotificationsAdapter.NotificationsHolder.UNUSED_INDEX;
                 Objects.requireNonNull(holder);
                 PublicProfileActivity.startActivity(itemView.getContext(), holder.adapter.notifications.get(holder.getBindingAdapterPosition()).getSourceUserId());
                 break;

@@ -47,7 +47,6 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 1:
                 FeedCommentHolder feedCommentHolder = (FeedCommentHolder) target;
                 FeedModel feed = (FeedModel) payload;
-                int TYPE = FeedCommentHolder.TYPE;
                 Objects.requireNonNull(feedCommentHolder);
                 // Publish and subscribe actions address the source user within the content's
                 // domain.
@@ -66,7 +65,6 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 2:
                 FeedVideoHolder feedVideoHolder = (FeedVideoHolder) target;
                 FeedVideoHolder.FeedVideoItem video2 = (FeedVideoHolder.FeedVideoItem) payload;
-                int videoType = FeedVideoHolder.FEED_VIDEO_TYPE;
                 ((Activity) feedVideoHolder.itemView.getContext()).startActivity(
                         new Intent(feedVideoHolder.itemView.getContext(), VideoFullscreenActivity.class)
                                 .putExtra("videoPath", video2.video.getUrl(ContentVideo.Quality.HD)));
@@ -85,7 +83,6 @@ public final class FeedActionClickListener implements View.OnClickListener {
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View view = (View) payload;
-                int TYPE2 = NotificationsAdapter.NotificationsHolder.TYPE;
                 Objects.requireNonNull(notificationsHolder);
                 // The position must still be bound; NO_POSITION would not index the notification
                 // list, so the tap is ignored.

@@ -49,7 +49,7 @@ public final class FeedToggleClickListener implements View.OnClickListener {
             case 1:
             {EditDislikeHolder holder = (EditDislikeHolder) target; DislikeAdapter.DislikeRow item = (DislikeAdapter.DislikeRow) data;if (holder.secondaryButton.getVisibility() == View.VISIBLE) {holder.updateState(holder.selected);EditFollowSearchAdapter.OnFollowClickListener listener = holder.listener;if (listener != null) { listener.onDisableDislike(item.getDislike(), !holder.selected); }holder.selected = !holder.selected;}break;}
             case 2:
-            {FeedProfileCommentHolder holder = (FeedProfileCommentHolder) target; FeedModel model = (FeedModel) data;int viewType = FeedProfileCommentHolder.VIEW_TYPE;Objects.requireNonNull(holder);
+            {FeedProfileCommentHolder holder = (FeedProfileCommentHolder) target; FeedModel model = (FeedModel) data;Objects.requireNonNull(holder);
         // Profiles without an object or user are ignored rather than throwing.
         if (!(model.getObject() == null || model.getObject().getUser() == null)) {
             holder.listener.onShowProfile(model.getObject().getUser().getId());

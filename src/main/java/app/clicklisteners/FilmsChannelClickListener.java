@@ -45,7 +45,6 @@ public final class FilmsChannelClickListener implements View.OnClickListener {
             case 1: {
                 HeadlineFragment holder = (HeadlineFragment) this.target;
                 Channel link = (Channel) this.argument;
-                int i = HeadlineFragment.UNUSED_INDEX;
                 holder.openChannel(link);
                 break;
             }

@@ -34,7 +34,6 @@ public final class HeaderClickListener implements View.OnClickListener {
             case 0: {
                 ChannelHeaderHolder holder = (ChannelHeaderHolder) this.target;
 
-                int i = ChannelHeaderHolder.UNUSED_INDEX;
                 // Action 0: the channel comes from the item view's tag, so the tag must be set
                 // when the row is bound.
                 Channel channelsHome = (Channel) holder.itemView.getTag();
@@ -45,7 +44,6 @@ public final class HeaderClickListener implements View.OnClickListener {
             case 1: {
                 ContactUserActivity holder = (ContactUserActivity) this.target;
 
-                int i = ContactUserActivity.MAX_MESSAGE_LENGTH;
                 holder.finish();
                 break;
             }
@@ -53,7 +51,6 @@ public final class HeaderClickListener implements View.OnClickListener {
             case 2: {
                 PublicProfileActivity holder = (PublicProfileActivity) this.target;
 
-                String s = PublicProfileActivity.BLOCK_USER_REQUEST;
                 // On your own profile the feed sheet never opens; on another user's it opens only
                 // when feeds is non-null and non-empty.
                 if (!holder.isPersonalProfile()) {
@@ -89,11 +86,9 @@ public final class HeaderClickListener implements View.OnClickListener {
                 break;
             }
 
-
             default: {
                 NotificationsFragment holder = (NotificationsFragment) this.target;
 
-                int i = NotificationsFragment.UNUSED_INDEX;
                 // Skipped when the fragment has no context, which means it is detached.
                 if (holder.getContext() != null) {
                     NotificationSettingsActivity.start(holder.getContext());

@@ -41,8 +41,7 @@ public final class HolderClickListener implements View.OnClickListener {
             case 1:
                 FilmCoverHolder filmCoverHolder = (FilmCoverHolder) target;
                 ContentVideo video = (ContentVideo) payload;
-                // Read but not used; the intent carries only the HD video URL.
-                int type = FilmCoverHolder.FILM_COVER_TYPE;
+                // The intent carries only the HD video URL.
                 ((Activity) filmCoverHolder.itemView.getContext()).startActivity(
                         new Intent(filmCoverHolder.itemView.getContext(), VideoFullscreenActivity.class)
                                 .putExtra("videoPath", video.getUrl(ContentVideo.Quality.HD)));

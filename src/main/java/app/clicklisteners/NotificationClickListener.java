@@ -45,7 +45,6 @@ public final class NotificationClickListener implements View.OnClickListener {
             case 1:
                 AlertDialog dialog = (AlertDialog) target;
                 DialogActivity.DialogEventListener listener = (DialogActivity.DialogEventListener) payload;
-                int responseCode = DialogActivity.DEFAULT_CODE;
                 // The dialog is dismissed before the callback, so the listener runs with it
                 // already closing; a null listener just closes it.
                 dialog.dismiss();
@@ -61,14 +60,11 @@ public final class NotificationClickListener implements View.OnClickListener {
             case 3:
                 BlockFragment blockFragment = (BlockFragment) target;
                 Channel channel = (Channel) payload;
-                // Read but not used.
-                int theme = BlockFragment.THEME_DARK;
                 blockFragment.openChannel(channel);
                 break;
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View view = (View) payload;
-                int TYPE = NotificationsAdapter.NotificationsHolder.TYPE;
                 Objects.requireNonNull(notificationsHolder);
                 // The notification is looked up by the holder's current binding position; a holder
                 // no longer bound gives NO_POSITION, which is not a valid list index, so the tap is

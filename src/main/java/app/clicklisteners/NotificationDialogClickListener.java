@@ -39,7 +39,6 @@ public final class NotificationDialogClickListener implements View.OnClickListen
             case 1:
                 AlertDialog dialog = (AlertDialog) target;
                 DialogActivity.DialogEventListener listener = (DialogActivity.DialogEventListener) payload;
-                int responseCode = DialogActivity.DEFAULT_CODE;
                 // Dismiss runs before onConfirm; a null listener still closes the dialog.
                 dialog.dismiss();
                 if (listener != null) {

@@ -64,7 +64,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SettingsFragment holder = (SettingsFragment) this.target;
                 AlertDialog dialog = (AlertDialog) this.argument;
 
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 Objects.requireNonNull(holder);
                 dialog.dismiss();
                 holder.session.delete(holder.getContext());
@@ -90,7 +89,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) this.target;
                 View itemView = (View) this.argument;
 
-                int i = NotificationsAdapter.NotificationsHolder.UNUSED_INDEX;
                 Objects.requireNonNull(holder);
                 PublicProfileActivity.startActivity(itemView.getContext(), holder.adapter.notifications.get(holder.getBindingAdapterPosition()).getSourceUserId());
                 break;

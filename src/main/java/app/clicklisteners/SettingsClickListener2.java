@@ -40,7 +40,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-            {EditZoneHolder holder = (EditZoneHolder) target; SubscriptionOption model = (SubscriptionOption) data;int viewType = EditZoneHolder.VIEW_TYPE;Objects.requireNonNull(holder);
+            {EditZoneHolder holder = (EditZoneHolder) target; SubscriptionOption model = (SubscriptionOption) data;Objects.requireNonNull(holder);
         // Disabled zones never reach the row listener; the user only gets an explanatory toast.
         if(!model.isDisabled())
             holder.listener.onRowClick(model);
@@ -49,7 +49,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             Toast.makeText(holder.itemView.getContext(), holder.itemView.getContext().getString(R.string.edit_zone_dialog_info), Toast.LENGTH_SHORT).show();
         }break;}
             case 1:
-            {DeleteAccountActivity holder = (DeleteAccountActivity) target; AlertDialog dialog = (AlertDialog) data;int x = DeleteAccountActivity.NO_FLAG;Objects.requireNonNull(holder);
+            {DeleteAccountActivity holder = (DeleteAccountActivity) target; AlertDialog dialog = (AlertDialog) data;Objects.requireNonNull(holder);
         // The dialog is dismissed and the progress view shown before the request starts, so the
         // spinner covers the whole deletion call.
         dialog.dismiss();
@@ -66,7 +66,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 3:
             {FeedPriceHolder.PriceItem model = (FeedPriceHolder.PriceItem) data;FeedPriceHolder holder = (FeedPriceHolder) this.target;ContactUserActivity.open(holder.rootView.getContext(), model.getUser().getId(), model.getUser().getName(), model.getObjectId());break;}
             default:
-            {BlockItemNews item = (BlockItemNews) data;SocialFragment fragment = (SocialFragment) target;int type = SocialFragment.TYPE;Objects.requireNonNull(fragment);
+            {BlockItemNews item = (BlockItemNews) data;SocialFragment fragment = (SocialFragment) target;Objects.requireNonNull(fragment);
         GalleryActivity.start(item.getImage(), fragment.getContext());break;}
         }
     }

@@ -85,7 +85,6 @@ public final class SocialClickListener implements View.OnClickListener {
                 SocialFragment fragment = (SocialFragment) this.target;
                 BlockItemNews itemNews = (BlockItemNews) this.argument;
 
-                int i = SocialFragment.UNUSED_INDEX;
                 Objects.requireNonNull(fragment);
                 Intent intent = new Intent(fragment.getActivity(), VideoFullscreenActivity.class);
                 // Always asks for the HD quality URL under the "videoPath" extra that

@@ -54,7 +54,6 @@ public final class TrailerCategoryClickListener implements View.OnClickListener 
             case 1:
                 FilmTrailerHolder filmTrailerHolder = (FilmTrailerHolder) target;
                 FilmTrailerHolder.FilmTrailerItem trailer = (FilmTrailerHolder.FilmTrailerItem) payload;
-                int type = FilmTrailerHolder.FILM_TRAILER_TYPE;
                 ((Activity) filmTrailerHolder.itemView.getContext()).startActivity(
                         new Intent(filmTrailerHolder.itemView.getContext(), VideoFullscreenActivity.class)
                                 .putExtra("videoPath", trailer.videoUrl));

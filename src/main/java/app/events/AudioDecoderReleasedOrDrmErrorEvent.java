@@ -38,7 +38,6 @@ public final class AudioDecoderReleasedOrDrmErrorEvent implements ListenerSet.Ev
     public final void onMeasure(int width, int height) {
         QualeBexTextView qualeBexTextView = (QualeBexTextView) this.first;
         CharSequence charSequence = (CharSequence) this.second;
-        int defaultValue = QualeBexTextView.DEFAULT_VALUE;
         qualeBexTextView.setText(qualeBexTextView.cropText(charSequence, width, height));
         ViewGroup.LayoutParams layoutParams = qualeBexTextView.getLayoutParams();
         layoutParams.height = -2;
@@ -59,7 +58,6 @@ public final class AudioDecoderReleasedOrDrmErrorEvent implements ListenerSet.Ev
     public final Object then(Task task) {
         Context context = (Context) this.first;
         Intent intent = (Intent) this.second;
-        Object lock = FcmBroadcastProcessor.c;
         return !PlatformVersion.isAtLeastO() || ((Integer) task.getResult()).intValue() != 402 ? task : FcmBroadcastProcessor.a(context, intent).continueWith(new Executor() {
             // Runs continuations inline on whichever thread completes the chained task.
             public final void execute(Runnable runnable) {

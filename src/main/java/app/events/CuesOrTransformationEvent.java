@@ -33,7 +33,6 @@ public final class CuesOrTransformationEvent implements ListenerSet.Event, Defau
     public final List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
         DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) this.first;
         int[] mixedMimeTypeSupports = (int[]) this.second;
-        int selectionEligibility = DefaultTrackSelector.SELECTION_ELIGIBILITY_NO;
         int mixedMimeTypeSupport = mixedMimeTypeSupports[rendererIndex];
         int viewportWidth = parameters.viewportWidth;
         int viewportHeight = parameters.viewportHeight;

@@ -30,7 +30,6 @@ public final class ErrorOrCommandsEvent implements ListenerSet.Event, DefaultTra
     public final List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
         DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) this.first;
         String audioLanguage = (String) this.second;
-        int selectionEligibility = DefaultTrackSelector.SELECTION_ELIGIBILITY_NO;
         ImmutableList.Builder builder = ImmutableList.builder();
         // Builds one text-track entry per track; an empty group yields an empty list.
         for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {

@@ -39,7 +39,6 @@ public final class LoadStartedOrMeasureEvent implements ListenerSet.Event, Measu
         QualeBexTextView qualeBexTextView = (QualeBexTextView) this.first;
         CharSequence charSequence = (CharSequence) this.second;
         QualeBexTextView.OnCroppedListener onCroppedListener = (QualeBexTextView.OnCroppedListener) this.third;
-        int defaultValue = QualeBexTextView.DEFAULT_VALUE;
         CharSequence croppedText = qualeBexTextView.cropText(charSequence, width, height);
         qualeBexTextView.setText(croppedText);
         if (onCroppedListener != null) {

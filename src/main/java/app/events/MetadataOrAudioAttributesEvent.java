@@ -52,7 +52,6 @@ public final class MetadataOrAudioAttributesEvent implements ListenerSet.Event, 
     public final void onAllFinished(boolean success) {
         FilteredActivity filteredActivity = (FilteredActivity) this.first;
         MultipleCoreRequests.CtrlRequest ctrlRequest = (MultipleCoreRequests.CtrlRequest) this.second;
-        int defaultIndex = FilteredActivity.DEFAULT_INDEX;
         // Fails fast with NullPointerException if the activity reference is null.
         Objects.requireNonNull(filteredActivity);
         if (!success) {

@@ -47,7 +47,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 NewProductAdapter.NewProductFormListener productListener = (NewProductAdapter.NewProductFormListener) this.target;
-                int defaultState = NewProductAdapter.ContentMapHolder.DEFAULT_STATE;
                 // GPS is always sent here, whatever view was clicked.
                 productListener.onItemSelected(NewContent.ContentType.GPS);
                 return;

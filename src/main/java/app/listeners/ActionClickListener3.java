@@ -34,7 +34,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NewProductAdapter.NewProductFormListener a = (NewProductAdapter.NewProductFormListener) this.target;
-                int b = NewProductAdapter.ContentDescHolder.DEFAULT_STATE;
                 // The clicked view's tag must hold a NewContent.ContentType. A null tag is passed
                 // on as null.
                 a.onItemSelected((NewContent.ContentType) v.getTag());
@@ -57,7 +56,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 CityApp city = cityHolder.outer.items.get(cityHolder.getAbsoluteAdapterPosition());
 
                 Context l = cityHolder.outer.context; CityApp ci = city;
-                int l2 = CitiesActivity.REQUEST_CODE;
                 // Throws before any Intent is built if the adapter has no context.
                 Objects.requireNonNull(l);
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -30,14 +30,12 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NewProductAdapter.NewProductFormListener f = (NewProductAdapter.NewProductFormListener) this.target;
-                int f2 = NewProductAdapter.ContentMediaHolder.DEFAULT_STATE;
                 // The clicked view's tag must hold a NewContent.ContentType. A null tag is passed
                 // on as null.
                 f.onItemSelected((NewContent.ContentType) v.getTag());
                 return;
             case 1:
                 EditZoneActivity e = (EditZoneActivity) this.target;
-                int e2 = EditZoneActivity.REQUEST_CODE;
                 // Throws before starting EditFollowActivity if the activity reference is null.
                 Objects.requireNonNull(e);
                 EditFollowActivity.start(e);
@@ -64,7 +62,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 5:
                 SettingsFragment s = (SettingsFragment) this.target;
-                int i1 = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 ChangePasswordActivity.start(s.getContext());
                 return;
             default:

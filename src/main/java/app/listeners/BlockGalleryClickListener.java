@@ -53,7 +53,6 @@ public final class BlockGalleryClickListener implements View.OnClickListener {
                 Block b = (Block) this.item;
 
                 ImageGalleryFragment f2 = f; Block b2 = b;
-                int i = ImageGalleryFragment.UNUSED_COUNT;
                 Objects.requireNonNull(f2);
                 // getAction and getContentUrl must be non-null. The fragment's context is null
                 // while detached and is passed on as it is.

@@ -31,7 +31,6 @@ public final class ContentMapReadyCallback implements OnMapReadyCallback {
     @Override // com.google.android.gms.maps.OnMapReadyCallback
     public final void onMapReady(GoogleMap googleMap) {
         NewDiscussionAdapter.ContentMapHolder contentHolder = this.holder;
-        int i = NewDiscussionAdapter.ContentMapHolder.DEFAULT_STATE;
         if (googleMap == null) {
             Toast.makeText(contentHolder.mapView.getContext(), contentHolder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
             return;

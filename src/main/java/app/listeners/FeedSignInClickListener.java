@@ -41,7 +41,6 @@ public final class FeedSignInClickListener implements View.OnClickListener {
                 FeedModel feed = (FeedModel) this.input;
 
                 FeedHolder h1 = f; FeedModel model = feed;
-                String h2 = FeedHolder.TODAY_DOMAIN;
                 Objects.requireNonNull(h1);
                 // getFeedAction must not be null, since equals is called on it.
                 boolean a = model.getFeedAction().equals(FeedModel.FeedAction.PUBLISH);

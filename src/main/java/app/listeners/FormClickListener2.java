@@ -79,7 +79,6 @@ public final class FormClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 CoreFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 if (settingsFragment.getContext() != null) {
                     CitiesActivity.start(settingsFragment.getContext());
                     return;

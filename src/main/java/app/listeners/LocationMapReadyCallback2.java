@@ -59,7 +59,6 @@ public final class LocationMapReadyCallback2 implements OnMapReadyCallback {
             default:
                 SignUpProfileFragment fragment = (SignUpProfileFragment) this.target;
                 Address address = (Address) this.extra;
-                int i = SignUpProfileFragment.DEFAULT_INDEX;
 
                 if (googleMap == null) {
                     Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();

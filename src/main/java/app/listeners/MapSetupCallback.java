@@ -28,7 +28,6 @@ public final class MapSetupCallback implements OnMapReadyCallback {
 
         NewContentAdapter.ContentMapHolder c = this.holder;
         NewContentAdapter.ContentMapHolder mapHolder = c;
-        int viewType = NewContentAdapter.ContentMapHolder.VIEW_TYPE;
         Objects.requireNonNull(mapHolder);
         // With no map, only a gps_dialog_alert toast is shown. No marker or listeners are set.
         if (m == null) {

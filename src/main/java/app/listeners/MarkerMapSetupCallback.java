@@ -28,7 +28,6 @@ public final class MarkerMapSetupCallback implements OnMapReadyCallback {
 
         NewProductAdapter.ContentMapHolder c = this.holder;
         NewProductAdapter.ContentMapHolder c2 = c;
-        int c3 = NewProductAdapter.ContentMapHolder.DEFAULT_STATE;
         Objects.requireNonNull(c2);
         // With no map, only a gps_dialog_alert toast is shown. No marker or listeners are set.
         if (m == null) {

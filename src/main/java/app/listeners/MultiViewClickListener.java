@@ -48,7 +48,6 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 return;
             case 4:
                 BlockPagerFragment b = (BlockPagerFragment) this.target;
-                int b2 = BlockPagerFragment.START_PAGE;
                 b.getHome();
                 return;
             case 5:
@@ -60,19 +59,16 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 return;
             case 6:
                 MapActivity m2 = (MapActivity) this.target;
-                int m3 = MapActivity.REQUEST_CODE;
                 m2.onBackPressed();
                 return;
             case 2:
                 RecyclerFragment r = (RecyclerFragment) this.target;
-                int r2 = RecyclerFragment.PAGE_SIZE;
                 // Reloads from page 0 after the progress indicator is shown.
                 r.showProgress();
                 r.getPage(0);
                 return;
             default:
                 WalkthroughDialog w = (WalkthroughDialog) this.target;
-                String w2 = WalkthroughDialog.WALKTHROUGH_PROPS_KEY;
                 // The dialog is dismissed first. The static listener is then notified only if one
                 // is set.
                 w.dismiss(); WalkthroughDialog.WalkthroughDialogEvent w3 = WalkthroughDialog.eventListener;
@@ -81,7 +77,6 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SupportActivity s3 = (SupportActivity) this.target;
-                String s4 = SupportActivity.PRIVACY_FAQ_APP_URL;
                 Objects.requireNonNull(s3);
                 // The format puts a space between "mailto:" and the address.
                 Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse(String.format("%s %s", "mailto:", "support@mail.example")));

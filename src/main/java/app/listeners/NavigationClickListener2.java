@@ -75,7 +75,6 @@ public final class NavigationClickListener2 implements View.OnClickListener {
                 return;
             case 4:
                 UserProfileFragment profileFragment = (UserProfileFragment) target;
-                int defaultIndex = UserProfileFragment.DEFAULT_INDEX;
                 profileFragment.onLocationPicker();
                 return;
             default:

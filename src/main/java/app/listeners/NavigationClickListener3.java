@@ -23,7 +23,6 @@ public final class NavigationClickListener3 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NewContentAdapter.NewContentFormListener a = (NewContentAdapter.NewContentFormListener) this.target;
-                int a2 = NewContentAdapter.ContentMapHolder.VIEW_TYPE;
                 // Always reports GPS, whatever view was clicked or its tag.
                 a.onItemSelected(NewContent.ContentType.GPS);
                 break;
@@ -37,7 +36,6 @@ public final class NavigationClickListener3 implements View.OnClickListener {
                 break;
             default:
                 SettingsFragment s = (SettingsFragment) this.target;
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 // getContext is null while the fragment is detached, so the click does nothing
                 // then.
                 if (s.getContext() != null)

@@ -38,12 +38,10 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 1:
                 CommentsFragment fragment = (CommentsFragment) this.target;
-                int i = CommentsFragment.DEFAULT_INDEX;
                 fragment.onReplyClick(null);
                 return;
             case 2:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 if (settingsFragment.getActivity() == null)
                     return;
                 SupportActivity.start(settingsFragment.getActivity());

@@ -33,21 +33,18 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 NewDiscussionAdapter.NewDiscussionFormListener listener = (NewDiscussionAdapter.NewDiscussionFormListener) this.target;
-                int defaultState = NewDiscussionAdapter.ContentMediaHolder.DEFAULT_STATE;
                 // The content type is read from the clicked view's tag, not the target's, so every
                 // button wired here needs its own tag.
                 listener.onItemSelected((NewContent.ContentType) v.getTag());
                 return;
             case 1:
                 EditZoneActivity editZoneActivity = (EditZoneActivity) this.target;
-                int defaultIndex = EditZoneActivity.DEFAULT_INDEX;
                 EditUserFollowActivity.start(editZoneActivity);
                 // Uses break instead of return, but nothing follows the switch, so the result is
                 // the same.
                 break;
             case 2:
                 Fragment fragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 // Without an activity the fragment is detached and no screen is started.
                 if (fragment.getActivity() == null)
                     return;
@@ -55,7 +52,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             default:
                 UserProfileFragment profileFragment = (UserProfileFragment) this.target;
-                int i = UserProfileFragment.DEFAULT_INDEX;
                 profileFragment.showYearPicker();
                 return;
         }

@@ -7,8 +7,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import it.qualebex.qualebex.MainAppLauncher;
-
 public final class MobileAdsStartedListener implements OnInitializationCompleteListener {
     public static final MobileAdsStartedListener instance = new MobileAdsStartedListener();
 
@@ -18,7 +16,6 @@ public final class MobileAdsStartedListener implements OnInitializationCompleteL
      */
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        boolean z = MainAppLauncher.showFeedWizard;
         StringBuilder builder = h_2.d("MobileAds started: ");
         builder.append(MobileAds.getVersion());
         Log.d("MainAppLauncher", builder.toString());

@@ -1,9 +1,6 @@
 package app.crashlytics.persistence;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
-
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Comparator;
 
 /**
@@ -17,7 +14,6 @@ public final class NewestNameFirstComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         File file1 = (File) obj;
         File file2 = (File) obj2;
-        Charset charset = CrashlyticsReportPersistence.UTF_8;
         // Descending order by file name
         return file2.getName().compareTo(file1.getName());
     }

@@ -17,7 +17,6 @@ public final class DarkModeListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         PreferenceActivity preferenceActivity = this.activity;
-        String str = PreferenceActivity.VIDEO_ONLY_WIFI;
         // The choice is stored before the mode changes and the activity is recreated.
         new PreferencesCtrl(preferenceActivity.getContext()).getEditor().putBoolean("DARK_MODE", z).apply();
         // 2 = night mode on, -1 = follow the system

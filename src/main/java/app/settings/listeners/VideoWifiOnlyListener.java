@@ -16,7 +16,6 @@ public final class VideoWifiOnlyListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         CoreActivity coreActivity = this.activity;
-        String str = PreferenceActivity.VIDEO_ONLY_WIFI;
         // Writes under the literal key "VIDEO_ONLY_WIFI". apply() updates memory at once and
         // writes to disk in the background.
         new PreferencesCtrl(coreActivity.getContext()).getEditor().putBoolean("VIDEO_ONLY_WIFI", z).apply();

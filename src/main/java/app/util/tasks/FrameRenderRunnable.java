@@ -119,7 +119,6 @@ public final class FrameRenderRunnable implements Runnable {
                 return;
             default:
                 CommentsFragment commentsFragment = (CommentsFragment) this.target;
-                int i3 = CommentsFragment.REQUEST_CODE;
                 commentsFragment.showKeyboard(false);
                 return;
         }

@@ -51,7 +51,6 @@ public final class ProgressHideReleaseRunnable implements Runnable {
             case 1:
                 // Releases the processors and the EGL context
                 FrameProcessorChain frameProcessorChain = (FrameProcessorChain) this.target;
-                int i = FrameProcessorChain.u;
                 Objects.requireNonNull(frameProcessorChain);
                 // A RuntimeException from any release or from destroying the EGL context skips the
                 // remaining releases. It goes to the error listener instead of propagating.
