@@ -40,7 +40,7 @@ public final class AudioDecoderReleasedOrDrmErrorEvent implements ListenerSet.Ev
         CharSequence charSequence = (CharSequence) this.second;
         qualeBexTextView.setText(qualeBexTextView.cropText(charSequence, width, height));
         ViewGroup.LayoutParams layoutParams = qualeBexTextView.getLayoutParams();
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (layoutParams instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) layoutParams;
             linearParams.weight = 0.0f;

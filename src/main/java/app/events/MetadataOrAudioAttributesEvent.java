@@ -1,5 +1,6 @@
 package app.events;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
@@ -55,15 +56,14 @@ public final class MetadataOrAudioAttributesEvent implements ListenerSet.Event, 
         // Fails fast with NullPointerException if the activity reference is null.
         Objects.requireNonNull(filteredActivity);
         if (!success) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(filteredActivity.getContext(), R.string.error_loading, 0).show();
+            Toast.makeText(filteredActivity.getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
             filteredActivity.finish();
             return;
         }
         filteredActivity.filtersGroup = (FiltersGroup) ctrlRequest.getResult();
-        // 8 is View.GONE and 0 is View.VISIBLE, so the progress view hides and the results show.
-        filteredActivity.progressView.setVisibility(8);
-        filteredActivity.searchResultView.setVisibility(0);
+        // The progress view hides and the results show.
+        filteredActivity.progressView.setVisibility(View.GONE);
+        filteredActivity.searchResultView.setVisibility(View.VISIBLE);
         filteredActivity.contentFragment = filteredActivity.getContentFragment();
         FiltersGroup filtersGroup = filteredActivity.filtersGroup;
         // Preselects the first single-choice filter and the first multi-choice filter only when

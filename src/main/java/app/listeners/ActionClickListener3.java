@@ -33,20 +33,20 @@ public final class ActionClickListener3 implements View.OnClickListener {
         // default branch and treats the target as a CityAppHolder.
         switch (this.kind) {
             case 0:
-                NewProductAdapter.NewProductFormListener a = (NewProductAdapter.NewProductFormListener) this.target;
+                NewProductAdapter.NewProductFormListener formListener = (NewProductAdapter.NewProductFormListener) this.target;
                 // The clicked view's tag must hold a NewContent.ContentType. A null tag is passed
                 // on as null.
-                a.onItemSelected((NewContent.ContentType) v.getTag());
+                formListener.onItemSelected((NewContent.ContentType) v.getTag());
                 return;
             case 1:
-                CommentHolder h = (CommentHolder) this.target;
-                h.clickListener.onLongClick(((Comment) h.itemView.getTag()), h.getAbsoluteAdapterPosition());
+                CommentHolder commentHolder = (CommentHolder) this.target;
+                commentHolder.clickListener.onLongClick(((Comment) commentHolder.itemView.getTag()), commentHolder.getAbsoluteAdapterPosition());
                 return;
             case 2:
-                FilmsAdapter.FilmHolder f = (FilmsAdapter.FilmHolder) this.target;
+                FilmsAdapter.FilmHolder filmHolder = (FilmsAdapter.FilmHolder) this.target;
                 // The position is read when the click happens, so the item reflects any moves
                 // since binding.
-                ContentActivity.open((ContentDetails) f.adapter.items.get(f.getAbsoluteAdapterPosition()), 1, v.getContext());
+                ContentActivity.open((ContentDetails) filmHolder.adapter.items.get(filmHolder.getAbsoluteAdapterPosition()), 1, v.getContext());
                 return;
             case 3:
                 ((SignUpFragment) this.target).signEventListener.onSkipButton();
@@ -55,14 +55,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 CitiesActivity.CityAppAdapter.CityAppHolder cityHolder = (CitiesActivity.CityAppAdapter.CityAppHolder) this.target;
                 CityApp city = cityHolder.outer.items.get(cityHolder.getAbsoluteAdapterPosition());
 
-                Context l = cityHolder.outer.context; CityApp ci = city;
+                Context context = cityHolder.outer.context;
                 // Throws before any Intent is built if the adapter has no context.
-                Objects.requireNonNull(l);
+                Objects.requireNonNull(context);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // storeLink is parsed unchanged and opened by whichever app handles ACTION_VIEW
                 // for it.
-                intent.setData(Uri.parse(ci.storeLink));
-                l.startActivity(intent);
+                intent.setData(Uri.parse(city.storeLink));
+                context.startActivity(intent);
         }
     }
 

@@ -29,45 +29,45 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                NewProductAdapter.NewProductFormListener f = (NewProductAdapter.NewProductFormListener) this.target;
+                NewProductAdapter.NewProductFormListener formListener = (NewProductAdapter.NewProductFormListener) this.target;
                 // The clicked view's tag must hold a NewContent.ContentType. A null tag is passed
                 // on as null.
-                f.onItemSelected((NewContent.ContentType) v.getTag());
+                formListener.onItemSelected((NewContent.ContentType) v.getTag());
                 return;
             case 1:
-                EditZoneActivity e = (EditZoneActivity) this.target;
+                EditZoneActivity zoneActivity = (EditZoneActivity) this.target;
                 // Throws before starting EditFollowActivity if the activity reference is null.
-                Objects.requireNonNull(e);
-                EditFollowActivity.start(e);
+                Objects.requireNonNull(zoneActivity);
+                EditFollowActivity.start(zoneActivity);
                 return;
             case 2:
-                ContentItemAdapter.ContentItemHolder h = (ContentItemAdapter.ContentItemHolder) this.target;
+                ContentItemAdapter.ContentItemHolder itemHolder = (ContentItemAdapter.ContentItemHolder) this.target;
                 // The position is read at click time, and the item opens with source value 8.
-                ContentActivity.open(h.adapter.items.get(h.getAbsoluteAdapterPosition()), 8, h.itemView.getContext());
+                ContentActivity.open(itemHolder.adapter.items.get(itemHolder.getAbsoluteAdapterPosition()), 8, itemHolder.itemView.getContext());
                 return;
             case 3:
-                FeedProfileCommentHolder h2 = (FeedProfileCommentHolder) this.target;
+                FeedProfileCommentHolder commentHolder = (FeedProfileCommentHolder) this.target;
                 // callOnClick runs only the button's listener, without the press feedback of a
                 // real click.
-                h2.button.callOnClick();
+                commentHolder.button.callOnClick();
                 return;
             case 4:
-                CreatePasswordFragment c = (CreatePasswordFragment) this.target;
-                String c2 = c.password;
+                CreatePasswordFragment passwordFragment = (CreatePasswordFragment) this.target;
+                String password = passwordFragment.password;
                 // Only a null password skips the edit. An empty string is still sent, along with
                 // userId, token and email unchecked.
-                if (c2 != null) {
-                    c.profileController.editProfile(c.userId, c.token, c2, c.email);
+                if (password != null) {
+                    passwordFragment.profileController.editProfile(passwordFragment.userId, passwordFragment.token, password, passwordFragment.email);
                 }
                 return;
             case 5:
-                SettingsFragment s = (SettingsFragment) this.target;
-                ChangePasswordActivity.start(s.getContext());
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                ChangePasswordActivity.start(settingsFragment.getContext());
                 return;
             default:
-                VerticalVideoFragment v3 = (VerticalVideoFragment) this.target;
+                VerticalVideoFragment videoFragment = (VerticalVideoFragment) this.target;
                 // Each click toggles the comment sheet between shown and hidden.
-                v3.commentSheet.showHide();
+                videoFragment.commentSheet.showHide();
                 return;
         }
     }

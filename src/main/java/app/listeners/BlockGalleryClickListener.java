@@ -29,34 +29,32 @@ public final class BlockGalleryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 1:
-                AuthorClickHandler a = (AuthorClickHandler) this.adapter;
-                CommentAuthor c = (CommentAuthor) this.item;
-                PublicProfileActivity.startActivity(a.controller.view.getContext(), c.getId());
+                AuthorClickHandler authorHandler = (AuthorClickHandler) this.adapter;
+                CommentAuthor author = (CommentAuthor) this.item;
+                PublicProfileActivity.startActivity(authorHandler.controller.view.getContext(), author.getId());
                 break;
             case 0:
-                NewContentMediaAdapter a3 = (NewContentMediaAdapter) this.adapter;
-                NewContentMediaHolder n = (NewContentMediaHolder) this.item;
-                RecyclerView.ViewHolder ho = n;
+                NewContentMediaAdapter mediaAdapter = (NewContentMediaAdapter) this.adapter;
+                NewContentMediaHolder mediaHolder = (NewContentMediaHolder) this.item;
                 // Outside editing mode, a click on a media item does nothing.
-                if (a3.editing) {
+                if (mediaAdapter.editing) {
                     // The position is read at click time. The same index is removed from items
                     // first and then reported to the adapter, so later rows shift. A holder
                     // already removed has no position and the tap is ignored.
-                    int i2 = ho.getAbsoluteAdapterPosition();
-                    if (i2 == RecyclerView.NO_POSITION) return;
-                    a3.items.remove(i2);
-                    a3.notifyItemRemoved(i2);
+                    int position = mediaHolder.getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    mediaAdapter.items.remove(position);
+                    mediaAdapter.notifyItemRemoved(position);
                 }
                 return;
             default:
-                ImageGalleryFragment f = (ImageGalleryFragment) this.adapter;
-                Block b = (Block) this.item;
+                ImageGalleryFragment galleryFragment = (ImageGalleryFragment) this.adapter;
+                Block block = (Block) this.item;
 
-                ImageGalleryFragment f2 = f; Block b2 = b;
-                Objects.requireNonNull(f2);
+                Objects.requireNonNull(galleryFragment);
                 // getAction and getContentUrl must be non-null. The fragment's context is null
                 // while detached and is passed on as it is.
-                ContentActivity.openUrl(b2.getAction().getContentUrl().parse(), 0, f2.getContext());
+                ContentActivity.openUrl(block.getAction().getContentUrl().parse(), 0, galleryFragment.getContext());
         }
     }
 

@@ -34,13 +34,13 @@ public final class ChannelProfileClickListener implements View.OnClickListener {
 		switch(mode){
 			
 			case 0:
-				NewProductAdapter.NewProductFormListener n = (NewProductAdapter.NewProductFormListener) target;
-				n.sendData();
+				NewProductAdapter.NewProductFormListener formListener = (NewProductAdapter.NewProductFormListener) target;
+				formListener.sendData();
 				break;
 			case 1:
-				ChannelHolder c = (ChannelHolder) target;
-				Channel channel = (Channel) c.itemView.getTag();
-				c.listener.onChannelClick(channel);
+				ChannelHolder channelHolder = (ChannelHolder) target;
+				Channel channel = (Channel) channelHolder.itemView.getTag();
+				channelHolder.listener.onChannelClick(channel);
 				break;
 			case 2:
 				ContactUserActivity contactActivity = (ContactUserActivity) target;
@@ -52,14 +52,14 @@ public final class ChannelProfileClickListener implements View.OnClickListener {
 				}
 				break;
 			case 3:
-				PublicProfileActivity p = (PublicProfileActivity) target;
+				PublicProfileActivity profileActivity = (PublicProfileActivity) target;
 				// A blocked profile is unblocked first; following is only offered when not blocked
 				// and a feed model exists.
-				if(p.blockStatus.equals(FeedDialogViewCtrl.Block.BLOCKED)){
-					p.feedCtrl.removeIgnoreUserList(p.userId, new PublicProfileBlockListener(p));
+				if(profileActivity.blockStatus.equals(FeedDialogViewCtrl.Block.BLOCKED)){
+					profileActivity.feedCtrl.removeIgnoreUserList(profileActivity.userId, new PublicProfileBlockListener(profileActivity));
 				}else{
-					if(p.feedModel!=null) {
-						p.onFollow(p.feedModel);
+					if(profileActivity.feedModel!=null) {
+						profileActivity.onFollow(profileActivity.feedModel);
 					}
 				}
 				break;
@@ -68,8 +68,8 @@ public final class ChannelProfileClickListener implements View.OnClickListener {
 				commentHolder.clickListener.onLikeClick((Comment) commentHolder.itemView.getTag(), commentHolder.likeButton, commentHolder.getAbsoluteAdapterPosition());
 				break;
 			case 5:
-				AuthorMenuListener a = (AuthorMenuListener) target;
-				RecommendationsLauncher.openInExternalBrowser(a.this$0.authorView.getContext(), a.this$0.feedItem.getAuthorUrl());
+				AuthorMenuListener menuListener = (AuthorMenuListener) target;
+				RecommendationsLauncher.openInExternalBrowser(menuListener.this$0.authorView.getContext(), menuListener.this$0.feedItem.getAuthorUrl());
 				break;
 			case 6:
 				SearchContentsAdapter.ContentHolder contentHolder = (SearchContentsAdapter.ContentHolder) target;
@@ -78,30 +78,30 @@ public final class ChannelProfileClickListener implements View.OnClickListener {
 				ContentActivity.open(contentHolder.outer.contents.get(contentHolder.getAbsoluteAdapterPosition() - 1), 1, contentHolder.itemView.getContext());
 				break;
 			case 7:
-				NewProductUploadFragment f = (NewProductUploadFragment) target;
+				NewProductUploadFragment uploadFragment = (NewProductUploadFragment) target;
 				// Clearing both radios before checking the first keeps a single checked row
-				// matching selectedRow 0.
-				f.selectedZone.set(0);
-				f.zoneOneRow.setRadioChecked(false);
-				f.zoneTwoRow.setRadioChecked(false);
-				f.zoneOneRow.setRadioChecked(true);
+				// matching selectedZone 0.
+				uploadFragment.selectedZone.set(0);
+				uploadFragment.zoneOneRow.setRadioChecked(false);
+				uploadFragment.zoneTwoRow.setRadioChecked(false);
+				uploadFragment.zoneOneRow.setRadioChecked(true);
 				break;
 			case 8:
 				SignInWithPasswordFragment signInFragment = (SignInWithPasswordFragment) target;
 				signInFragment.signEventListener.forgotPhoneNumberPassword(signInFragment.username);
 				break;
 			default:
-				LikesFragment.LikesAdapter.LikesHolder l = (LikesFragment.LikesAdapter.LikesHolder) target;
-				String url = l.adapter.likes.get(l.getAbsoluteAdapterPosition()).getLike().getId().getUrl();
+				LikesFragment.LikesAdapter.LikesHolder likesHolder = (LikesFragment.LikesAdapter.LikesHolder) target;
+				String url = likesHolder.adapter.likes.get(likesHolder.getAbsoluteAdapterPosition()).getLike().getId().getUrl();
 				// Opens the liked item's URL with origin argument 10 using the owning fragment's
 				// context.
-				ContentActivity.openUrl(url, 10, l.adapter.fragment.getContext());
+				ContentActivity.openUrl(url, 10, likesHolder.adapter.fragment.getContext());
 				break;
 		}
 	}
 	
-	public ChannelProfileClickListener(Object obj, int b) {
-		mode=b;
-		target=obj;
+	public ChannelProfileClickListener(Object target, int mode) {
+		this.mode=mode;
+		this.target=target;
 	}
 }

@@ -33,45 +33,45 @@ public final class CommentFeedClickListener implements View.OnClickListener {
 		switch(mode){
 			
 			case 0:
-				NewContentAdapter.ContentMapHolder m = (NewContentAdapter.ContentMapHolder) target;
+				NewContentAdapter.ContentMapHolder mapHolder = (NewContentAdapter.ContentMapHolder) target;
 				// Resets the map field to its empty state and clears both the stored value and the
 				// form's address fields.
-				m.emptyView.setVisibility(View.VISIBLE);
-				m.mapView.setVisibility(View.GONE);
-				m.buttonView.setVisibility(View.VISIBLE);
-				m.content.setValue("");
-				m.setFormEdit("", "", null);
+				mapHolder.emptyView.setVisibility(View.VISIBLE);
+				mapHolder.mapView.setVisibility(View.GONE);
+				mapHolder.buttonView.setVisibility(View.VISIBLE);
+				mapHolder.content.setValue("");
+				mapHolder.setFormEdit("", "", null);
 				break;
 			case 1:
-				NewEventAdapter.NewEventFormListener n = (NewEventAdapter.NewEventFormListener) target;
-				n.onItemSelected(NewContent.ContentType.GPS);
+				NewEventAdapter.NewEventFormListener formListener = (NewEventAdapter.NewEventFormListener) target;
+				formListener.onItemSelected(NewContent.ContentType.GPS);
 				break;
 			case 2:
-				if(((ContentAdapter) target)!=null) {
+				if(target!=null) {
 					((ContentAdapter) target).reload();
 				}
 				break;
 			case 3:
-				ScrollContentAndCommentsFragment s = (ScrollContentAndCommentsFragment) target;
+				ScrollContentAndCommentsFragment commentsFragment = (ScrollContentAndCommentsFragment) target;
 				// In edit mode the input updates the comment being edited instead of sending a new
 				// one.
-				if(!s.isEditing) {
-					s.sendComment(s.commentInput.getText().toString());
+				if(!commentsFragment.isEditing) {
+					commentsFragment.sendComment(commentsFragment.commentInput.getText().toString());
 				}else{
-					Comment comment = s.editedComment;
-					String content = s.commentInput.getText().toString();
-					int i = s.editedPosition;
+					Comment comment = commentsFragment.editedComment;
+					String content = commentsFragment.commentInput.getText().toString();
+					int position = commentsFragment.editedPosition;
 					// Without a host activity no progress is shown and the update is not sent.
-					if(s.contentActivity!=null) {
-						s.contentActivity.showProgress(true);
-						s.commentCtrl.update(comment.getId(), s.itemId, comment, content, new CommentUpdateCallback(s, comment, content, i));
+					if(commentsFragment.contentActivity!=null) {
+						commentsFragment.contentActivity.showProgress(true);
+						commentsFragment.commentCtrl.update(comment.getId(), commentsFragment.itemId, comment, content, new CommentUpdateCallback(commentsFragment, comment, content, position));
 					}
 				}
 				// Analytics fire on every tap, even when the update was skipped above.
-				if(s.getContext()!=null) {
-					if(s.isCommunity){
+				if(commentsFragment.getContext()!=null) {
+					if(commentsFragment.isCommunity){
 						String events;
-						switch(s.contentModel){
+						switch(commentsFragment.contentModel){
 							case COMMUNITY_DISCUSSION:
 								events="discussions_total_comments";
 								break;
@@ -88,9 +88,9 @@ public final class CommentFeedClickListener implements View.OnClickListener {
 								events="total_comments";
 								break;
 						}
-						((MainAppLauncher) s.getContext().getApplicationContext()).getAnalytics().trackEvent(5, 15, events);
+						((MainAppLauncher) commentsFragment.getContext().getApplicationContext()).getAnalytics().trackEvent(5, 15, events);
 					}else{
-						((MainAppLauncher) s.getContext().getApplicationContext()).getAnalytics().trackEvent(2, 11, s.fromFeed ? "from_feed" : "from_general");
+						((MainAppLauncher) commentsFragment.getContext().getApplicationContext()).getAnalytics().trackEvent(2, 11, commentsFragment.fromFeed ? "from_feed" : "from_general");
 					}
 				}
 				break;
@@ -104,31 +104,31 @@ public final class CommentFeedClickListener implements View.OnClickListener {
 				}
 				break;
 			default:
-				LikeViewCtrl l = (LikeViewCtrl) target;
+				LikeViewCtrl likeViewCtrl = (LikeViewCtrl) target;
 				// A logged-in session or a known user is required; otherwise the tap is ignored.
-				if (l.session.isLoggedIn() || l.user != null) {
+				if (likeViewCtrl.session.isLoggedIn() || likeViewCtrl.user != null) {
 					// isLiked and likesCount are static, so the optimistic state is shared by
 					// every LikeViewCtrl, not kept per content.
 					if (!LikeViewCtrl.isLiked) {
 						// The count and view change before the request; the callback receives the
 						// controller to react to the result.
 						LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount+1);
-						l.showLiked();
+						likeViewCtrl.showLiked();
 						LikeViewCtrl.isLiked = true;
-						l.reactionCtrl.addItemReaction(l.content.getId(), new LikeAddCallback(l));
+						likeViewCtrl.reactionCtrl.addItemReaction(likeViewCtrl.content.getId(), new LikeAddCallback(likeViewCtrl));
 					} else {
 						LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount-1);
-						l.showUnliked();
+						likeViewCtrl.showUnliked();
 						LikeViewCtrl.isLiked = false;
-						l.reactionCtrl.removeItemReaction(l.content.getId(), new LikeRemoveCallback(l));
+						likeViewCtrl.reactionCtrl.removeItemReaction(likeViewCtrl.content.getId(), new LikeRemoveCallback(likeViewCtrl));
 					}
 				}
 				break;
 		}
 	}
 	
-	public CommentFeedClickListener(Object obj, int b) {
-		mode=b;
-		target=obj;
+	public CommentFeedClickListener(Object target, int mode) {
+		this.mode=mode;
+		this.target=target;
 	}
 }

@@ -23,13 +23,13 @@ public final class ContactCommentClickListener implements View.OnClickListener {
 		switch(mode){
 			
 			case 0:
-				NewEventAdapter.NewEventFormListener n = (NewEventAdapter.NewEventFormListener) target;
-				n.onItemSelected((NewContent.ContentType) view.getTag());
+				NewEventAdapter.NewEventFormListener formListener = (NewEventAdapter.NewEventFormListener) target;
+				formListener.onItemSelected((NewContent.ContentType) view.getTag());
 				break;
 			case 1:
-				ContactUserActivity c = (ContactUserActivity) target;
-				c.messageInput.requestFocus();
-				c.keyboardUtil.showKeyboard();
+				ContactUserActivity contactActivity = (ContactUserActivity) target;
+				contactActivity.messageInput.requestFocus();
+				contactActivity.keyboardUtil.showKeyboard();
 				break;
 			case 2:
 				CommentHolder commentHolder = (CommentHolder) target;
@@ -37,18 +37,18 @@ public final class ContactCommentClickListener implements View.OnClickListener {
 				break;
 			default:
 				// Default case expects the adapter and reaches its outer fragment.
-				SignInWithEmailFragment f = ((SignInWithEmailFragment.SignInWithEmailAdapter) target).fragment;
-				if(f.phoneNumber!=null) {
+				SignInWithEmailFragment signInFragment = ((SignInWithEmailFragment.SignInWithEmailAdapter) target).fragment;
+				if(signInFragment.phoneNumber!=null) {
 					// Strips everything but digits and dots from the prefix before appending the
 					// phone number, e.g. "+39 " becomes "39".
-					f.signEventListener.signInWithPassword(f.prefixView.getText().toString().replaceAll("[^0-9.]", "") + f.phoneNumber);
+					signInFragment.signEventListener.signInWithPassword(signInFragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + signInFragment.phoneNumber);
 				}
 				break;
 		}
 	}
 	
-	public ContactCommentClickListener(Object obj, int b) {
-		mode=b;
-		target=obj;
+	public ContactCommentClickListener(Object target, int mode) {
+		this.mode=mode;
+		this.target=target;
 	}
 }

@@ -52,7 +52,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: {
                 ContactUserActivity activity = (ContactUserActivity) target;
                 // 8 is View.GONE; the clicked view hides itself before the activity may finish.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 if (activity.sent) {
                     activity.finish();
                 }

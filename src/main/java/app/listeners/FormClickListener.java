@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
@@ -32,9 +33,9 @@ public final class FormClickListener implements View.OnClickListener {
                 break;
             case 1: {
                 NewProductAdapter.ContentFormHolder holder = (NewProductAdapter.ContentFormHolder) target;
-                // Input type 0 keeps the soft keyboard from opening, so the selector handles the
+                // TYPE_NULL keeps the soft keyboard from opening, so the selector handles the
                 // tap.
-                holder.input.setInputType(0);
+                holder.input.setInputType(InputType.TYPE_NULL);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 break;
             }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.MainAppLauncher;
@@ -29,20 +30,20 @@ public final class ImageSettingsClickListener implements View.OnClickListener {
 		switch(mode){
 			
 			case 0:
-				NewContentAdapter.ContentFormHolder f = (NewContentAdapter.ContentFormHolder) target;
-				// Input type 0 stops the field from opening the keyboard, so the picker chosen by
+				NewContentAdapter.ContentFormHolder formHolder = (NewContentAdapter.ContentFormHolder) target;
+				// TYPE_NULL stops the field from opening the keyboard, so the picker chosen by
 				// the listener takes over.
-				f.inputView.setInputType(0);
-				f.listener.onItemSelected((NewContent.ContentType) f.itemView.getTag());
+				formHolder.inputView.setInputType(InputType.TYPE_NULL);
+				formHolder.listener.onItemSelected((NewContent.ContentType) formHolder.itemView.getTag());
 				break;
 			case 1:
 				NewEventAdapter.ContentFormHolder eventHolder = (NewEventAdapter.ContentFormHolder) target;
-				eventHolder.inputView.setInputType(0);
+				eventHolder.inputView.setInputType(InputType.TYPE_NULL);
 				eventHolder.listener.onItemSelected(NewContent.ContentType.POSITION);
 				break;
 			case 2:
-				ImageHolder.ImageItem i = (ImageHolder.ImageItem) target;
-				GalleryActivity.start(i.image, view.getContext());
+				ImageHolder.ImageItem imageItem = (ImageHolder.ImageItem) target;
+				GalleryActivity.start(imageItem.image, view.getContext());
 				break;
 			case 3:
 				NewDiscussionUploadFragment discussionFragment = (NewDiscussionUploadFragment) target;
@@ -54,35 +55,35 @@ public final class ImageSettingsClickListener implements View.OnClickListener {
 				discussionFragment.secondUserRow.setRadioChecked(true);
 				break;
 			case 4:
-				SettingsFragment s = (SettingsFragment) target;
+				SettingsFragment settingsFragment = (SettingsFragment) target;
 				// Sign-in only opens when the fragment is hosted by MainActivity; otherwise the
 				// tap is ignored.
-				if(s.getActivity() instanceof MainActivity) {
-					((MainAppLauncher) s.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
-					SignActivity.openSign(s.getContext(), false, true);
+				if(settingsFragment.getActivity() instanceof MainActivity) {
+					((MainAppLauncher) settingsFragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
+					SignActivity.openSign(settingsFragment.getContext(), false, true);
 				}
 				break;
 			default:
-				EditorialPrefsActivity e = (EditorialPrefsActivity) target;
+				EditorialPrefsActivity prefsActivity = (EditorialPrefsActivity) target;
 				// Assumes dislikeAdapter is already set; this case has no null check.
-				int size = e.dislikeAdapter.getSelectedDislike().size();
+				int size = prefsActivity.dislikeAdapter.getSelectedDislike().size();
 				// Fades the label to half opacity, swaps the text, then fades back in after 100
 				// ms.
-				e.actionText.startAnimation(e.createFadeAnimation(0, 1.0f, 0.5f));
+				prefsActivity.actionText.startAnimation(prefsActivity.createFadeAnimation(0, 1.0f, 0.5f));
 				if(size>0) {
 					// Size is passed twice: once to pick the plural form and once as the format
 					// argument.
-					e.actionText.setText(e.getResources().getQuantityString(R.plurals.editorial_action_selected, size, size));
+					prefsActivity.actionText.setText(prefsActivity.getResources().getQuantityString(R.plurals.editorial_action_selected, size, size));
 				}else{
-					e.actionText.setText(R.string.name_editorial_action);
+					prefsActivity.actionText.setText(R.string.name_editorial_action);
 				}
-				e.actionText.startAnimation(e.createFadeAnimation(100, 0.5f, 1.0f));
+				prefsActivity.actionText.startAnimation(prefsActivity.createFadeAnimation(100, 0.5f, 1.0f));
 				break;
 		}
 	}
 	
-	public ImageSettingsClickListener(Object obj, int b) {
-		mode=b;
-		target=obj;
+	public ImageSettingsClickListener(Object target, int mode) {
+		this.mode=mode;
+		this.target=target;
 	}
 }

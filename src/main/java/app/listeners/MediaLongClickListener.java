@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.dataHolder.NewContentMediaHolder;
 
@@ -20,21 +18,18 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
 
-        NewContentMediaAdapter a = this.adapter;
-        RecyclerView.ViewHolder v2 = this.holder;
-        NewContentMediaAdapter a2 = a;
-        Objects.requireNonNull(a2);
-        int i = v2.getAbsoluteAdapterPosition();
-        int i2 = a2.items.getSize();
+        Objects.requireNonNull(this.adapter);
+        int position = this.holder.getAbsoluteAdapterPosition();
+        int size = this.adapter.items.getSize();
         // the last position holds no media item, so a long click there is consumed without editing
-        boolean s = true;
+        boolean consumed = true;
         // With 3 items, positions 0 to 2 enable editing and return false. Position 3 only returns
         // true.
-        if (i != i2) {
-            a2.setEditing(true);
-            s = false;
+        if (position != size) {
+            this.adapter.setEditing(true);
+            consumed = false;
         }
-        return s;
+        return consumed;
     }
 
     public MediaLongClickListener(NewContentMediaAdapter adapter, NewContentMediaHolder holder) {

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 NewDiscussionAdapter.ContentFormHolder holder = (NewDiscussionAdapter.ContentFormHolder) target;
-                holder.input.setInputType(0);
+                holder.input.setInputType(InputType.TYPE_NULL);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 break;
             }
@@ -98,7 +99,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 holder.this$1.selectedPosition = holder.getAbsoluteAdapterPosition();
                 holder.this$1.avatars.get(holder.getAbsoluteAdapterPosition()).selected = true;
-                holder.checkIcon.setVisibility(0);
+                holder.checkIcon.setVisibility(View.VISIBLE);
                 Intent intent = new Intent();
                 SelectAvatarActivity.AvatarAdapter idAdapter = holder.this$1.this$0.adapter;
                 // Reads through the activity's adapter at the new selectedPosition, so the result
@@ -160,20 +161,20 @@ public final class MultiClickListener implements View.OnClickListener {
                                     // 8 is View.GONE; the toast appears only while the error
                                     // container is hidden, but the error text is set either way.
                                     if (visibility == 8) {
-                                        Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), 0).show();
+                                        Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     int visibility = fragment.mapAddressError.getVisibility();
                                     missingMessage = R.string.new_content_street_code_missing;
                                     if (visibility == 8) {
-                                        Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), 0).show();
+                                        Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             } else {
                                 int visibility = fragment.mapAddressError.getVisibility();
                                 missingMessage = R.string.new_content_street_missing;
                                 if (visibility == 8) {
-                                    Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), 0).show();
+                                    Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             fragment.mapAddressError.setText(fragment.getString(missingMessage));
@@ -183,7 +184,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     }
                     // Also reached for an empty name; the surname message is only used when the
                     // name is present.
-                    Toast.makeText(fragment.getContext(), emptyMessage, 0).show();
+                    Toast.makeText(fragment.getContext(), emptyMessage, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -22,24 +22,24 @@ public final class NavigationClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                NewContentAdapter.NewContentFormListener a = (NewContentAdapter.NewContentFormListener) this.target;
+                NewContentAdapter.NewContentFormListener formListener = (NewContentAdapter.NewContentFormListener) this.target;
                 // Always reports GPS, whatever view was clicked or its tag.
-                a.onItemSelected(NewContent.ContentType.GPS);
+                formListener.onItemSelected(NewContent.ContentType.GPS);
                 break;
             case 1:
-                NewEventAdapter.ContentLabelHolder b = (NewEventAdapter.ContentLabelHolder) this.target;
-                b.listener.onItemSelected((NewContent.ContentType) b.itemView.getTag());
+                NewEventAdapter.ContentLabelHolder labelHolder = (NewEventAdapter.ContentLabelHolder) this.target;
+                labelHolder.listener.onItemSelected((NewContent.ContentType) labelHolder.itemView.getTag());
                 break;
             case 2:
-                ToolbarViewController v2 = (ToolbarViewController) this.target;
-                v2.activity.onBackPressed();
+                ToolbarViewController toolbar = (ToolbarViewController) this.target;
+                toolbar.activity.onBackPressed();
                 break;
             default:
-                SettingsFragment s = (SettingsFragment) this.target;
+                SettingsFragment fragment = (SettingsFragment) this.target;
                 // getContext is null while the fragment is detached, so the click does nothing
                 // then.
-                if (s.getContext() != null)
-                    PreferenceActivity.start(s.getContext());
+                if (fragment.getContext() != null)
+                    PreferenceActivity.start(fragment.getContext());
                 return;
         }
     }

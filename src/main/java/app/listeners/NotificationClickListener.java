@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,13 +30,13 @@ public final class NotificationClickListener implements View.OnClickListener {
 		switch(mode){
 			
 			case 0:
-				NewContentAdapter.ContentLabelHolder c = (NewContentAdapter.ContentLabelHolder) target;
-				c.listener.onItemSelected((NewContent.ContentType) c.itemView.getTag());
+				NewContentAdapter.ContentLabelHolder labelHolder = (NewContentAdapter.ContentLabelHolder) target;
+				labelHolder.listener.onItemSelected((NewContent.ContentType) labelHolder.itemView.getTag());
 				break;
 			case 1:
-				NewEventAdapter.ContentFormHolder f = (NewEventAdapter.ContentFormHolder) target;
-				f.inputView.setInputType(0);
-				f.listener.onItemSelected((NewContent.ContentType) f.itemView.getTag());
+				NewEventAdapter.ContentFormHolder formHolder = (NewEventAdapter.ContentFormHolder) target;
+				formHolder.inputView.setInputType(InputType.TYPE_NULL);
+				formHolder.listener.onItemSelected((NewContent.ContentType) formHolder.itemView.getTag());
 				break;
 			case 2:
 				((BottomCommentSheetDialog.ReplyHolder) target).outer.onReplyClick(null);
@@ -45,26 +46,26 @@ public final class NotificationClickListener implements View.OnClickListener {
 				profileHolder.itemView.callOnClick();
 				break;
 			case 4:
-				SettingsFragment s = (SettingsFragment) target;
-				BookmarksActivity.start(s.getContext());
+				SettingsFragment settingsFragment = (SettingsFragment) target;
+				BookmarksActivity.start(settingsFragment.getContext());
 				break;
 			default:
-				NotificationsAdapter.NotificationsHolder n = (NotificationsAdapter.NotificationsHolder) target;
+				NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
 				// Binding position is read twice; the item is marked read and redrawn before the
 				// content opens. A row no longer bound ignores the tap.
-				if (n.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
-				Notification notification = n.adapter.notifications.get(n.getBindingAdapterPosition());
+				if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
+				Notification notification = notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
 				String url = notification.getContentId().getUrl();
 				notification.setRead(true);
-				n.adapter.notifyItemChanged(n.getBindingAdapterPosition());
+				notificationsHolder.adapter.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
 				// The 9 is passed through to openUrl as the origin argument for notification taps.
 				ContentActivity.openUrl(url, 9, view.getContext());
 				break;
 		}
 	}
 	
-	public NotificationClickListener(Object obj, int b) {
-		mode=b;
-		target=obj;
+	public NotificationClickListener(Object target, int mode) {
+		this.mode=mode;
+		this.target=target;
 	}
 }

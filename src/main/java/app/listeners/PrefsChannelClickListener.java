@@ -38,18 +38,18 @@ public final class PrefsChannelClickListener implements View.OnClickListener {
 		switch(mode){
 			
 			case 0:
-				NewContentAdapter.ContentFormHolder f = (NewContentAdapter.ContentFormHolder) target;
-				f.actionView.callOnClick();
+				NewContentAdapter.ContentFormHolder formHolder = (NewContentAdapter.ContentFormHolder) target;
+				formHolder.actionView.callOnClick();
 				break;
 			case 1:
 				NewEventAdapter.ContentFormHolder eventHolder = (NewEventAdapter.ContentFormHolder) target;
 				eventHolder.listener.onItemSelected((NewContent.ContentType) eventHolder.itemView.getTag());
 				break;
 			case 2:
-				GalleryViewController.GalleryAdapter.GalleryItemHolder a = (GalleryViewController.GalleryAdapter.GalleryItemHolder) target;
+				GalleryViewController.GalleryAdapter.GalleryItemHolder galleryHolder = (GalleryViewController.GalleryAdapter.GalleryItemHolder) target;
 				// Passes the holder's absolute position so the gallery opens on the tapped image
 				// of the outer image list.
-				GalleryActivity.start(a.outer.images, a.getAbsoluteAdapterPosition(), view.getContext());
+				GalleryActivity.start(galleryHolder.outer.images, galleryHolder.getAbsoluteAdapterPosition(), view.getContext());
 				break;
 			case 3:
 				NewDiscussionUploadFragment discussionFragment = (NewDiscussionUploadFragment) target;
@@ -61,53 +61,53 @@ public final class PrefsChannelClickListener implements View.OnClickListener {
 				discussionFragment.firstUserRow.setRadioChecked(true);
 				break;
 			case 4:
-				SettingsFragment s = (SettingsFragment) target;
-				Channel channel = new Channel("https://www.news-portal.example/~shared/do/api/mobile-app/", Channel.ChannelTypes.NORMAL_CHANNEL,s.getContext());
+				SettingsFragment settingsFragment = (SettingsFragment) target;
+				Channel channel = new Channel("https://www.news-portal.example/~shared/do/api/mobile-app/", Channel.ChannelTypes.NORMAL_CHANNEL,settingsFragment.getContext());
 				channel.setChannelType(Channel.ChannelTypes.NORMAL_CHANNEL);
 				channel.setContentUrl(new ApiURL("https://www.news-portal.example/~shared/do/api/mobile-app//item/list/by_zone/"));
-				String tzone;
+				String title;
 				// Any missing link in session, user or zone falls back to the generic title, so a
 				// logged-out user still gets the channel.
-				if(s.session==null || s.session.getUser()==null || s.session.getUser().getZone()==null){
+				if(settingsFragment.session==null || settingsFragment.session.getUser()==null || settingsFragment.session.getUser().getZone()==null){
 					channel.setName("Notizie dalla tua zona");
-					tzone = "Notizie dalla tua zona";
+					title = "Notizie dalla tua zona";
 				} else{
-					channel.setName("Notizie da "+s.session.getUser().getZone());
-					tzone = "Notizie da "+s.session.getUser().getZone();
+					channel.setName("Notizie da "+settingsFragment.session.getUser().getZone());
+					title = "Notizie da "+settingsFragment.session.getUser().getZone();
 				}
-				channel.setTitle(tzone);
+				channel.setTitle(title);
 				// Analytics and navigation need a context; when the fragment is detached the click
 				// does nothing.
-				if(s.getContext()!=null){
-					((MainAppLauncher) s.getContext().getApplicationContext()).getAnalytics().trackScreen("Channel neighborhood");
-					ChannelActivity.start(channel, s.getContext());
+				if(settingsFragment.getContext()!=null){
+					((MainAppLauncher) settingsFragment.getContext().getApplicationContext()).getAnalytics().trackScreen("Channel neighborhood");
+					ChannelActivity.start(channel, settingsFragment.getContext());
 				}
 				break;
 			default:
 				// Every mode other than 0 to 4 lands here, so an unknown mode must still carry an
 				// EditorialPrefsActivity.
-				EditorialPrefsActivity e = (EditorialPrefsActivity) target;
-				if(e.dislikeAdapter!=null) {
-					e.analytics.trackPreferences(true);
+				EditorialPrefsActivity prefsActivity = (EditorialPrefsActivity) target;
+				if(prefsActivity.dislikeAdapter!=null) {
+					prefsActivity.analytics.trackPreferences(true);
 					// With nothing selected the count preference is set to 3 and the screen closes
 					// without any server call.
-					if (e.dislikeAdapter.getSelectedDislike().size() == 0) {
-						e.preferences.getEditor().putInt("app.editorialprefsscreen.count", 3).apply();
-						e.finish();
+					if (prefsActivity.dislikeAdapter.getSelectedDislike().size() == 0) {
+						prefsActivity.preferences.getEditor().putInt("app.editorialprefsscreen.count", 3).apply();
+						prefsActivity.finish();
 					} else {
-						List<Dislike> dislikes = e.dislikeAdapter.getSelectedDislike();
+						List<Dislike> dislikes = prefsActivity.dislikeAdapter.getSelectedDislike();
 						// Loading stays shown until the callback handles the result of
 						// enableDislikePrefs.
-						e.showLoading(true);
-						e.dislikeController.enableDislikePrefs(dislikes, new DislikePrefsCallback(e));
+						prefsActivity.showLoading(true);
+						prefsActivity.dislikeController.enableDislikePrefs(dislikes, new DislikePrefsCallback(prefsActivity));
 					}
 				}
 				break;
 		}
 	}
 	
-	public PrefsChannelClickListener(Object obj, int b) {
-		mode=b;
-		target=obj;
+	public PrefsChannelClickListener(Object target, int mode) {
+		this.mode=mode;
+		this.target=target;
 	}
 }

@@ -11,9 +11,9 @@ public final class NewestNameFirstComparator implements Comparator {
     public static final NewestNameFirstComparator instance = new NewestNameFirstComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        File file1 = (File) obj;
-        File file2 = (File) obj2;
+    public final int compare(Object first, Object second) {
+        File file1 = (File) first;
+        File file2 = (File) second;
         // Descending order by file name
         return file2.getName().compareTo(file1.getName());
     }

@@ -10,17 +10,15 @@ import it.qualebex.qualebex.ui.settings.PreferenceActivity;
 public final class DarkModeListener implements CompoundButton.OnCheckedChangeListener {
     public final PreferenceActivity activity;
 
-    public DarkModeListener(PreferenceActivity preferenceActivity) {
-        this.activity = preferenceActivity;
+    public DarkModeListener(PreferenceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PreferenceActivity preferenceActivity = this.activity;
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The choice is stored before the mode changes and the activity is recreated.
-        new PreferencesCtrl(preferenceActivity.getContext()).getEditor().putBoolean("DARK_MODE", z).apply();
-        // 2 = night mode on, -1 = follow the system
-        AppCompatDelegate.setDefaultNightMode(z ? 2 : -1);
+        new PreferencesCtrl(this.activity.getContext()).getEditor().putBoolean("DARK_MODE", isChecked).apply();
+        AppCompatDelegate.setDefaultNightMode(isChecked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         // recreate() rebuilds the activity so the new night mode applies at once rather than on
         // the next launch.
         this.activity.getDelegate().applyDayNight();

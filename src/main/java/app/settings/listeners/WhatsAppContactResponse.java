@@ -1,9 +1,9 @@
 package app.settings.listeners;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.telephony.PhoneNumberUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import it.qualebex.qualebex.R;
@@ -14,35 +14,31 @@ import it.qualebex.network.CoreController;
 public final class WhatsAppContactResponse implements CoreController.ParsedResponse {
     public final ContactUsActivity activity;
 
-    public WhatsAppContactResponse(ContactUsActivity contactUsActivity) {
-        this.activity = contactUsActivity;
+    public WhatsAppContactResponse(ContactUsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        CityApp cityApp = (CityApp) obj;
+    public final void onSuccess(Object result) {
+        CityApp cityApp = (CityApp) result;
         // The loading views are hidden before the chat is opened, so they clear even when opening
         // it fails.
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loadingOverlay.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.loadingOverlay.setVisibility(View.GONE);
         try {
-            String str = cityApp.waNumber;
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
-            intent.putExtra("jid", PhoneNumberUtils.stripSeparators(str) + "@s.whatsapp.net");
+            intent.putExtra("jid", PhoneNumberUtils.stripSeparators(cityApp.waNumber) + "@s.whatsapp.net");
             this.activity.startActivity(intent);
         } catch (Exception e) {
-            Context context = this.activity.getContext();
-            ContactUsActivity contactUsActivity = this.activity;
-            Toast.makeText(context, contactUsActivity.getString(R.string.whatsapp_not_installed), 0).show();
+            Toast.makeText(this.activity.getContext(), this.activity.getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void onError(String str) {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loadingOverlay.setVisibility(8);
-        ContactUsActivity contactUsActivity = this.activity;
-        Toast.makeText(contactUsActivity.getContext(), contactUsActivity.getString(R.string.error_loading), 0).show();
+    public final void onError(String description) {
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.loadingOverlay.setVisibility(View.GONE);
+        Toast.makeText(this.activity.getContext(), this.activity.getString(R.string.error_loading), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package app.util.tasks;
 
+import android.view.View;
+
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.exoplayer2.transformer.FrameProcessingException;
@@ -16,9 +18,9 @@ public final class ProgressHideReleaseRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public ProgressHideReleaseRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ProgressHideReleaseRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -33,16 +35,16 @@ public final class ProgressHideReleaseRunnable implements Runnable {
                 contentLoadingProgressBar.removeCallbacks((Runnable) ProgressBarFields.get(contentLoadingProgressBar, "mDelayedShow"));
                 ProgressBarFields.set(contentLoadingProgressBar, "mPostedShow", false);
                 long currentTimeMillis = System.currentTimeMillis();
-                long j = (Long) ProgressBarFields.get(contentLoadingProgressBar, "mStartTime");
-                long j2 = currentTimeMillis - j;
+                long startTime = (Long) ProgressBarFields.get(contentLoadingProgressBar, "mStartTime");
+                long shownFor = currentTimeMillis - startTime;
                 // The bar hides at once if it was never shown (-1) or has been shown for 500 ms.
                 // Otherwise the hide waits out the remainder: shown 200 ms ago means a 300 ms
                 // wait.
-                if (j2 >= 500 || j == -1) {
-                    contentLoadingProgressBar.setVisibility(8);
+                if (shownFor >= 500 || startTime == -1) {
+                    contentLoadingProgressBar.setVisibility(View.GONE);
                     return;
                 } else if (!(Boolean) ProgressBarFields.get(contentLoadingProgressBar, "mPostedHide")) {
-                    contentLoadingProgressBar.postDelayed((Runnable) ProgressBarFields.get(contentLoadingProgressBar, "mDelayedHide"), 500 - j2);
+                    contentLoadingProgressBar.postDelayed((Runnable) ProgressBarFields.get(contentLoadingProgressBar, "mDelayedHide"), 500 - shownFor);
                     ProgressBarFields.set(contentLoadingProgressBar, "mPostedHide", true);
                     return;
                 } else {
@@ -55,8 +57,8 @@ public final class ProgressHideReleaseRunnable implements Runnable {
                 // A RuntimeException from any release or from destroying the EGL context skips the
                 // remaining releases. It goes to the error listener instead of propagating.
                 try {
-                    for (int i2 = 0; i2 < frameProcessorChain.k.size(); i2++) {
-                        frameProcessorChain.k.get(i2).release();
+                    for (int index = 0; index < frameProcessorChain.k.size(); index++) {
+                        frameProcessorChain.k.get(index).release();
                     }
                     GlUtil.destroyEglContext(frameProcessorChain.b, frameProcessorChain.c);
                 } catch (RuntimeException e) {

@@ -10,9 +10,9 @@ public final class ShowProgressRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public ShowProgressRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ShowProgressRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
