@@ -51,7 +51,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 User user = (User) payload;
                 // Visibility 0 is View.VISIBLE, so the toggle only happens while the ignore
                 // control is shown; otherwise the click does nothing.
-                if (editUserDislikeHolder.ignoreToggle.getVisibility() == 0) {
+                if (editUserDislikeHolder.ignoreToggle.getVisibility() == View.VISIBLE) {
                     // The view is updated from the old flag, and the listener gets the negated
                     // flag as the new state before the flag itself flips.
                     editUserDislikeHolder.updateToggle(editUserDislikeHolder.checked);

@@ -30,9 +30,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
      * The action index picks the switch case in onClick and must match the type of target, or the
      * cast there throws ClassCastException.
      */
-    public ActionClickListener2(Object obj, int type) {
-        this.action = type;
-        this.target = obj;
+    public ActionClickListener2(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
@@ -54,7 +54,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((BottomSheetCloseHolder) this.target).listener.onItemClose();
                 return;
             case 3:
-                it.qualebex.qualebex.ui.filtered.holder.FilterRadioHolder holder = (FilterRadioHolder) target;
+                FilterRadioHolder holder = (FilterRadioHolder) target;
                 CompoundButton compoundButton = holder.radioButton;
                 // Toggles rather than sets the radio button, so clicking the row again unchecks
                 // it.

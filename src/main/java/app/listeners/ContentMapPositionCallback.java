@@ -22,17 +22,17 @@ public final class ContentMapPositionCallback implements OnMapReadyCallback {
     public final NewContentAdapter.ContentMapHolder holder;
 
     @Override
-    public final void onMapReady(GoogleMap m) {
+    public final void onMapReady(GoogleMap googleMap) {
 
-        NewContentAdapter.ContentMapHolder c = this.holder; LatLng latLng = this.position;
+        NewContentAdapter.ContentMapHolder mapHolder = this.holder;
         // With no map, only a gps_dialog_alert toast is shown.
-        if (m == null) {
-            Toast.makeText(c.mapView.getContext(), c.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+        if (googleMap == null) {
+            Toast.makeText(mapHolder.mapView.getContext(), mapHolder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
             // Only the holder's marker options get the position. No marker is added and no click
             // listeners are set here.
-            c.markerOptions.position(latLng);
-            UiSettings settings = m.getUiSettings();
+            mapHolder.markerOptions.position(position);
+            UiSettings settings = googleMap.getUiSettings();
             // Gestures and controls are off, so the preview cannot be moved.
             settings.setAllGesturesEnabled(false);
             settings.setMyLocationButtonEnabled(false);
@@ -40,10 +40,10 @@ public final class ContentMapPositionCallback implements OnMapReadyCallback {
             settings.setZoomControlsEnabled(false);
             settings.setCompassEnabled(false);
             // Jumps without animation to zoom 14 on the given position.
-            m.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(14.0f).build()));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.0f).build()));
         } }
 
-    public ContentMapPositionCallback(NewContentAdapter.ContentMapHolder holder, LatLng latlng) {
-        this.holder = holder; this.position = latlng;
+    public ContentMapPositionCallback(NewContentAdapter.ContentMapHolder holder, LatLng position) {
+        this.holder = holder; this.position = position;
     }
 }

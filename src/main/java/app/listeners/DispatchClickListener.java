@@ -51,7 +51,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 2: {
                 ContactUserActivity activity = (ContactUserActivity) target;
-                // 8 is View.GONE; the clicked view hides itself before the activity may finish.
+                // The clicked view hides itself before the activity may finish.
                 view.setVisibility(View.GONE);
                 if (activity.sent) {
                     activity.finish();
@@ -60,8 +60,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 3: {
                 View imageView = (AppCompatImageView) target;
-                // 0 is View.VISIBLE; forwards the click only while the image is visible.
-                if (imageView.getVisibility() == 0) {
+                // Forwards the click only while the image is visible.
+                if (imageView.getVisibility() == View.VISIBLE) {
                     imageView.callOnClick();
                 }
                 break;

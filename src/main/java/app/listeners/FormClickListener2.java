@@ -13,7 +13,6 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.settings.CitiesActivity;
-import it.qualebex.network.uielements.CoreFragment;
 
 import app.callbacks.CommentCreateCallback;
 import app.callbacks.CommentUpdateCallback;
@@ -78,7 +77,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 FeedFragment.setIsFromSettings(true);
                 return;
             case 3:
-                CoreFragment settingsFragment = (SettingsFragment) this.target;
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 if (settingsFragment.getContext() != null) {
                     CitiesActivity.start(settingsFragment.getContext());
                     return;

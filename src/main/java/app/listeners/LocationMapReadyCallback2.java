@@ -26,10 +26,10 @@ public final class LocationMapReadyCallback2 implements OnMapReadyCallback {
      * The third argument picks the behaviour: 0 expects a ContentMapHolder with a LatLng, any
      * other value a SignUpProfileFragment with an Address.
      */
-    public LocationMapReadyCallback2(Object o1, Object o2, int type) {
-        this.action = type;
-        this.target = o1;
-        this.extra = o2;
+    public LocationMapReadyCallback2(Object target, Object extra, int action) {
+        this.action = action;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override // com.google.android.gms.maps.OnMapReadyCallback

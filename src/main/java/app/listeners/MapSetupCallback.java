@@ -24,13 +24,12 @@ public final class MapSetupCallback implements OnMapReadyCallback {
     public final NewContentAdapter.ContentMapHolder holder;
 
     @Override
-    public final void onMapReady(GoogleMap m) {
+    public final void onMapReady(GoogleMap googleMap) {
 
-        NewContentAdapter.ContentMapHolder c = this.holder;
-        NewContentAdapter.ContentMapHolder mapHolder = c;
+        NewContentAdapter.ContentMapHolder mapHolder = this.holder;
         Objects.requireNonNull(mapHolder);
         // With no map, only a gps_dialog_alert toast is shown. No marker or listeners are set.
-        if (m == null) {
+        if (googleMap == null) {
             Toast.makeText(mapHolder.mapView.getContext(), mapHolder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
             // The point is fixed. Marker and camera both use it, not any location of the content.
@@ -39,8 +38,8 @@ public final class MapSetupCallback implements OnMapReadyCallback {
             mapHolder.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
             // addMarker uses the options as they are at this call, with position and icon already
             // applied.
-            m.addMarker(mapHolder.markerOptions);
-            UiSettings settings = m.getUiSettings();
+            googleMap.addMarker(mapHolder.markerOptions);
+            UiSettings settings = googleMap.getUiSettings();
             // All gestures and controls are off, so the map works as a still preview. Clicks reach
             // the listeners set below.
             settings.setAllGesturesEnabled(false);
@@ -49,9 +48,9 @@ public final class MapSetupCallback implements OnMapReadyCallback {
             settings.setZoomControlsEnabled(false);
             settings.setCompassEnabled(false);
             // Jumps without animation to zoom 14 on the same point as the marker.
-            m.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
-            m.setOnMarkerClickListener(new app.contentmap.MarkerClickListener(mapHolder));
-            m.setOnMapClickListener(new app.mapclicks.MapMarkerClickListener(mapHolder));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
+            googleMap.setOnMarkerClickListener(new app.contentmap.MarkerClickListener(mapHolder));
+            googleMap.setOnMapClickListener(new app.mapclicks.MapMarkerClickListener(mapHolder));
         } }
 
     public MapSetupCallback(NewContentAdapter.ContentMapHolder holder) {

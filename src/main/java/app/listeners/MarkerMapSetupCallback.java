@@ -24,23 +24,22 @@ public final class MarkerMapSetupCallback implements OnMapReadyCallback {
     public final NewProductAdapter.ContentMapHolder holder;
 
     @Override
-    public final void onMapReady(GoogleMap m) {
+    public final void onMapReady(GoogleMap googleMap) {
 
-        NewProductAdapter.ContentMapHolder c = this.holder;
-        NewProductAdapter.ContentMapHolder c2 = c;
-        Objects.requireNonNull(c2);
+        NewProductAdapter.ContentMapHolder mapHolder = this.holder;
+        Objects.requireNonNull(mapHolder);
         // With no map, only a gps_dialog_alert toast is shown. No marker or listeners are set.
-        if (m == null) {
-            Toast.makeText(c2.mapView.getContext(), c2.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+        if (googleMap == null) {
+            Toast.makeText(mapHolder.mapView.getContext(), mapHolder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
             // The point is fixed. Marker and camera both use it, not any location of the content.
             LatLng position = new LatLng(Double.parseDouble("43.4712"), Double.parseDouble("11.8630"));
-            c2.markerOptions.position(position);
-            c2.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+            mapHolder.markerOptions.position(position);
+            mapHolder.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
             // addMarker uses the options as they are at this call, with position and icon already
             // applied.
-            m.addMarker(c2.markerOptions);
-            UiSettings settings = m.getUiSettings();
+            googleMap.addMarker(mapHolder.markerOptions);
+            UiSettings settings = googleMap.getUiSettings();
             // All gestures and controls are off, so the map works as a still preview. Clicks reach
             // the listeners set below.
             settings.setAllGesturesEnabled(false);
@@ -49,9 +48,9 @@ public final class MarkerMapSetupCallback implements OnMapReadyCallback {
             settings.setZoomControlsEnabled(false);
             settings.setCompassEnabled(false);
             // Jumps without animation to zoom 14 on the same point as the marker.
-            m.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
-            m.setOnMarkerClickListener(new app.productmap.MarkerClickHandler(c2));
-            m.setOnMapClickListener(new com.google.firebase.crashlytics.internal.common.a0_2(c2));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
+            googleMap.setOnMarkerClickListener(new app.productmap.MarkerClickHandler(mapHolder));
+            googleMap.setOnMapClickListener(new com.google.firebase.crashlytics.internal.common.a0_2(mapHolder));
         } }
 
     public MarkerMapSetupCallback(NewProductAdapter.ContentMapHolder holder) {

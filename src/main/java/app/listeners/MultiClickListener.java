@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -107,8 +108,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 intent.putExtra("AVATAR_ID", idAdapter.avatars.get(idAdapter.selectedPosition).getId());
                 SelectAvatarActivity.AvatarAdapter linkAdapter = holder.this$1.this$0.adapter;
                 intent.putExtra("AVATAR_LINK", linkAdapter.avatars.get(linkAdapter.selectedPosition).getLink());
-                // -1 is Activity.RESULT_OK.
-                holder.this$1.this$0.setResult(-1, intent);
+                holder.this$1.this$0.setResult(Activity.RESULT_OK, intent);
                 holder.this$1.this$0.finish();
                 break;
             }
@@ -158,22 +158,22 @@ public final class MultiClickListener implements View.OnClickListener {
                                     }
                                     int visibility = fragment.mapAddressError.getVisibility();
                                     missingMessage = R.string.new_content_location_missing;
-                                    // 8 is View.GONE; the toast appears only while the error
-                                    // container is hidden, but the error text is set either way.
-                                    if (visibility == 8) {
+                                    // The toast appears only while the error container is
+                                    // hidden, but the error text is set either way.
+                                    if (visibility == View.GONE) {
                                         Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     int visibility = fragment.mapAddressError.getVisibility();
                                     missingMessage = R.string.new_content_street_code_missing;
-                                    if (visibility == 8) {
+                                    if (visibility == View.GONE) {
                                         Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             } else {
                                 int visibility = fragment.mapAddressError.getVisibility();
                                 missingMessage = R.string.new_content_street_missing;
-                                if (visibility == 8) {
+                                if (visibility == View.GONE) {
                                     Toast.makeText(fragment.getContext(), fragment.getString(missingMessage), Toast.LENGTH_SHORT).show();
                                 }
                             }

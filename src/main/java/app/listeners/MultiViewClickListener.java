@@ -33,51 +33,51 @@ public final class MultiViewClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                NewProductAdapter.ContentMapHolder c = (NewProductAdapter.ContentMapHolder) this.target;
-                NewProductAdapter.NewProductFormListener d = c.listener;
+                NewProductAdapter.ContentMapHolder mapHolder = (NewProductAdapter.ContentMapHolder) this.target;
+                NewProductAdapter.NewProductFormListener formListener = mapHolder.listener;
                 // TYPE_NULL keeps the soft keyboard from opening for this field before the
                 // selection is reported.
-                c.input.setInputType(InputType.TYPE_NULL);
-                d.onItemSelected((NewContent.ContentType) c.itemView.getTag());
+                mapHolder.input.setInputType(InputType.TYPE_NULL);
+                formListener.onItemSelected((NewContent.ContentType) mapHolder.itemView.getTag());
                 return;
             case 3:
-                FeedPriceHolder f = (FeedPriceHolder) this.target;
+                FeedPriceHolder priceHolder = (FeedPriceHolder) this.target;
                 // callOnClick runs only the button's listener, without the press feedback of a
                 // real click.
-                f.button.callOnClick();
+                priceHolder.button.callOnClick();
                 return;
             case 4:
-                BlockPagerFragment b = (BlockPagerFragment) this.target;
-                b.getHome();
+                BlockPagerFragment pagerFragment = (BlockPagerFragment) this.target;
+                pagerFragment.getHome();
                 return;
             case 5:
-                SettingsFragment s = (SettingsFragment) this.target;
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 // Progress is shown before the asynchronous guest-token fetch.
                 // SettingsResponseHandler receives the fragment for the result.
-                s.loadingView.setVisibility(View.VISIBLE);
-                s.tokenProvider.fetchGuestToken(new SettingsResponseHandler(s));
+                settingsFragment.loadingView.setVisibility(View.VISIBLE);
+                settingsFragment.tokenProvider.fetchGuestToken(new SettingsResponseHandler(settingsFragment));
                 return;
             case 6:
-                MapActivity m2 = (MapActivity) this.target;
-                m2.onBackPressed();
+                MapActivity mapActivity = (MapActivity) this.target;
+                mapActivity.onBackPressed();
                 return;
             case 2:
-                RecyclerFragment r = (RecyclerFragment) this.target;
+                RecyclerFragment recyclerFragment = (RecyclerFragment) this.target;
                 // Reloads from page 0 after the progress indicator is shown.
-                r.showProgress();
-                r.getPage(0);
+                recyclerFragment.showProgress();
+                recyclerFragment.getPage(0);
                 return;
             default:
-                WalkthroughDialog w = (WalkthroughDialog) this.target;
+                WalkthroughDialog walkthroughDialog = (WalkthroughDialog) this.target;
                 // The dialog is dismissed first. The static listener is then notified only if one
                 // is set.
-                w.dismiss(); WalkthroughDialog.WalkthroughDialogEvent w3 = WalkthroughDialog.eventListener;
-                if (w3 != null)
-                    w3.onDismiss();
+                walkthroughDialog.dismiss(); WalkthroughDialog.WalkthroughDialogEvent dismissListener = WalkthroughDialog.eventListener;
+                if (dismissListener != null)
+                    dismissListener.onDismiss();
                 return;
             case 1:
-                SupportActivity s3 = (SupportActivity) this.target;
-                Objects.requireNonNull(s3);
+                SupportActivity supportActivity = (SupportActivity) this.target;
+                Objects.requireNonNull(supportActivity);
                 // The format puts a space between "mailto:" and the address.
                 Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse(String.format("%s %s", "mailto:", "support@mail.example")));
                 intent.setType("*/*");
@@ -86,7 +86,7 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 // 33/<model>", where the number is the SDK level.
                 intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n -------- Non Cancellare --------\n[SampleApp/7.0.6.1/211]" + ' ' + Build.VERSION.SDK_INT + '/' + Build.MODEL);
                 // The chooser titled "Invia" makes the user pick the app each time.
-                s3.startActivity(Intent.createChooser(intent, "Invia"));
+                supportActivity.startActivity(Intent.createChooser(intent, "Invia"));
         }
     }
 

@@ -28,9 +28,9 @@ public final class NavigationClickListener2 implements View.OnClickListener {
      * The action index picks the switch case in onClick; any index above 4 treats the target as a
      * CNToolbar.
      */
-    public NavigationClickListener2(Object obj, int type) {
-        this.action = type;
-        this.target = obj;
+    public NavigationClickListener2(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -23,9 +23,9 @@ public final class ScreenClickListener implements View.OnClickListener {
      * The action index picks the switch case in onClick; any index above 3 treats the target as a
      * MapActivity.
      */
-    public ScreenClickListener(Object obj, int type) {
-        this.action = type;
-        this.target = obj;
+    public ScreenClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -23,9 +23,9 @@ public final class SettingsClickListener implements View.OnClickListener {
      * The action index picks the switch case in onClick; any index above 2 treats the target as a
      * UserProfileFragment.
      */
-    public SettingsClickListener(Object obj, int type) {
-        this.action = type;
-        this.target = obj;
+    public SettingsClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -22,18 +22,18 @@ public final class UploadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                NewContentMediaAdapter.MediaHolder h = (NewContentMediaAdapter.MediaHolder) this.holder;
-                NewContentMediaAdapter.NewContentUploadListener n = (NewContentMediaAdapter.NewContentUploadListener) this.event;
+                NewContentMediaAdapter.MediaHolder mediaHolder = (NewContentMediaAdapter.MediaHolder) this.holder;
+                NewContentMediaAdapter.NewContentUploadListener uploadListener = (NewContentMediaAdapter.NewContentUploadListener) this.event;
                 // Editing mode is turned off before the picker is requested, so the list leaves
                 // delete mode first.
-                h.adapter.setEditing(false);
-                n.onDialogPicker(h.adapter.picker);
+                mediaHolder.adapter.setEditing(false);
+                uploadListener.onDialogPicker(mediaHolder.adapter.picker);
                 break;
             default:
-                FeedEventHolder f = (FeedEventHolder) this.holder;
-                EventInfo e = (EventInfo) this.event;
+                FeedEventHolder eventHolder = (FeedEventHolder) this.holder;
+                EventInfo eventInfo = (EventInfo) this.event;
                 // The event's website string is handed to the link handler unchanged.
-                f.linkHandler.openLink(e.getWebSite());
+                eventHolder.linkHandler.openLink(eventInfo.getWebSite());
         }
     }
 
