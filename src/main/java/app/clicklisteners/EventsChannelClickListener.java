@@ -38,16 +38,16 @@ public final class EventsChannelClickListener implements View.OnClickListener {
                 ChannelEventHolder holder = (ChannelEventHolder) this.target;
                 List channels = (List) this.argument;
 
-                Channel channelsHome = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
-                holder.channelListener.onChannelClick(channelsHome);
+                Channel channel = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
             case 1: {
-                HeadlineFragment holder = (HeadlineFragment) this.target;
+                HeadlineFragment fragment = (HeadlineFragment) this.target;
                 Channel link = (Channel) this.argument;
 
-                holder.openChannel(link);
+                fragment.openChannel(link);
                 break;
             }
 

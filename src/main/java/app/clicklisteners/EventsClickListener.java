@@ -49,20 +49,20 @@ public final class EventsClickListener implements View.OnClickListener {
                 ChannelEventHolder holder = (ChannelEventHolder) this.target;
                 List channels = (List) this.argument;
 
-                Channel channelsHome = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
-                holder.channelListener.onChannelClick(channelsHome);
+                Channel channel = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
             case 1: {
                 CommentHolder holder = (CommentHolder) this.target;
-                CommentAuthor type = (CommentAuthor) this.argument;
+                CommentAuthor author = (CommentAuthor) this.argument;
 
                 Objects.requireNonNull(holder);
                 // The profile opens only for an author with a non-empty id; a null or empty id
                 // leaves the click with no effect.
-                if (type.getId() != null && !type.getId().isEmpty()) {
-                    holder.clickListener.onProfileClick(type);
+                if (author.getId() != null && !author.getId().isEmpty()) {
+                    holder.clickListener.onProfileClick(author);
                 }
                 break;
             }
@@ -80,44 +80,44 @@ public final class EventsClickListener implements View.OnClickListener {
             // Action 3: argument is the zone dialog. It is dismissed first, then the POP_UP row's
             // label is updated to match the chosen zone.
             case 3: {
-                NewEventUploadFragment holder = (NewEventUploadFragment) this.target;
+                NewEventUploadFragment fragment = (NewEventUploadFragment) this.target;
                 AlertDialog dialog = (AlertDialog) this.argument;
 
-                Objects.requireNonNull(holder);
+                Objects.requireNonNull(fragment);
                 dialog.dismiss();
                 try {
                     // The row is found by its view tag; when it is not on screen, the lookup
                     // yields no holder and nothing is updated.
-                    View itemView = holder.recyclerView.findViewWithTag(NewContent.ContentType.POP_UP);
-                    RecyclerView modelAdapter = holder.recyclerView;
-                    NewEventAdapter.ContentLabelHolder holderPop = (NewEventAdapter.ContentLabelHolder) modelAdapter.findContainingViewHolder(itemView);
-                    if (holderPop != null) {
-                        int newStatus = holder.selectedZoneOption.get();
+                    View itemView = fragment.recyclerView.findViewWithTag(NewContent.ContentType.POP_UP);
+                    RecyclerView recyclerView = fragment.recyclerView;
+                    NewEventAdapter.ContentLabelHolder labelHolder = (NewEventAdapter.ContentLabelHolder) recyclerView.findContainingViewHolder(itemView);
+                    if (labelHolder != null) {
+                        int zone = fragment.selectedZoneOption.get();
                         // Only zones 0 and 1 set a label; any other value keeps the current text
                         // but still rechecks the confirm button.
-                        if (newStatus == 0) {
-                            holderPop.setFormEdit(holder.getString(R.string.upload_edit_zone_1));
+                        if (zone == 0) {
+                            labelHolder.setFormEdit(fragment.getString(R.string.upload_edit_zone_1));
 
-                        } else if (newStatus == 1) {
-                            holderPop.setFormEdit(holder.getString(R.string.upload_edit_zone_2));
+                        } else if (zone == 1) {
+                            labelHolder.setFormEdit(fragment.getString(R.string.upload_edit_zone_2));
                         }
 
-                        holder.checkEnableConfirmBtn();
+                        fragment.checkEnableConfirmBtn();
                     }
                 } catch (Exception ignored) { }
                 break;
             }
 
             case 4: {
-                EventsFragment holder = (EventsFragment) this.target;
-                Block type = (Block) this.argument;
-                Objects.requireNonNull(holder);
+                EventsFragment fragment = (EventsFragment) this.target;
+                Block block = (Block) this.argument;
+                Objects.requireNonNull(fragment);
                 // Blocks whose "featured" value matches "EVENTI DEL GIORNO", in any case, open
                 // today's events and skip the block's action.
-                if (type.getData().optString("featured").equalsIgnoreCase("EVENTI DEL GIORNO")) {
-                    EventsActivity.open(holder.getContext(), "today");
+                if (block.getData().optString("featured").equalsIgnoreCase("EVENTI DEL GIORNO")) {
+                    EventsActivity.open(fragment.getContext(), "today");
                 } else {
-                    holder.openChannel(type.getAction());
+                    fragment.openChannel(block.getAction());
                 }
                 break;
             }

@@ -36,16 +36,16 @@ public final class FilmsChannelClickListener implements View.OnClickListener {
                 ChannelEventHolder holder = (ChannelEventHolder) this.target;
                 List channels = (List) this.argument;
                 // Action 0 resolves the films channel from the list passed as argument.
-                Channel channelsHome = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.FILMS_CHANNEL);
-                holder.channelListener.onChannelClick(channelsHome);
+                Channel channel = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.FILMS_CHANNEL);
+                holder.channelListener.onChannelClick(channel);
 
                 break;
             }
 
             case 1: {
-                HeadlineFragment holder = (HeadlineFragment) this.target;
+                HeadlineFragment fragment = (HeadlineFragment) this.target;
                 Channel link = (Channel) this.argument;
-                holder.openChannel(link);
+                fragment.openChannel(link);
                 break;
             }
 

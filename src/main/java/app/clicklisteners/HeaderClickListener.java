@@ -36,27 +36,27 @@ public final class HeaderClickListener implements View.OnClickListener {
 
                 // Action 0: the channel comes from the item view's tag, so the tag must be set
                 // when the row is bound.
-                Channel channelsHome = (Channel) holder.itemView.getTag();
-                holder.channelListener.onChannelClick(channelsHome);
+                Channel channel = (Channel) holder.itemView.getTag();
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
             case 1: {
-                ContactUserActivity holder = (ContactUserActivity) this.target;
+                ContactUserActivity activity = (ContactUserActivity) this.target;
 
-                holder.finish();
+                activity.finish();
                 break;
             }
 
             case 2: {
-                PublicProfileActivity holder = (PublicProfileActivity) this.target;
+                PublicProfileActivity profileActivity = (PublicProfileActivity) this.target;
 
                 // On your own profile the feed sheet never opens; on another user's it opens only
                 // when feeds is non-null and non-empty.
-                if (!holder.isPersonalProfile()) {
-                    if (holder.feeds != null && !holder.feeds.isEmpty()) {
-                        holder.feedBottomSheet.setData(holder.feeds);
-                        holder.feedBottomSheet.showHide();
+                if (!profileActivity.isPersonalProfile()) {
+                    if (profileActivity.feeds != null && !profileActivity.feeds.isEmpty()) {
+                        profileActivity.feedBottomSheet.setData(profileActivity.feeds);
+                        profileActivity.feedBottomSheet.showHide();
                     }
                 }
                 break;
@@ -65,9 +65,9 @@ public final class HeaderClickListener implements View.OnClickListener {
             case 3: {
                 CommentHolder holder = (CommentHolder) this.target;
 
-                Comment type = (Comment) holder.itemView.getTag();
+                Comment comment = (Comment) holder.itemView.getTag();
                 // The absolute adapter position is passed so the listener can update that row.
-                holder.clickListener.onLikeClick(type, holder.likeButton, holder.getAbsoluteAdapterPosition());
+                holder.clickListener.onLikeClick(comment, holder.likeButton, holder.getAbsoluteAdapterPosition());
                 break;
             }
 
@@ -80,18 +80,18 @@ public final class HeaderClickListener implements View.OnClickListener {
             }
 
             case 5: {
-                SignInWithEmailFragment.SignInWithEmailAdapter holder = (SignInWithEmailFragment.SignInWithEmailAdapter) this.target;
+                SignInWithEmailFragment.SignInWithEmailAdapter adapter = (SignInWithEmailFragment.SignInWithEmailAdapter) this.target;
 
-                holder.fragment.bottomSheetDialog.showHide();
+                adapter.fragment.bottomSheetDialog.showHide();
                 break;
             }
 
             default: {
-                NotificationsFragment holder = (NotificationsFragment) this.target;
+                NotificationsFragment fragment = (NotificationsFragment) this.target;
 
                 // Skipped when the fragment has no context, which means it is detached.
-                if (holder.getContext() != null) {
-                    NotificationSettingsActivity.start(holder.getContext());
+                if (fragment.getContext() != null) {
+                    NotificationSettingsActivity.start(fragment.getContext());
                 }
                 break;
             }

@@ -49,8 +49,8 @@ public final class HolderClickListener implements View.OnClickListener {
             case 2:
                 EditUserDislikeHolder editUserDislikeHolder = (EditUserDislikeHolder) target;
                 User user = (User) payload;
-                // Visibility 0 is View.VISIBLE, so the toggle only happens while the ignore
-                // control is shown; otherwise the click does nothing.
+                // The toggle only happens while the ignore control is shown; otherwise the click
+                // does nothing.
                 if (editUserDislikeHolder.ignoreToggle.getVisibility() == View.VISIBLE) {
                     // The view is updated from the old flag, and the listener gets the negated
                     // flag as the new state before the flag itself flips.

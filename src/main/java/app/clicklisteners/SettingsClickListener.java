@@ -46,8 +46,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ChannelEventHolder holder = (ChannelEventHolder) this.target;
                 List channels = (List) this.argument;
 
-                Channel channelsHome = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
-                holder.channelListener.onChannelClick(channelsHome);
+                Channel channel = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
@@ -61,26 +61,26 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             // Action 2: argument is the confirmation dialog, dismissed before the logout runs.
             case 2: {
-                SettingsFragment holder = (SettingsFragment) this.target;
+                SettingsFragment fragment = (SettingsFragment) this.target;
                 AlertDialog dialog = (AlertDialog) this.argument;
 
-                Objects.requireNonNull(holder);
+                Objects.requireNonNull(fragment);
                 dialog.dismiss();
-                holder.session.delete(holder.getContext());
+                fragment.session.delete(fragment.getContext());
                 // The fragment may already be detached, so the activity is checked before it is
                 // used to start MainActivity.
-                if (holder.getActivity() != null) {
-                    Intent getIntentOrNull = new Intent(holder.getActivity(), MainActivity.class);
-                    // Request code 1023 is the value the caller gets back in onActivityResult.
-                    ActivityCompat.startActivityForResult(holder.getActivity(), getIntentOrNull, 1023, new Bundle());
+                if (fragment.getActivity() != null) {
+                    Intent mainIntent = new Intent(fragment.getActivity(), MainActivity.class);
+                    // The request code is the value the caller gets back in onActivityResult.
+                    ActivityCompat.startActivityForResult(fragment.getActivity(), mainIntent, SettingsFragment.SIGN_OUT_ACTION_RESULT, new Bundle());
                 }
                 // The UI refresh runs after logout, so it shows the signed-out state.
-                SettingsFragment.updateViews(holder);
+                SettingsFragment.updateViews(fragment);
                 // A local broadcast on the action "NEW_NOTIFICATION" lets receivers update after
                 // sign-out; it is skipped when the fragment has no context.
                 Intent intent = new Intent("NEW_NOTIFICATION");
-                if (holder.getContext() != null) {
-                    LocalBroadcastManager.getInstance(holder.getContext()).sendBroadcast(intent);
+                if (fragment.getContext() != null) {
+                    LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(intent);
                 }
                 break;
             }

@@ -72,11 +72,11 @@ public final class SocialClickListener implements View.OnClickListener {
 
             case 2: {
                 BottomSheetFeedHolder holder = (BottomSheetFeedHolder) this.target;
-                Feed type = (Feed) this.argument;
+                Feed feed = (Feed) this.argument;
 
                 // With no dialog listener set, the tap does nothing.
                 if (holder.dialogClickListener != null) {
-                    holder.dialogClickListener.onItemClick(type.getFeedType());
+                    holder.dialogClickListener.onItemClick(feed.getFeedType());
                 }
                 break;
             }
