@@ -50,7 +50,7 @@ public final class MapSetupCallback implements OnMapReadyCallback {
             // Jumps without animation to zoom 14 on the same point as the marker.
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
             googleMap.setOnMarkerClickListener(new app.contentmap.MarkerClickListener(mapHolder));
-            googleMap.setOnMapClickListener(new app.mapclicks.MapMarkerClickListener(mapHolder));
+            googleMap.setOnMapClickListener(new app.mapclicks.ContentMapClickListener(mapHolder));
         } }
 
     public MapSetupCallback(NewContentAdapter.ContentMapHolder holder) {

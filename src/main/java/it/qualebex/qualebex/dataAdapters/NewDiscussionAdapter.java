@@ -15,7 +15,7 @@ import app.listeners.ContentClickListener2;
 import app.listeners.ContentMapReadyCallback;
 import app.listeners.DispatchClickListener;
 import app.listeners.FormClickListener;
-import app.listeners.LocationMapReadyCallback2;
+import app.listeners.DiscussionOrAddressMapReadyCallback;
 import app.listeners.MultiClickListener;
 import app.listeners.NavigationClickListener2;
 import app.listeners.ScreenClickListener;
@@ -229,7 +229,7 @@ public class NewDiscussionAdapter extends NewContentAdapter {
                 this.formContainer.setVisibility(View.GONE);
                 this.mapContainer.setVisibility(View.VISIBLE);
                 this.button.setVisibility(View.GONE);
-                this.mapView.getMapAsync(new LocationMapReadyCallback2(this, latLng, 0));
+                this.mapView.getMapAsync(new DiscussionOrAddressMapReadyCallback(this, latLng, 0));
             } else {
                 this.input.setText("");
                 this.formContainer.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import app.listeners.MultiActionClickListener;
 import app.listeners.NavigationClickListener;
 import app.listeners.NotificationClickListener;
 import app.listeners.PrefsChannelClickListener;
-import app.listeners.SwitchCheckedListener;
+import app.listeners.EventSwitchCheckedListener;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -536,7 +536,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // The listener is set after setChecked, so the setChecked calls above do not fire it.
-            switchView.setOnCheckedChangeListener(new SwitchCheckedListener(this, data));
+            switchView.setOnCheckedChangeListener(new EventSwitchCheckedListener(this, data));
 
             if (data.getError().isEmpty()) {
                 this.resetInputError();

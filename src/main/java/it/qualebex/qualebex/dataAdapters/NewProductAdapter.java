@@ -31,7 +31,7 @@ import app.listeners.MarkerMapSetupCallback;
 import app.listeners.ActivityClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.SimpleClickListener;
-import app.listeners.SwitchCheckedListener2;
+import app.listeners.ProductSwitchCheckedListener;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -462,7 +462,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // A new listener is set on each bind, after setChecked, so the checks made during bind
             // do not fire it.
-            switchView.setOnCheckedChangeListener(new SwitchCheckedListener2(this, item));
+            switchView.setOnCheckedChangeListener(new ProductSwitchCheckedListener(this, item));
 
             if (item.getError().isEmpty()) {
                 resetInputError();

@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.listeners.FormClickListener2;
-import app.listeners.LocationMapReadyCallback2;
+import app.listeners.DiscussionOrAddressMapReadyCallback;
 import app.listeners.NavigationClickListener;
 import app.listeners.OnboardingClickListener;
 import app.ui.handlers.ProfileClickListener;
@@ -319,7 +319,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         locationViews.setVisibility(View.VISIBLE);
         addressViews.setVisibility(View.VISIBLE);
         manualViews.setVisibility(View.VISIBLE);
-        mapView.getMapAsync(new LocationMapReadyCallback2(this, address, 1));
+        mapView.getMapAsync(new DiscussionOrAddressMapReadyCallback(this, address, 1));
     }
 
     public void onLocationPicker() {

@@ -17,7 +17,7 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 /**
  * On map ready callback that centres a non-interactive map on a given position
  */
-public final class LocationMapReadyCallback2 implements OnMapReadyCallback {
+public final class DiscussionOrAddressMapReadyCallback implements OnMapReadyCallback {
     public final int action;
     public final Object target;
     public final Object extra;
@@ -26,7 +26,7 @@ public final class LocationMapReadyCallback2 implements OnMapReadyCallback {
      * The third argument picks the behaviour: 0 expects a ContentMapHolder with a LatLng, any
      * other value a SignUpProfileFragment with an Address.
      */
-    public LocationMapReadyCallback2(Object target, Object extra, int action) {
+    public DiscussionOrAddressMapReadyCallback(Object target, Object extra, int action) {
         this.action = action;
         this.target = target;
         this.extra = extra;

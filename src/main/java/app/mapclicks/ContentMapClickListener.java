@@ -9,11 +9,11 @@ import it.qualebex.qualebex.dataModels.NewContent;
 /**
  * A tap on the report form's map opens the position picker again.
  */
-public final class MapMarkerClickListener implements GoogleMap.OnMapClickListener {
+public final class ContentMapClickListener implements GoogleMap.OnMapClickListener {
 
     public final NewContentAdapter.ContentMapHolder holder;
 
-    public MapMarkerClickListener(NewContentAdapter.ContentMapHolder holder) {
+    public ContentMapClickListener(NewContentAdapter.ContentMapHolder holder) {
         this.holder = holder;
     }
 

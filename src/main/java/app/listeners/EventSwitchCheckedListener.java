@@ -9,12 +9,12 @@ import it.qualebex.qualebex.dataModels.NewContent;
  * Toggling the switch moves the field text into the hint and back, so the typed value survives an
  * on-off cycle.
  */
-public final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public final class EventSwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	public final NewEventAdapter.ContentSwitchHolder switchHolder;
 	public final NewContent content;
 
-	public SwitchCheckedListener(NewEventAdapter.ContentSwitchHolder contentSwitchHolder, NewContent newContent) {
+	public EventSwitchCheckedListener(NewEventAdapter.ContentSwitchHolder contentSwitchHolder, NewContent newContent) {
 		this.switchHolder = contentSwitchHolder;
 		this.content = newContent;
 	}

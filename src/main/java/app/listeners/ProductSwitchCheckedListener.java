@@ -11,12 +11,12 @@ import it.qualebex.qualebex.dataModels.NewContent;
  * Toggles a form field between a locked state, with its text kept as hint, and an editable state,
  * with the text restored from that hint.
  */
-public final class SwitchCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class ProductSwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     public final NewContent content;
     public final NewProductAdapter.ContentSwitchHolder contentHolder;
 
-    public SwitchCheckedListener2(final NewProductAdapter.ContentSwitchHolder contentHolder,
+    public ProductSwitchCheckedListener(final NewProductAdapter.ContentSwitchHolder contentHolder,
                                   final NewContent content) {
         this.contentHolder = contentHolder;
         this.content = content;
