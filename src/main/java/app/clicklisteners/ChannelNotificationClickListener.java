@@ -47,7 +47,7 @@ public final class ChannelNotificationClickListener implements View.OnClickListe
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View view = (View) payload;
-                Notification notification = (Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // The row is marked read and refreshed before the content screen opens, with the
                 // like string as the label.
                 notification.setRead(true);

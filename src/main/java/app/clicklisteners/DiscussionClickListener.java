@@ -36,10 +36,10 @@ public final class DiscussionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
-                List objectArrayList = (List) payload;
+                List channels = (List) payload;
                 // Here the channel is taken from index 0 of the payload list, so it must not be
                 // empty.
-                channelArticleHolder.listener.onBlockChannelClick((Channel) objectArrayList.get(0));
+                channelArticleHolder.listener.onBlockChannelClick((Channel) channels.get(0));
                 break;
             case 1:
                 UserProfileClickListener profileClickListener = (UserProfileClickListener) target;
@@ -49,7 +49,7 @@ public final class DiscussionClickListener implements View.OnClickListener {
             case 2:
                 NewDiscussionUploadFragment newDiscussionUploadFragment = (NewDiscussionUploadFragment) target;
                 Dialog dialog = (AlertDialog) payload;
-                String string;
+                String label;
                 Objects.requireNonNull(newDiscussionUploadFragment);
                 // Dismissed first, so the label update below happens even though the dialog is
                 // gone.
@@ -63,12 +63,12 @@ public final class DiscussionClickListener implements View.OnClickListener {
                         // alone but still rechecks the confirm button.
                         switch (newDiscussionUploadFragment.selectedRow.get()) {
                             case 0:
-                                string = newDiscussionUploadFragment.getString(R.string.upload_edit_zone_1);
-                                labelHolder.setFormEdit(string);
+                                label = newDiscussionUploadFragment.getString(R.string.upload_edit_zone_1);
+                                labelHolder.setFormEdit(label);
                                 break;
                             case 1:
-                                string = newDiscussionUploadFragment.getString(R.string.upload_edit_zone_2);
-                                labelHolder.setFormEdit(string);
+                                label = newDiscussionUploadFragment.getString(R.string.upload_edit_zone_2);
+                                labelHolder.setFormEdit(label);
                                 break;
                         }
                         newDiscussionUploadFragment.checkEnableConfirmBtn();

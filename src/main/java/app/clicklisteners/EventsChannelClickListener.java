@@ -45,9 +45,9 @@ public final class EventsChannelClickListener implements View.OnClickListener {
 
             case 1: {
                 HeadlineFragment fragment = (HeadlineFragment) this.target;
-                Channel link = (Channel) this.argument;
+                Channel channel = (Channel) this.argument;
 
-                fragment.openChannel(link);
+                fragment.openChannel(channel);
                 break;
             }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.ContentId;
-import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.dataHolder.ChannelArticleHolder;
 import it.qualebex.qualebex.dataModels.FeedModel;
@@ -41,8 +40,8 @@ public final class FeedActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
-                List objectArrayList = (List) payload;
-                channelArticleHolder.listener.onBlockChannelClick((Channel) objectArrayList.get(1));
+                List channels = (List) payload;
+                channelArticleHolder.listener.onBlockChannelClick((Channel) channels.get(1));
                 break;
             case 1:
                 FeedCommentHolder feedCommentHolder = (FeedCommentHolder) target;
@@ -64,10 +63,10 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 FeedVideoHolder feedVideoHolder = (FeedVideoHolder) target;
-                FeedVideoHolder.FeedVideoItem video2 = (FeedVideoHolder.FeedVideoItem) payload;
+                FeedVideoHolder.FeedVideoItem videoItem = (FeedVideoHolder.FeedVideoItem) payload;
                 ((Activity) feedVideoHolder.itemView.getContext()).startActivity(
                         new Intent(feedVideoHolder.itemView.getContext(), VideoFullscreenActivity.class)
-                                .putExtra("videoPath", video2.video.getUrl(ContentVideo.Quality.HD)));
+                                .putExtra("videoPath", videoItem.video.getUrl(ContentVideo.Quality.HD)));
                 break;
             case 3:
                 LikeViewCtrl likeViewCtrl = (LikeViewCtrl) target;
@@ -87,7 +86,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 // The position must still be bound; NO_POSITION would not index the notification
                 // list, so the tap is ignored.
                 if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
-                PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
+                PublicProfileActivity.startActivity(view.getContext(), notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
                 break;
         }
     }

@@ -44,8 +44,8 @@ public final class FilmsChannelClickListener implements View.OnClickListener {
 
             case 1: {
                 HeadlineFragment fragment = (HeadlineFragment) this.target;
-                Channel link = (Channel) this.argument;
-                fragment.openChannel(link);
+                Channel channel = (Channel) this.argument;
+                fragment.openChannel(channel);
                 break;
             }
 

@@ -35,20 +35,20 @@ public final class ImageClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 ChannelMapHolder holder = (ChannelMapHolder) this.target;
-                Channel link = (Channel) this.argument;
+                Channel channel = (Channel) this.argument;
 
-                holder.channelListener.onChannelClick(link);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
             case 1: {
                 // Action 1: target is the avatar click handler and argument is the CommentAuthor whose
                 // picture is shown.
-                PublicProfileActivity.AvatarClickHandler activity2 = (PublicProfileActivity.AvatarClickHandler) this.target;
+                PublicProfileActivity.AvatarClickHandler avatarHandler = (PublicProfileActivity.AvatarClickHandler) this.target;
 
-                Objects.requireNonNull(activity2);
+                Objects.requireNonNull(avatarHandler);
                 // Opens the full-size portrait instead of the avatar thumbnail
-                GalleryActivity.start(new ContentImage(((CommentAuthor) this.argument).getPictureUrl().replace("avatar_", "portrait_")), activity2.activity.getContext());
+                GalleryActivity.start(new ContentImage(((CommentAuthor) this.argument).getPictureUrl().replace("avatar_", "portrait_")), avatarHandler.activity.getContext());
                 break;
             }
 

@@ -38,8 +38,8 @@ public final class MapChannelClickListener implements View.OnClickListener {
                 ChannelMapHolder holder = (ChannelMapHolder) this.viewHolder;
                 List channels = (List) this.argument;
 
-                Channel channelsHome = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.MAP_CHANNEL);
-                holder.channelListener.onChannelClick(channelsHome);
+                Channel channel = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.MAP_CHANNEL);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 

@@ -33,9 +33,9 @@ public final class MapProfileClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 ChannelMapHolder holder = (ChannelMapHolder) this.viewHolder;
-                Channel link = (Channel) this.argument;
+                Channel channel = (Channel) this.argument;
 
-                holder.channelListener.onChannelClick(link);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 

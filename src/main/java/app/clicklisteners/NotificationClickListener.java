@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataHolder.ChannelArticleHolder;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dialog.DialogActivity;
@@ -37,10 +36,10 @@ public final class NotificationClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
-                List objectArrayList = (List) payload;
+                List channels = (List) payload;
                 // The payload list must hold at least two entries; the channel is taken from index
                 // 1.
-                channelArticleHolder.listener.onBlockChannelClick((Channel) objectArrayList.get(1));
+                channelArticleHolder.listener.onBlockChannelClick((Channel) channels.get(1));
                 break;
             case 1:
                 AlertDialog dialog = (AlertDialog) target;
@@ -70,7 +69,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 // no longer bound gives NO_POSITION, which is not a valid list index, so the tap is
                 // ignored.
                 if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
-                PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
+                PublicProfileActivity.startActivity(view.getContext(), notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
                 break;
         }
     }

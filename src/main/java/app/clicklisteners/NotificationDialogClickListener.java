@@ -33,8 +33,8 @@ public final class NotificationDialogClickListener implements View.OnClickListen
         switch (action) {
             case 0:
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
-                List objectArrayList = (List) payload;
-                channelArticleHolder.listener.onBlockChannelClick((Channel) objectArrayList.get(0));
+                List channels = (List) payload;
+                channelArticleHolder.listener.onBlockChannelClick((Channel) channels.get(0));
                 break;
             case 1:
                 AlertDialog dialog = (AlertDialog) target;
@@ -55,7 +55,7 @@ public final class NotificationDialogClickListener implements View.OnClickListen
                 View view = (View) payload;
                 // Uses the current binding position; an unbound holder yields NO_POSITION, which
                 // cannot index the list.
-                Notification notification = (Notification) notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = notificationsHolder.getOuterClass().notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // Marking it read and refreshing that row before opening the content updates the
                 // list under the new screen.
                 notification.setRead(true);

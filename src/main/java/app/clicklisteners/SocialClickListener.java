@@ -39,9 +39,9 @@ public final class SocialClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 ChannelMapHolder holder = (ChannelMapHolder) this.target;
-                Channel link = (Channel) this.argument;
+                Channel channel = (Channel) this.argument;
 
-                holder.channelListener.onChannelClick(link);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
