@@ -37,7 +37,7 @@ public final class SimpleClickListener implements View.OnClickListener {
             case 2: {
                 Context context = (CookiesPrivacyActivity) target;
                 // An implicit VIEW intent; if no app can handle it, startActivity throws.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://news.example/privacy-applicazioni"));
                 context.startActivity(intent);
                 break;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.listeners.OnBoardingClickListener;
+import app.listeners.OnBoardingConfirmClickListener;
 import app.listeners.OnboardingClickListener;
 
 import it.qualebex.qualebex.R;
@@ -76,7 +76,7 @@ public class OnBoardingAdapter extends PagerAdapter {
         LinearLayout confirmContainer = view.findViewById(R.id.onboarding_confirm_btn_container);
         // The listener gets the adapter and the page position to tell which page's confirm was
         // pressed.
-        confirmContainer.setOnClickListener(new OnBoardingClickListener(this, position));
+        confirmContainer.setOnClickListener(new OnBoardingConfirmClickListener(this, position));
         ((QualeBexTextView) view.findViewById(R.id.onboarding_confirm_btn)).setText(onBoardings.get(position).getConfirmBtnText());
 
         // Only the first layout is read for onboarding_logo_desc; it gets the skip text of entry
