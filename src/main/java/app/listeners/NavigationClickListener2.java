@@ -34,7 +34,7 @@ public final class NavigationClickListener2 implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View value) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0:
                 NewDiscussionAdapter.ContentMapHolder contentHolder = (NewDiscussionAdapter.ContentMapHolder) this.target;

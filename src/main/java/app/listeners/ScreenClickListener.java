@@ -29,7 +29,7 @@ public final class ScreenClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View value) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0:
                 NewDiscussionAdapter.ContentMapHolder mapHolder = (NewDiscussionAdapter.ContentMapHolder) this.target;
