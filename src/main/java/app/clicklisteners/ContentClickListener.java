@@ -44,37 +44,57 @@ public final class ContentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0:
-            {ChannelMapHolder holder = (ChannelMapHolder) target; List list = (List) data;holder.listener.onChannelClick(ChannelsAdapter.getChannel(list, Channel.ChannelTypes.MAP_CHANNEL));break;}
-            case 1:
-            {CookiesPrivacyActivity activity = (CookiesPrivacyActivity) target; QualeBexAnalytics analytics = (QualeBexAnalytics) data;Objects.requireNonNull(activity);
-        // Preferences open only once the consent SDK is initialized; before that the click does
-        // nothing, and the opt-in is not tracked either.
-        if (IubendaCMP.isInitialized()) {
-            // Analytics may be absent; tracking is skipped but the preferences dialog still opens.
-            if (analytics != null) {
-                analytics.trackPrivacyOptIn();
+            case 0: {
+                ChannelMapHolder holder = (ChannelMapHolder) target;
+                List list = (List) data;
+                holder.listener.onChannelClick(ChannelsAdapter.getChannel(list, Channel.ChannelTypes.MAP_CHANNEL));
+                break;
             }
-            IubendaCMP.openPreferences(activity);
-        }break;}
-            case 2:
-            {PublicProfileActivity.AvatarClickHandler holder = (PublicProfileActivity.AvatarClickHandler) target; CommentAuthor author = (CommentAuthor) data;Objects.requireNonNull(holder);
-        // Opens the full-size portrait instead of the avatar thumbnail
-        GalleryActivity.start(new ContentImage(author.getPictureUrl().replace("avatar_", "portrait_")), holder.activity.getContext());break;}
-            case 3:
-            {VideoHolder holder = (VideoHolder) target; VideoHolder.VideoItem item = (VideoHolder.VideoItem) data;
-            // Assumes the item view was inflated with an Activity context; any other context type
-            // makes this cast throw.
-            Activity activity = (Activity)holder.itemView.getContext();
-            Intent intent = new Intent(holder.itemView.getContext(), VideoFullscreenActivity.class);
-            // Always requests the HD rendition; the fullscreen screen reads the URL under the
-            // "videoPath" key.
-            intent.putExtra("videoPath", item.video.getUrl(ContentVideo.Quality.HD));
-            activity.startActivity(intent);break;}
+            case 1: {
+                CookiesPrivacyActivity activity = (CookiesPrivacyActivity) target;
+                QualeBexAnalytics analytics = (QualeBexAnalytics) data;
+                Objects.requireNonNull(activity);
+                // Preferences open only once the consent SDK is initialized; before that the click
+                // does nothing, and the opt-in is not tracked either.
+                if (IubendaCMP.isInitialized()) {
+                    // Analytics may be absent; tracking is skipped but the preferences dialog still
+                    // opens.
+                    if (analytics != null) {
+                        analytics.trackPrivacyOptIn();
+                    }
+                    IubendaCMP.openPreferences(activity);
+                }
+                break;
+            }
+            case 2: {
+                PublicProfileActivity.AvatarClickHandler holder = (PublicProfileActivity.AvatarClickHandler) target;
+                CommentAuthor author = (CommentAuthor) data;
+                Objects.requireNonNull(holder);
+                // Opens the full-size portrait instead of the avatar thumbnail
+                GalleryActivity.start(new ContentImage(author.getPictureUrl().replace("avatar_", "portrait_")), holder.activity.getContext());
+                break;
+            }
+            case 3: {
+                VideoHolder holder = (VideoHolder) target;
+                VideoHolder.VideoItem item = (VideoHolder.VideoItem) data;
+                // Assumes the item view was inflated with an Activity context; any other context
+                // type makes this cast throw.
+                Activity activity = (Activity)holder.itemView.getContext();
+                Intent intent = new Intent(holder.itemView.getContext(), VideoFullscreenActivity.class);
+                // Always requests the HD rendition; the fullscreen screen reads the URL under the
+                // "videoPath" key.
+                intent.putExtra("videoPath", item.video.getUrl(ContentVideo.Quality.HD));
+                activity.startActivity(intent);
+                break;
+            }
             // Every kind other than 0 to 3 is treated as a feed item opening the source user's
             // profile.
-            default:
-            {FeedHolder holder = (FeedHolder) target; FeedModel model = (FeedModel) data;holder.listener.onShowProfile(model.getSourceUserId());break;}
+            default: {
+                FeedHolder holder = (FeedHolder) target;
+                FeedModel model = (FeedModel) data;
+                holder.listener.onShowProfile(model.getSourceUserId());
+                break;
+            }
         }
     }
 }

@@ -33,22 +33,40 @@ public final class FeedActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0:
-            {FeedWizardHolder holder = (FeedWizardHolder) target; FeedModel item = (FeedModel) data;
-        // The background and text colour are chosen from the state before the toggle, so a
-        // selected card is drawn in its unselected look and the reverse.
-        holder.cardView.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), holder.selected ? R.drawable.card_category_inverted : R.drawable.card_category));
-        holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), holder.selected ? R.color.onboarding_category_text_color : R.color.onboarding_category_text_color_selected));
-        AnimUtils.bounce(holder.itemView);
-        // The listener sees the item before its subscribe flag flips; it must read the flag as the
-        // old state.
-        holder.listener.onItemClick(item);
-        item.setIsSubscribe(!item.isSubscribe());
-        holder.selected = !holder.selected;break;}
-            case 1:
-            {EditDislikeHolder holder = (EditDislikeHolder) target; DislikeAdapter.DislikeRow item = (DislikeAdapter.DislikeRow) data;if (holder.primaryButton.getVisibility() == View.VISIBLE) {holder.updateState(holder.selected);EditFollowSearchAdapter.OnFollowClickListener listener = holder.listener;if (listener != null) { listener.onDisableDislike(item.getDislike(), !holder.selected); }holder.selected = !holder.selected;}break;}
-            default:
-            {FeedProfileCommentHolder holder = (FeedProfileCommentHolder) target; FeedModel model = (FeedModel) data;holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getObject().getId(), model.getId()));break;}
+            case 0: {
+                FeedWizardHolder holder = (FeedWizardHolder) target;
+                FeedModel item = (FeedModel) data;
+                // The background and text colour are chosen from the state before the toggle, so a
+                // selected card is drawn in its unselected look and the reverse.
+                holder.cardView.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), holder.selected ? R.drawable.card_category_inverted : R.drawable.card_category));
+                holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), holder.selected ? R.color.onboarding_category_text_color : R.color.onboarding_category_text_color_selected));
+                AnimUtils.bounce(holder.itemView);
+                // The listener sees the item before its subscribe flag flips; it must read the flag
+                // as the old state.
+                holder.listener.onItemClick(item);
+                item.setIsSubscribe(!item.isSubscribe());
+                holder.selected = !holder.selected;
+                break;
+            }
+            case 1: {
+                EditDislikeHolder holder = (EditDislikeHolder) target;
+                DislikeAdapter.DislikeRow item = (DislikeAdapter.DislikeRow) data;
+                if (holder.primaryButton.getVisibility() == View.VISIBLE) {
+                    holder.updateState(holder.selected);
+                    EditFollowSearchAdapter.OnFollowClickListener listener = holder.listener;
+                    if (listener != null) {
+                        listener.onDisableDislike(item.getDislike(), !holder.selected);
+                    }
+                    holder.selected = !holder.selected;
+                }
+                break;
+            }
+            default: {
+                FeedProfileCommentHolder holder = (FeedProfileCommentHolder) target;
+                FeedModel model = (FeedModel) data;
+                holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getObject().getId(), model.getId()));
+                break;
+            }
         }
     }
 }

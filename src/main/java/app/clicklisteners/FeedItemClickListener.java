@@ -31,31 +31,59 @@ public final class FeedItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0:
-            {FeedWizardHolder holder = (FeedWizardHolder) target; FeedModel item = (FeedModel) data;
-        // Mirrors the primary button handler but is gated on the secondary button.
-        if (holder.secondaryButton.getVisibility() == View.VISIBLE) {
-            holder.updateState(holder.selected);
-            FeedWizardAdapter.OnWizardClickListener listener = holder.listener;
-            if (listener != null) {
-                listener.onListClick(item);
-                item.setIsSubscribe(!item.isSubscribe());
+            case 0: {
+                FeedWizardHolder holder = (FeedWizardHolder) target;
+                FeedModel item = (FeedModel) data;
+                // Mirrors the primary button handler but is gated on the secondary button.
+                if (holder.secondaryButton.getVisibility() == View.VISIBLE) {
+                    holder.updateState(holder.selected);
+                    FeedWizardAdapter.OnWizardClickListener listener = holder.listener;
+                    if (listener != null) {
+                        listener.onListClick(item);
+                        item.setIsSubscribe(!item.isSubscribe());
+                    }
+                    holder.selected = !holder.selected;
+                }
+                break;
             }
-            holder.selected = !holder.selected;
-        }break;}
-            case 1:
-            {EditFollowHolder item = (EditFollowHolder) target; FeedModel model = (FeedModel) data;if (item.followButton.getVisibility() == View.VISIBLE) {item.updateState(item.selected);EditFollowSearchAdapter.OnFollowClickListener listener = item.listener;if (listener != null) { listener.onFollow(model); model.setIsSubscribe(!model.isSubscribe()); }item.selected = !item.selected;}break;}
-            case 2:
-            {FeedProfileCommentHolder holder = (FeedProfileCommentHolder) target; FeedModel model = (FeedModel) data;holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getObject().getId(), model.getId()));break;}
-            default:
-            {View control = (AppCompatImageView) data;VerticalVideoFragment fragment = (VerticalVideoFragment) target;
-        // Toggle between muted and full volume; the icon is dimmed while muted
-        float alpha;
-        // Any nonzero volume counts as unmuted, so the next tap mutes; from 0 it goes to 1.0 with
-        // the icon fully opaque.
-        if (fragment.volume == 0.0F) { alpha = 1.0F; fragment.volume = 1.0F; }
-        else { fragment.volume = 0.0F; alpha = 0.5F; }
-        control.setAlpha(alpha);fragment.player.setVolume(fragment.volume);break;}
+            case 1: {
+                EditFollowHolder item = (EditFollowHolder) target;
+                FeedModel model = (FeedModel) data;
+                if (item.followButton.getVisibility() == View.VISIBLE) {
+                    item.updateState(item.selected);
+                    EditFollowSearchAdapter.OnFollowClickListener listener = item.listener;
+                    if (listener != null) {
+                        listener.onFollow(model);
+                        model.setIsSubscribe(!model.isSubscribe());
+                    }
+                    item.selected = !item.selected;
+                }
+                break;
+            }
+            case 2: {
+                FeedProfileCommentHolder holder = (FeedProfileCommentHolder) target;
+                FeedModel model = (FeedModel) data;
+                holder.listener.onTopMenuClick(model.getFeedApi(), new ContentId(model.getObject().getId(), model.getId()));
+                break;
+            }
+            default: {
+                View control = (AppCompatImageView) data;
+                VerticalVideoFragment fragment = (VerticalVideoFragment) target;
+                // Toggle between muted and full volume; the icon is dimmed while muted
+                float alpha;
+                // Any nonzero volume counts as unmuted, so the next tap mutes; from 0 it goes to
+                // 1.0 with the icon fully opaque.
+                if (fragment.volume == 0.0F) {
+                    alpha = 1.0F;
+                    fragment.volume = 1.0F;
+                } else {
+                    fragment.volume = 0.0F;
+                    alpha = 0.5F;
+                }
+                control.setAlpha(alpha);
+                fragment.player.setVolume(fragment.volume);
+                break;
+            }
         }
     }
 }

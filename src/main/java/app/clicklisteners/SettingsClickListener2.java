@@ -39,35 +39,63 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0:
-            {EditZoneHolder holder = (EditZoneHolder) target; SubscriptionOption model = (SubscriptionOption) data;Objects.requireNonNull(holder);
-        // Disabled zones never reach the row listener; the user only gets an explanatory toast.
-        if(!model.isDisabled())
-            holder.listener.onRowClick(model);
-        else
-        {
-            Toast.makeText(holder.itemView.getContext(), holder.itemView.getContext().getString(R.string.edit_zone_dialog_info), Toast.LENGTH_SHORT).show();
-        }break;}
-            case 1:
-            {DeleteAccountActivity holder = (DeleteAccountActivity) target; AlertDialog dialog = (AlertDialog) data;Objects.requireNonNull(holder);
-        // The dialog is dismissed and the progress view shown before the request starts, so the
-        // spinner covers the whole deletion call.
-        dialog.dismiss();
-        holder.progressContainer.setVisibility(View.VISIBLE);
-        // Accounts without a password send an empty string instead of reading the password field.
-        holder.userController.deleteUser(holder.loginType, holder.userName, holder.hasPassword ? holder.passwordInput.getText().toString() : "", new DeleteAccountResponse(holder));break;}
+            case 0: {
+                EditZoneHolder holder = (EditZoneHolder) target;
+                SubscriptionOption model = (SubscriptionOption) data;
+                Objects.requireNonNull(holder);
+                // Disabled zones never reach the row listener; the user only gets an explanatory
+                // toast.
+                if (!model.isDisabled()) {
+                    holder.listener.onRowClick(model);
+                } else {
+                    Toast.makeText(holder.itemView.getContext(), holder.itemView.getContext().getString(R.string.edit_zone_dialog_info), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 1: {
+                DeleteAccountActivity holder = (DeleteAccountActivity) target;
+                AlertDialog dialog = (AlertDialog) data;
+                Objects.requireNonNull(holder);
+                // The dialog is dismissed and the progress view shown before the request starts, so
+                // the spinner covers the whole deletion call.
+                dialog.dismiss();
+                holder.progressContainer.setVisibility(View.VISIBLE);
+                // Accounts without a password send an empty string instead of reading the password
+                // field.
+                holder.userController.deleteUser(holder.loginType, holder.userName, holder.hasPassword ? holder.passwordInput.getText().toString() : "", new DeleteAccountResponse(holder));
+                break;
+            }
             // Ignoring works only while the primary button is visible. The listener gets the new
             // state (negated selected) before the flag flips, and the flag flips even with no
             // listener attached.
-            case 2:
-            {EditDislikeHolder holder = (EditDislikeHolder) target; User item = (User) data;if (holder.primaryButton.getVisibility() == View.VISIBLE) {holder.updateState(holder.selected);EditFollowSearchAdapter.OnFollowClickListener onEditClickListener = holder.listener;if (onEditClickListener != null) { onEditClickListener.onUserIgnore(item, !holder.selected); }holder.selected = !holder.selected;}break;}
+            case 2: {
+                EditDislikeHolder holder = (EditDislikeHolder) target;
+                User item = (User) data;
+                if (holder.primaryButton.getVisibility() == View.VISIBLE) {
+                    holder.updateState(holder.selected);
+                    EditFollowSearchAdapter.OnFollowClickListener onEditClickListener = holder.listener;
+                    if (onEditClickListener != null) {
+                        onEditClickListener.onUserIgnore(item, !holder.selected);
+                    }
+                    holder.selected = !holder.selected;
+                }
+                break;
+            }
             // Passes the seller's user id and name plus the object id so the contact screen can
             // address the right listing.
-            case 3:
-            {FeedPriceHolder.PriceItem model = (FeedPriceHolder.PriceItem) data;FeedPriceHolder holder = (FeedPriceHolder) this.target;ContactUserActivity.open(holder.rootView.getContext(), model.getUser().getId(), model.getUser().getName(), model.getObjectId());break;}
-            default:
-            {BlockItemNews item = (BlockItemNews) data;SocialFragment fragment = (SocialFragment) target;Objects.requireNonNull(fragment);
-        GalleryActivity.start(item.getImage(), fragment.getContext());break;}
+            case 3: {
+                FeedPriceHolder.PriceItem model = (FeedPriceHolder.PriceItem) data;
+                FeedPriceHolder holder = (FeedPriceHolder) this.target;
+                ContactUserActivity.open(holder.rootView.getContext(), model.getUser().getId(), model.getUser().getName(), model.getObjectId());
+                break;
+            }
+            default: {
+                BlockItemNews item = (BlockItemNews) data;
+                SocialFragment fragment = (SocialFragment) target;
+                Objects.requireNonNull(fragment);
+                GalleryActivity.start(item.getImage(), fragment.getContext());
+                break;
+            }
         }
     }
 }
