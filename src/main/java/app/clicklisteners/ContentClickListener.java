@@ -46,8 +46,8 @@ public final class ContentClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ChannelMapHolder holder = (ChannelMapHolder) target;
-                List list = (List) data;
-                holder.listener.onChannelClick(ChannelsAdapter.getChannel(list, Channel.ChannelTypes.MAP_CHANNEL));
+                List channels = (List) data;
+                holder.listener.onChannelClick(ChannelsAdapter.getChannel(channels, Channel.ChannelTypes.MAP_CHANNEL));
                 break;
             }
             case 1: {
@@ -67,11 +67,11 @@ public final class ContentClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                PublicProfileActivity.AvatarClickHandler holder = (PublicProfileActivity.AvatarClickHandler) target;
+                PublicProfileActivity.AvatarClickHandler avatarHandler = (PublicProfileActivity.AvatarClickHandler) target;
                 CommentAuthor author = (CommentAuthor) data;
-                Objects.requireNonNull(holder);
+                Objects.requireNonNull(avatarHandler);
                 // Opens the full-size portrait instead of the avatar thumbnail
-                GalleryActivity.start(new ContentImage(author.getPictureUrl().replace("avatar_", "portrait_")), holder.activity.getContext());
+                GalleryActivity.start(new ContentImage(author.getPictureUrl().replace("avatar_", "portrait_")), avatarHandler.activity.getContext());
                 break;
             }
             case 3: {

@@ -47,16 +47,16 @@ public final class FeedItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                EditFollowHolder item = (EditFollowHolder) target;
+                EditFollowHolder followHolder = (EditFollowHolder) target;
                 FeedModel model = (FeedModel) data;
-                if (item.followButton.getVisibility() == View.VISIBLE) {
-                    item.updateState(item.selected);
-                    EditFollowSearchAdapter.OnFollowClickListener listener = item.listener;
+                if (followHolder.followButton.getVisibility() == View.VISIBLE) {
+                    followHolder.updateState(followHolder.selected);
+                    EditFollowSearchAdapter.OnFollowClickListener listener = followHolder.listener;
                     if (listener != null) {
                         listener.onFollow(model);
                         model.setIsSubscribe(!model.isSubscribe());
                     }
-                    item.selected = !item.selected;
+                    followHolder.selected = !followHolder.selected;
                 }
                 break;
             }

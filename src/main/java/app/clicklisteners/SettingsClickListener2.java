@@ -53,16 +53,16 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                DeleteAccountActivity holder = (DeleteAccountActivity) target;
+                DeleteAccountActivity activity = (DeleteAccountActivity) target;
                 AlertDialog dialog = (AlertDialog) data;
-                Objects.requireNonNull(holder);
+                Objects.requireNonNull(activity);
                 // The dialog is dismissed and the progress view shown before the request starts, so
                 // the spinner covers the whole deletion call.
                 dialog.dismiss();
-                holder.progressContainer.setVisibility(View.VISIBLE);
+                activity.progressContainer.setVisibility(View.VISIBLE);
                 // Accounts without a password send an empty string instead of reading the password
                 // field.
-                holder.userController.deleteUser(holder.loginType, holder.userName, holder.hasPassword ? holder.passwordInput.getText().toString() : "", new DeleteAccountResponse(holder));
+                activity.userController.deleteUser(activity.loginType, activity.userName, activity.hasPassword ? activity.passwordInput.getText().toString() : "", new DeleteAccountResponse(activity));
                 break;
             }
             // Ignoring works only while the primary button is visible. The listener gets the new
@@ -70,12 +70,12 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             // listener attached.
             case 2: {
                 EditDislikeHolder holder = (EditDislikeHolder) target;
-                User item = (User) data;
+                User user = (User) data;
                 if (holder.primaryButton.getVisibility() == View.VISIBLE) {
                     holder.updateState(holder.selected);
-                    EditFollowSearchAdapter.OnFollowClickListener onEditClickListener = holder.listener;
-                    if (onEditClickListener != null) {
-                        onEditClickListener.onUserIgnore(item, !holder.selected);
+                    EditFollowSearchAdapter.OnFollowClickListener listener = holder.listener;
+                    if (listener != null) {
+                        listener.onUserIgnore(user, !holder.selected);
                     }
                     holder.selected = !holder.selected;
                 }
