@@ -41,9 +41,11 @@ public final class ContentMapPositionCallback implements OnMapReadyCallback {
             settings.setCompassEnabled(false);
             // Jumps without animation to zoom 14 on the given position.
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.0f).build()));
-        } }
+        }
+    }
 
     public ContentMapPositionCallback(NewContentAdapter.ContentMapHolder holder, LatLng position) {
-        this.holder = holder; this.position = position;
+        this.holder = holder;
+        this.position = position;
     }
 }

@@ -34,7 +34,8 @@ public final class FeedSignInClickListener implements View.OnClickListener {
                 NewProductAdapter.ContentDescHolder descHolder = (NewProductAdapter.ContentDescHolder) this.holder;
                 NewProductAdapter.NewProductFormListener listener = (NewProductAdapter.NewProductFormListener) this.input;
                 // Focus goes to the description field before the keyboard is requested.
-                descHolder.input.requestFocus(); listener.onShowKeyboard();
+                descHolder.input.requestFocus();
+                listener.onShowKeyboard();
                 break;
             case 1:
                 FeedHolder feedHolder = (FeedHolder) this.holder;

@@ -51,7 +51,8 @@ public final class MapSetupCallback implements OnMapReadyCallback {
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
             googleMap.setOnMarkerClickListener(new app.contentmap.MarkerClickListener(mapHolder));
             googleMap.setOnMapClickListener(new app.mapclicks.ContentMapClickListener(mapHolder));
-        } }
+        }
+    }
 
     public MapSetupCallback(NewContentAdapter.ContentMapHolder holder) {
         this.holder = holder;

@@ -51,7 +51,8 @@ public final class MarkerMapSetupCallback implements OnMapReadyCallback {
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(14.00f).build()));
             googleMap.setOnMarkerClickListener(new app.productmap.MarkerClickHandler(mapHolder));
             googleMap.setOnMapClickListener(new com.google.firebase.crashlytics.internal.common.a0_2(mapHolder));
-        } }
+        }
+    }
 
     public MarkerMapSetupCallback(NewProductAdapter.ContentMapHolder holder) {
         this.holder = holder;

@@ -71,7 +71,8 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 WalkthroughDialog walkthroughDialog = (WalkthroughDialog) this.target;
                 // The dialog is dismissed first. The static listener is then notified only if one
                 // is set.
-                walkthroughDialog.dismiss(); WalkthroughDialog.WalkthroughDialogEvent dismissListener = WalkthroughDialog.eventListener;
+                walkthroughDialog.dismiss();
+                WalkthroughDialog.WalkthroughDialogEvent dismissListener = WalkthroughDialog.eventListener;
                 if (dismissListener != null)
                     dismissListener.onDismiss();
                 return;
