@@ -45,10 +45,10 @@ public final class FormClickListener2 implements View.OnClickListener {
                 // In editing mode the existing comment is updated at its list position; otherwise
                 // a new comment or reply is created.
                 if (sheetDialog.isWriting) {
-                    Comment replied = sheetDialog.editingComment;
-                    String comment = sheetDialog.commentEdit.getText().toString();
+                    Comment editingComment = sheetDialog.editingComment;
+                    String text = sheetDialog.commentEdit.getText().toString();
                     int position = sheetDialog.editPosition;
-                    sheetDialog.ctrl.update(replied.getId(), sheetDialog.options, replied, comment, new CommentUpdateCallback(sheetDialog, replied, comment, position));
+                    sheetDialog.ctrl.update(editingComment.getId(), sheetDialog.options, editingComment, text, new CommentUpdateCallback(sheetDialog, editingComment, text, position));
                 } else {
                     String newComment = sheetDialog.commentEdit.getText().toString();
                     // Creation needs both container and options; the analytics step below needs
