@@ -19,7 +19,6 @@ import it.qualebex.qualebex.ui.feed.controller.AuthorMenuListener;
 import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController;
 import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
 import it.qualebex.qualebex.ui.fragments.NewProductUploadFragment;
-import it.qualebex.qualebex.ui.likedislike.LikeStatus;
 import it.qualebex.qualebex.ui.profile.LikesFragment;
 import it.qualebex.qualebex.ui.views.UserRowView;
 
