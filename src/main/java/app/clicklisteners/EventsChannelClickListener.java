@@ -38,17 +38,16 @@ public final class EventsChannelClickListener implements View.OnClickListener {
                 ChannelEventHolder holder = (ChannelEventHolder) this.target;
                 List channels = (List) this.argument;
 
-                Channel channelsHome = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
-                holder.channelListener.onChannelClick(channelsHome);
+                Channel channel = ChannelsAdapter.getChannel((List<Channel>) channels, Channel.ChannelTypes.EVENTS_CHANNEL);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
             case 1: {
-                HeadlineFragment holder = (HeadlineFragment) this.target;
-                Channel link = (Channel) this.argument;
+                HeadlineFragment fragment = (HeadlineFragment) this.target;
+                Channel channel = (Channel) this.argument;
 
-                int i = HeadlineFragment.FIRST_INDEX;
-                holder.openChannel(link);
+                fragment.openChannel(channel);
                 break;
             }
 
@@ -58,7 +57,6 @@ public final class EventsChannelClickListener implements View.OnClickListener {
                 NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) this.target;
                 View itemView = (View) this.argument;
 
-                int i = NotificationsAdapter.NotificationsHolder.UNUSED_INDEX;
                 Objects.requireNonNull(holder);
                 // The position is read at click time, so it matches the row the holder shows now
                 // even after items have moved.

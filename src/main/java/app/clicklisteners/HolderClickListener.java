@@ -41,8 +41,7 @@ public final class HolderClickListener implements View.OnClickListener {
             case 1:
                 FilmCoverHolder filmCoverHolder = (FilmCoverHolder) target;
                 ContentVideo video = (ContentVideo) payload;
-                // Read but not used; the intent carries only the HD video URL.
-                int type = FilmCoverHolder.FILM_COVER_TYPE;
+                // The intent carries only the HD video URL.
                 ((Activity) filmCoverHolder.itemView.getContext()).startActivity(
                         new Intent(filmCoverHolder.itemView.getContext(), VideoFullscreenActivity.class)
                                 .putExtra("videoPath", video.getUrl(ContentVideo.Quality.HD)));
@@ -50,9 +49,9 @@ public final class HolderClickListener implements View.OnClickListener {
             case 2:
                 EditUserDislikeHolder editUserDislikeHolder = (EditUserDislikeHolder) target;
                 User user = (User) payload;
-                // Visibility 0 is View.VISIBLE, so the toggle only happens while the ignore
-                // control is shown; otherwise the click does nothing.
-                if (editUserDislikeHolder.ignoreToggle.getVisibility() == 0) {
+                // The toggle only happens while the ignore control is shown; otherwise the click
+                // does nothing.
+                if (editUserDislikeHolder.ignoreToggle.getVisibility() == View.VISIBLE) {
                     // The view is updated from the old flag, and the listener gets the negated
                     // flag as the new state before the flag itself flips.
                     editUserDislikeHolder.updateToggle(editUserDislikeHolder.checked);

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataHolder.ChannelArticleHolder;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dialog.DialogActivity;
@@ -37,15 +36,14 @@ public final class NotificationClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
-                List objectArrayList = (List) payload;
+                List channels = (List) payload;
                 // The payload list must hold at least two entries; the channel is taken from index
                 // 1.
-                channelArticleHolder.listener.onBlockChannelClick((Channel) objectArrayList.get(1));
+                channelArticleHolder.listener.onBlockChannelClick((Channel) channels.get(1));
                 break;
             case 1:
                 AlertDialog dialog = (AlertDialog) target;
                 DialogActivity.DialogEventListener listener = (DialogActivity.DialogEventListener) payload;
-                int responseCode = DialogActivity.DEFAULT_CODE;
                 // The dialog is dismissed before the callback, so the listener runs with it
                 // already closing; a null listener just closes it.
                 dialog.dismiss();
@@ -61,20 +59,17 @@ public final class NotificationClickListener implements View.OnClickListener {
             case 3:
                 BlockFragment blockFragment = (BlockFragment) target;
                 Channel channel = (Channel) payload;
-                // Read but not used.
-                int theme = BlockFragment.THEME_DARK;
                 blockFragment.openChannel(channel);
                 break;
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;
                 View view = (View) payload;
-                int TYPE = NotificationsAdapter.NotificationsHolder.TYPE;
                 Objects.requireNonNull(notificationsHolder);
                 // The notification is looked up by the holder's current binding position; a holder
                 // no longer bound gives NO_POSITION, which is not a valid list index, so the tap is
                 // ignored.
                 if (notificationsHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
-                PublicProfileActivity.startActivity(view.getContext(), ((Notification) notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
+                PublicProfileActivity.startActivity(view.getContext(), notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition()).getSourceUserId());
                 break;
         }
     }

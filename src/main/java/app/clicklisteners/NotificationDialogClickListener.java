@@ -33,13 +33,12 @@ public final class NotificationDialogClickListener implements View.OnClickListen
         switch (action) {
             case 0:
                 ChannelArticleHolder channelArticleHolder = (ChannelArticleHolder) target;
-                List objectArrayList = (List) payload;
-                channelArticleHolder.listener.onBlockChannelClick((Channel) objectArrayList.get(0));
+                List channels = (List) payload;
+                channelArticleHolder.listener.onBlockChannelClick((Channel) channels.get(0));
                 break;
             case 1:
                 AlertDialog dialog = (AlertDialog) target;
                 DialogActivity.DialogEventListener listener = (DialogActivity.DialogEventListener) payload;
-                int responseCode = DialogActivity.DEFAULT_CODE;
                 // Dismiss runs before onConfirm; a null listener still closes the dialog.
                 dialog.dismiss();
                 if (listener != null) {
@@ -56,7 +55,7 @@ public final class NotificationDialogClickListener implements View.OnClickListen
                 View view = (View) payload;
                 // Uses the current binding position; an unbound holder yields NO_POSITION, which
                 // cannot index the list.
-                Notification notification = (Notification) notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = notificationsHolder.getAdapter().notifications.get(notificationsHolder.getBindingAdapterPosition());
                 // Marking it read and refreshing that row before opening the content updates the
                 // list under the new screen.
                 notification.setRead(true);

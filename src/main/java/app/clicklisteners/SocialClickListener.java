@@ -39,9 +39,9 @@ public final class SocialClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 ChannelMapHolder holder = (ChannelMapHolder) this.target;
-                Channel link = (Channel) this.argument;
+                Channel channel = (Channel) this.argument;
 
-                holder.channelListener.onChannelClick(link);
+                holder.channelListener.onChannelClick(channel);
                 break;
             }
 
@@ -72,11 +72,11 @@ public final class SocialClickListener implements View.OnClickListener {
 
             case 2: {
                 BottomSheetFeedHolder holder = (BottomSheetFeedHolder) this.target;
-                Feed type = (Feed) this.argument;
+                Feed feed = (Feed) this.argument;
 
                 // With no dialog listener set, the tap does nothing.
                 if (holder.dialogClickListener != null) {
-                    holder.dialogClickListener.onItemClick(type.getFeedType());
+                    holder.dialogClickListener.onItemClick(feed.getFeedType());
                 }
                 break;
             }
@@ -85,7 +85,6 @@ public final class SocialClickListener implements View.OnClickListener {
                 SocialFragment fragment = (SocialFragment) this.target;
                 BlockItemNews itemNews = (BlockItemNews) this.argument;
 
-                int i = SocialFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 Intent intent = new Intent(fragment.getActivity(), VideoFullscreenActivity.class);
                 // Always asks for the HD quality URL under the "videoPath" extra that

@@ -19,7 +19,6 @@ import it.qualebex.qualebex.ui.feed.controller.AuthorMenuListener;
 import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController;
 import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
 import it.qualebex.qualebex.ui.fragments.NewProductUploadFragment;
-import it.qualebex.qualebex.ui.likedislike.LikeStatus;
 import it.qualebex.qualebex.ui.profile.LikesFragment;
 import it.qualebex.qualebex.ui.views.UserRowView;
 
@@ -51,8 +50,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 2: {
                 ContactUserActivity activity = (ContactUserActivity) target;
-                // 8 is View.GONE; the clicked view hides itself before the activity may finish.
-                view.setVisibility(8);
+                // The clicked view hides itself before the activity may finish.
+                view.setVisibility(View.GONE);
                 if (activity.sent) {
                     activity.finish();
                 }
@@ -60,8 +59,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 3: {
                 View imageView = (AppCompatImageView) target;
-                // 0 is View.VISIBLE; forwards the click only while the image is visible.
-                if (imageView.getVisibility() == 0) {
+                // Forwards the click only while the image is visible.
+                if (imageView.getVisibility() == View.VISIBLE) {
                     imageView.callOnClick();
                 }
                 break;

@@ -13,7 +13,6 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.settings.CitiesActivity;
-import it.qualebex.network.uielements.CoreFragment;
 
 import app.callbacks.CommentCreateCallback;
 import app.callbacks.CommentUpdateCallback;
@@ -46,10 +45,10 @@ public final class FormClickListener2 implements View.OnClickListener {
                 // In editing mode the existing comment is updated at its list position; otherwise
                 // a new comment or reply is created.
                 if (sheetDialog.isWriting) {
-                    Comment replied = sheetDialog.editingComment;
-                    String comment = sheetDialog.commentEdit.getText().toString();
+                    Comment editingComment = sheetDialog.editingComment;
+                    String text = sheetDialog.commentEdit.getText().toString();
                     int position = sheetDialog.editPosition;
-                    sheetDialog.ctrl.update(replied.getId(), sheetDialog.options, replied, comment, new CommentUpdateCallback(sheetDialog, replied, comment, position));
+                    sheetDialog.ctrl.update(editingComment.getId(), sheetDialog.options, editingComment, text, new CommentUpdateCallback(sheetDialog, editingComment, text, position));
                 } else {
                     String newComment = sheetDialog.commentEdit.getText().toString();
                     // Creation needs both container and options; the analytics step below needs
@@ -78,8 +77,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 FeedFragment.setIsFromSettings(true);
                 return;
             case 3:
-                CoreFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 if (settingsFragment.getContext() != null) {
                     CitiesActivity.start(settingsFragment.getContext());
                     return;

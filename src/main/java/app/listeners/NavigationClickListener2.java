@@ -28,13 +28,13 @@ public final class NavigationClickListener2 implements View.OnClickListener {
      * The action index picks the switch case in onClick; any index above 4 treats the target as a
      * CNToolbar.
      */
-    public NavigationClickListener2(Object obj, int type) {
-        this.action = type;
-        this.target = obj;
+    public NavigationClickListener2(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View value) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0:
                 NewDiscussionAdapter.ContentMapHolder contentHolder = (NewDiscussionAdapter.ContentMapHolder) this.target;
@@ -75,7 +75,6 @@ public final class NavigationClickListener2 implements View.OnClickListener {
                 return;
             case 4:
                 UserProfileFragment profileFragment = (UserProfileFragment) target;
-                int defaultIndex = UserProfileFragment.DEFAULT_INDEX;
                 profileFragment.onLocationPicker();
                 return;
             default:

@@ -23,13 +23,13 @@ public final class ScreenClickListener implements View.OnClickListener {
      * The action index picks the switch case in onClick; any index above 3 treats the target as a
      * MapActivity.
      */
-    public ScreenClickListener(Object obj, int type) {
-        this.action = type;
-        this.target = obj;
+    public ScreenClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View value) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0:
                 NewDiscussionAdapter.ContentMapHolder mapHolder = (NewDiscussionAdapter.ContentMapHolder) this.target;
@@ -38,12 +38,10 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 1:
                 CommentsFragment fragment = (CommentsFragment) this.target;
-                int i = CommentsFragment.DEFAULT_INDEX;
                 fragment.onReplyClick(null);
                 return;
             case 2:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int signOutResult = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 if (settingsFragment.getActivity() == null)
                     return;
                 SupportActivity.start(settingsFragment.getActivity());

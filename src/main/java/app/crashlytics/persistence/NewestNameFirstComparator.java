@@ -1,9 +1,6 @@
 package app.crashlytics.persistence;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
-
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Comparator;
 
 /**
@@ -14,10 +11,9 @@ public final class NewestNameFirstComparator implements Comparator {
     public static final NewestNameFirstComparator instance = new NewestNameFirstComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        File file1 = (File) obj;
-        File file2 = (File) obj2;
-        Charset charset = CrashlyticsReportPersistence.UTF_8;
+    public final int compare(Object first, Object second) {
+        File file1 = (File) first;
+        File file2 = (File) second;
         // Descending order by file name
         return file2.getName().compareTo(file1.getName());
     }

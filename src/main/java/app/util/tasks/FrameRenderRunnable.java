@@ -3,6 +3,7 @@ package app.util.tasks;
 import android.opengl.EGL14;
 import android.opengl.EGLExt;
 import android.util.Size;
+import android.view.View;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -26,22 +27,21 @@ public final class FrameRenderRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public FrameRenderRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public FrameRenderRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
-        boolean z = false;
-        switch (i) {
+        boolean counted = false;
+        switch (this.type) {
             case 0:
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
                 // Clearing both fields lets the next show and hide start from scratch.
                 ProgressBarFields.set(contentLoadingProgressBar, "mPostedHide", false);
                 ProgressBarFields.set(contentLoadingProgressBar, "mStartTime", -1L);
-                contentLoadingProgressBar.setVisibility(8);
+                contentLoadingProgressBar.setVisibility(View.GONE);
                 return;
             case 1:
                 // Renders the next input frame through all processors to the output surface
@@ -49,9 +49,9 @@ public final class FrameRenderRunnable implements Runnable {
                 // Nothing is drawn once stopProcessing is true. It is checked again before each
                 // intermediate processor and set on the first error.
                 if (!frameProcessorChain.stopProcessing.get()) {
-                    // j keeps this sentinel when the failure comes before a timestamp is read, and
+                    // presentationTimeUs keeps this sentinel when the failure comes before a timestamp is read, and
                     // is passed with the error.
-                    long j = -9223372036854775807L;
+                    long presentationTimeUs = -9223372036854775807L;
                     try {
                         // Must run on the thread named "Transformer:FrameProcessorChain". On any
                         // other thread the check throws and the error path runs.
@@ -66,49 +66,49 @@ public final class FrameRenderRunnable implements Runnable {
                         long timestamp = frameProcessorChain.inputSurfaceTexture.getTimestamp();
                         // getTimestamp() is in nanoseconds. Dividing by 1000 gives microseconds
                         // before streamOffsetUs is subtracted: 5,000,000 ns with an offset of 1,000
-                        // gives j 4,000.
-                        j = (timestamp / 1000) - frameProcessorChain.streamOffsetUs;
+                        // gives presentationTimeUs 4,000.
+                        presentationTimeUs = (timestamp / 1000) - frameProcessorChain.streamOffsetUs;
                         frameProcessorChain.inputSurfaceTexture.getTransformMatrix(frameProcessorChain.textureTransformMatrix);
                         // The cast requires frameProcessors to be non-empty with a SingleFrameGlShaderProgram
                         // first. Only that processor receives the texture transform.
                         SingleFrameGlShaderProgram singleFrameGlShaderProgram = (SingleFrameGlShaderProgram) frameProcessorChain.frameProcessors.get(0);
-                        float[] fArr = frameProcessorChain.textureTransformMatrix;
+                        float[] textureTransform = frameProcessorChain.textureTransformMatrix;
                         Assertions.checkStateNotNull(singleFrameGlShaderProgram.glProgram);
-                        singleFrameGlShaderProgram.glProgram.setFloatsUniform("uTexTransform", fArr);
-                        // Every processor but the last draws into its framebuffers[i2] at its own
+                        singleFrameGlShaderProgram.glProgram.setFloatsUniform("uTexTransform", textureTransform);
+                        // Every processor but the last draws into its framebuffers[index] at its own
                         // output size. The last one draws to the output surface.
-                        for (int i2 = 0; i2 < frameProcessorChain.frameProcessors.size() - 1; i2++) {
+                        for (int index = 0; index < frameProcessorChain.frameProcessors.size() - 1; index++) {
                             if (!frameProcessorChain.stopProcessing.get()) {
-                                Size outputSize = frameProcessorChain.frameProcessors.get(i2).getOutputSize();
-                                GlUtil.focusFramebuffer(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext, frameProcessorChain.outputEglSurface, frameProcessorChain.framebuffers[i2], outputSize.getWidth(), outputSize.getHeight());
+                                Size outputSize = frameProcessorChain.frameProcessors.get(index).getOutputSize();
+                                GlUtil.focusFramebuffer(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext, frameProcessorChain.outputEglSurface, frameProcessorChain.framebuffers[index], outputSize.getWidth(), outputSize.getHeight());
                                 FrameProcessorChain.clearOutputFrame();
-                                frameProcessorChain.frameProcessors.get(i2).drawFrame(j);
+                                frameProcessorChain.frameProcessors.get(index).drawFrame(presentationTimeUs);
                             } else {
                                 return;
                             }
                         }
                         GlUtil.focusEglSurface(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext, frameProcessorChain.outputEglSurface, frameProcessorChain.outputWidth, frameProcessorChain.outputHeight);
                         FrameProcessorChain.clearOutputFrame();
-                        Iterables.getLast(frameProcessorChain.frameProcessors).drawFrame(j);
-                        // The surface gets the raw nanosecond timestamp, not the shifted j.
+                        Iterables.getLast(frameProcessorChain.frameProcessors).drawFrame(presentationTimeUs);
+                        // The surface gets the raw nanosecond timestamp, not the shifted presentationTimeUs.
                         EGLExt.eglPresentationTimeANDROID(frameProcessorChain.eglDisplay, frameProcessorChain.outputEglSurface, timestamp);
                         EGL14.eglSwapBuffers(frameProcessorChain.eglDisplay, frameProcessorChain.outputEglSurface);
                         FrameProcessorChain.SurfaceViewWrapper debugSurfaceView = frameProcessorChain.debugSurfaceViewWrapper;
                         if (debugSurfaceView != null) {
-                            debugSurfaceView.maybeRenderToSurfaceView(new FrameRenderCallback(frameProcessorChain, j));
+                            debugSurfaceView.maybeRenderToSurfaceView(new FrameRenderCallback(frameProcessorChain, presentationTimeUs));
                         }
                         // pendingFrameCount must be positive before this decrement. Otherwise checkState throws
                         // and the error path runs.
                         if (frameProcessorChain.pendingFrameCount.getAndDecrement() > 0) {
-                            z = true;
+                            counted = true;
                         }
-                        Assertions.checkState(z);
+                        Assertions.checkState(counted);
                         return;
                     } catch (FrameProcessingException | RuntimeException e) {
                         // getAndSet reports only the first error. Later failures are dropped once
                         // stopProcessing is true.
                         if (!frameProcessorChain.stopProcessing.getAndSet(true)) {
-                            frameProcessorChain.listener.onFrameProcessingError(e instanceof FrameProcessingException ? (FrameProcessingException) e : new FrameProcessingException(e, j));
+                            frameProcessorChain.listener.onFrameProcessingError(e instanceof FrameProcessingException ? (FrameProcessingException) e : new FrameProcessingException(e, presentationTimeUs));
                             return;
                         }
                         return;
@@ -121,7 +121,6 @@ public final class FrameRenderRunnable implements Runnable {
                 return;
             default:
                 CommentsFragment commentsFragment = (CommentsFragment) this.target;
-                int i3 = CommentsFragment.REQUEST_CODE;
                 commentsFragment.showKeyboard(false);
                 return;
         }

@@ -17,7 +17,7 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 /**
  * On map ready callback that centres a non-interactive map on a given position
  */
-public final class LocationMapReadyCallback2 implements OnMapReadyCallback {
+public final class DiscussionOrAddressMapReadyCallback implements OnMapReadyCallback {
     public final int action;
     public final Object target;
     public final Object extra;
@@ -26,10 +26,10 @@ public final class LocationMapReadyCallback2 implements OnMapReadyCallback {
      * The third argument picks the behaviour: 0 expects a ContentMapHolder with a LatLng, any
      * other value a SignUpProfileFragment with an Address.
      */
-    public LocationMapReadyCallback2(Object o1, Object o2, int type) {
-        this.action = type;
-        this.target = o1;
-        this.extra = o2;
+    public DiscussionOrAddressMapReadyCallback(Object target, Object extra, int action) {
+        this.action = action;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override // com.google.android.gms.maps.OnMapReadyCallback
@@ -59,7 +59,6 @@ public final class LocationMapReadyCallback2 implements OnMapReadyCallback {
             default:
                 SignUpProfileFragment fragment = (SignUpProfileFragment) this.target;
                 Address address = (Address) this.extra;
-                int i = SignUpProfileFragment.DEFAULT_INDEX;
 
                 if (googleMap == null) {
                     Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
