@@ -20,9 +20,6 @@ import java.util.Map;
 
 public class TrackSelectionView extends LinearLayout {
 
-    /** A class constant; the app's track comparator reads it only so the class is initialised. */
-    public static final int o = 0;
-
     /** One listed track: the track at trackIndex of group. */
     public static final class TrackInfo {
         public final TrackGroup group;

@@ -33,6 +33,7 @@ import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
+import it.qualebex.qualebex.ui.utils.videoplayer.VideoPlayer;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.DisplayUtil;
 import it.qualebex.qualebex.utils.KeyboardUtil;
@@ -136,7 +137,7 @@ public class VerticalVideoFragment extends BlockFragment {
 
         // Without a video the player still gets created, with a null URL and the item image.
         String videoUrl = contentVideo != null ? contentVideo.getUrl(ContentVideo.Quality.SD) : null;
-        player = new AutoVideoPlayer(view.findViewById(R.id.player_view), videoUrl, currentNews.getImage(), 44);
+        player = new AutoVideoPlayer(view.findViewById(R.id.player_view), videoUrl, currentNews.getImage(), VideoPlayer.PLAY_BUTTON_X_LARGE);
         player.hidePlayerBtn();
         player.setAccentColor(block.isToday() ? R.color.todayBlue : R.color.colorAccent);
         player.setPlayerResizeMode(2);

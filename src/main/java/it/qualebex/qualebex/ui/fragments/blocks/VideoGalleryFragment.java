@@ -19,6 +19,7 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
+import it.qualebex.qualebex.ui.utils.videoplayer.VideoPlayer;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 import gallery.GalleryItemClickListener;
@@ -89,7 +90,7 @@ public class VideoGalleryFragment extends BlockFragment {
 
         // Uses the SD stream URL, or null when the item has no video, with the item image as
         // placeholder.
-        AutoVideoPlayer autoVideoPlayer = new AutoVideoPlayer(itemView.findViewById(R.id.autoplay_lay), video != null ? video.getUrl(ContentVideo.Quality.SD) : null, item.getImage(), 44);
+        AutoVideoPlayer autoVideoPlayer = new AutoVideoPlayer(itemView.findViewById(R.id.autoplay_lay), video != null ? video.getUrl(ContentVideo.Quality.SD) : null, item.getImage(), VideoPlayer.PLAY_BUTTON_X_LARGE);
         ((TextView) itemView.findViewById(R.id.title)).setText(item.getTitle());
         ((TextView)itemView.findViewById(R.id.title)).setTextColor(ContextCompat.getColor(itemView.findViewById(R.id.title).getContext(), R.color.color_text_white));
 
