@@ -41,10 +41,10 @@ public final class FormClickListener implements View.OnClickListener {
             }
             case 2: {
                 PhoneResetPasswordFragment fragment = (PhoneResetPasswordFragment) target;
-                String code = fragment.phoneNumber;
+                String phoneNumber = fragment.phoneNumber;
                 // Without a valid number nothing is sent.
-                if (code != null && !code.isEmpty()) {
-                    // keep only digits and dots of the typed number
+                if (phoneNumber != null && !phoneNumber.isEmpty()) {
+                    // keep only digits and dots of the prefix
                     fragment.listener.phoneUserGeneratedCode(fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
                 }
                 break;

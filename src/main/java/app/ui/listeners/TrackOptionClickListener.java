@@ -5,11 +5,11 @@ import android.view.View;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 public final class TrackOptionClickListener implements View.OnClickListener {
-    public final StyledPlayerControlView.PlaybackSpeedAdapter holder;
+    public final StyledPlayerControlView.PlaybackSpeedAdapter speedAdapter;
     public final int position;
 
-    public TrackOptionClickListener(StyledPlayerControlView.PlaybackSpeedAdapter holder, int position) {
-        this.holder = holder;
+    public TrackOptionClickListener(StyledPlayerControlView.PlaybackSpeedAdapter speedAdapter, int position) {
+        this.speedAdapter = speedAdapter;
         this.position = position;
     }
 
@@ -17,9 +17,9 @@ public final class TrackOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Tapping the position that is already selected makes no change. settingsWindow is
         // dismissed either way, and position must be a valid index into playbackSpeeds.
-        if (position != holder.selectedIndex) {
-            StyledPlayerControlView.setPlaybackSpeed(holder.controlView, holder.playbackSpeeds[position]);
+        if (position != speedAdapter.selectedIndex) {
+            StyledPlayerControlView.setPlaybackSpeed(speedAdapter.controlView, speedAdapter.playbackSpeeds[position]);
         }
-        holder.controlView.settingsWindow.dismiss();
+        speedAdapter.controlView.settingsWindow.dismiss();
     }
 }

@@ -49,8 +49,8 @@ public final class FrameRenderRunnable implements Runnable {
                 // Nothing is drawn once stopProcessing is true. It is checked again before each
                 // intermediate processor and set on the first error.
                 if (!frameProcessorChain.stopProcessing.get()) {
-                    // presentationTimeUs keeps this sentinel when the failure comes before a timestamp is read, and
-                    // is passed with the error.
+                    // presentationTimeUs keeps this sentinel when the failure comes before a
+                    // timestamp is read, and is passed with the error.
                     long presentationTimeUs = -9223372036854775807L;
                     try {
                         // Must run on the thread named "Transformer:FrameProcessorChain". On any
@@ -90,7 +90,8 @@ public final class FrameRenderRunnable implements Runnable {
                         GlUtil.focusEglSurface(frameProcessorChain.eglDisplay, frameProcessorChain.eglContext, frameProcessorChain.outputEglSurface, frameProcessorChain.outputWidth, frameProcessorChain.outputHeight);
                         FrameProcessorChain.clearOutputFrame();
                         Iterables.getLast(frameProcessorChain.frameProcessors).drawFrame(presentationTimeUs);
-                        // The surface gets the raw nanosecond timestamp, not the shifted presentationTimeUs.
+                        // The surface gets the raw nanosecond timestamp, not the shifted
+                        // presentationTimeUs.
                         EGLExt.eglPresentationTimeANDROID(frameProcessorChain.eglDisplay, frameProcessorChain.outputEglSurface, timestamp);
                         EGL14.eglSwapBuffers(frameProcessorChain.eglDisplay, frameProcessorChain.outputEglSurface);
                         FrameProcessorChain.SurfaceViewWrapper debugSurfaceView = frameProcessorChain.debugSurfaceViewWrapper;
