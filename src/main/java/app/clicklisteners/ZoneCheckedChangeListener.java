@@ -24,8 +24,6 @@ public final class ZoneCheckedChangeListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EditZoneHolder holder = this.holder;
-        SubscriptionOption option = this.option;
         Objects.requireNonNull(holder);
         // Only a change to checked is forwarded; unchecking an enabled zone is not reported here.
         if(!option.isDisabled()) {

@@ -15,8 +15,6 @@ public final class AudioPositionAdvancingEvent implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        long positionUs = this.positionUs;
         ((AnalyticsListener) listener).onAudioPositionAdvancing(eventTime, positionUs);
     }
 

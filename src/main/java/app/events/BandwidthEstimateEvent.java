@@ -21,10 +21,6 @@ public final class BandwidthEstimateEvent implements ListenerSet.Event {
      */
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        int totalLoadTimeMs = this.totalLoadTimeMs;
-        long totalBytesLoaded = this.totalBytesLoaded;
-        long bitrateEstimate = this.bitrateEstimate;
         ((AnalyticsListener) listener).onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
     }
 

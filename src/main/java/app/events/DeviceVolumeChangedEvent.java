@@ -19,9 +19,6 @@ public final class DeviceVolumeChangedEvent implements ListenerSet.Event {
      */
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        int volume = this.volume;
-        boolean muted = this.muted;
         ((AnalyticsListener) listener).onDeviceVolumeChanged(eventTime, volume, muted);
     }
 

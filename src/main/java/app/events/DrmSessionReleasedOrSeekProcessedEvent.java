@@ -17,12 +17,10 @@ public final class DrmSessionReleasedOrSeekProcessedEvent implements ListenerSet
     public final void invoke(Object listener) {
         switch (this.type) {
             case 0:
-                AnalyticsListener.EventTime eventTime = this.eventTime;
                 ((AnalyticsListener) listener).onDrmSessionReleased(eventTime);
                 return;
             default:
-                AnalyticsListener.EventTime seekEventTime = this.eventTime;
-                ((AnalyticsListener) listener).onSeekProcessed(seekEventTime);
+                ((AnalyticsListener) listener).onSeekProcessed(eventTime);
                 return;
         }
     }

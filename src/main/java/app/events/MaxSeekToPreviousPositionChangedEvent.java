@@ -15,8 +15,6 @@ public final class MaxSeekToPreviousPositionChangedEvent implements ListenerSet.
 
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        long maxSeekToPreviousPositionMs = this.maxSeekToPreviousPositionMs;
         ((AnalyticsListener) listener).onMaxSeekToPreviousPositionChanged(eventTime, maxSeekToPreviousPositionMs);
     }
 

@@ -18,9 +18,6 @@ public final class PlayerStateChangedEvent implements ListenerSet.Event {
      */
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        boolean playWhenReady = this.playWhenReady;
-        int playbackState = this.playbackState;
         ((AnalyticsListener) listener).onPlayerStateChanged(eventTime, playWhenReady, playbackState);
     }
 

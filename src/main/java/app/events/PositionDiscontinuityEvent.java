@@ -17,10 +17,6 @@ public final class PositionDiscontinuityEvent implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        int reason = this.reason;
-        Player.PositionInfo oldPosition = this.oldPosition;
-        Player.PositionInfo newPosition = this.newPosition;
         // Both overloads are called, reason-only first, so a listener overriding either form is
         // notified. A listener overriding both gets two calls.
         AnalyticsListener analyticsListener = (AnalyticsListener) listener;

@@ -15,8 +15,6 @@ public final class SeekBackIncrementChangedEvent implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        long seekBackIncrementMs = this.seekBackIncrementMs;
         ((AnalyticsListener) listener).onSeekBackIncrementChanged(eventTime, seekBackIncrementMs);
     }
 

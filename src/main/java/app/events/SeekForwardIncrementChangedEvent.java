@@ -15,8 +15,6 @@ public final class SeekForwardIncrementChangedEvent implements ListenerSet.Event
 
     @Override
     public final void invoke(Object listener) {
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        long seekForwardIncrementMs = this.seekForwardIncrementMs;
         ((AnalyticsListener) listener).onSeekForwardIncrementChanged(eventTime, seekForwardIncrementMs);
     }
 

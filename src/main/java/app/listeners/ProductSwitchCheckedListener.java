@@ -25,7 +25,6 @@ public final class ProductSwitchCheckedListener implements CompoundButton.OnChec
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
         NewProductAdapter.ContentSwitchHolder holder = this.contentHolder;
-        NewContent content = this.content;
         // Records the switch state first; the checked branch then writes "true" again, so only the
         // unchecked branch relies on this line.
         content.setValue(String.valueOf(isChecked));

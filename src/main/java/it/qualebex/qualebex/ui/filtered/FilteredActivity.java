@@ -144,7 +144,6 @@ public abstract class FilteredActivity extends CoreActivity {
         // non-empty; otherwise get(0) or the field access throws.
         selectSingleFilter(filtersGroup.getSingleChoiceFilters().get(DEFAULT_INDEX));
         setSelectedTypes(new ArrayList<>(Collections.singleton(filtersGroup.getMultiChoiceFilters().get(DEFAULT_INDEX))));
-        FilteredContentFragment contentFragment = this.contentFragment;
         contentFragment.selectedFilter = selectedFilter;
         // Shares the activity's list instance, not a copy.
         contentFragment.selectedTypes = selectedTypes;
