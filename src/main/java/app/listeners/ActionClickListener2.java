@@ -35,7 +35,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Any index above 6 falls to the default case, which treats the target as a Tooltip.
         switch (this.action) {

@@ -28,7 +28,7 @@ public final class ContentMapReadyCallback implements OnMapReadyCallback {
         this.holder = contentMapHolder;
     }
 
-    @Override // com.google.android.gms.maps.OnMapReadyCallback
+    @Override
     public final void onMapReady(GoogleMap googleMap) {
         NewDiscussionAdapter.ContentMapHolder contentHolder = this.holder;
         if (googleMap == null) {

@@ -32,7 +32,7 @@ public final class DiscussionOrAddressMapReadyCallback implements OnMapReadyCall
         this.extra = extra;
     }
 
-    @Override // com.google.android.gms.maps.OnMapReadyCallback
+    @Override
     public final void onMapReady(GoogleMap googleMap) {
         switch (this.action) {
             case 0:

@@ -28,7 +28,7 @@ public final class ScreenClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
