@@ -16,8 +16,6 @@ import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
  */
 public class ChannelHeaderHolder extends RecyclerView.ViewHolder {
 
-    public static final int UNUSED_INDEX = 0;
-
     public final ChannelsAdapter.OnChannelClickListener channelListener;
     public final TextView titleView;
 

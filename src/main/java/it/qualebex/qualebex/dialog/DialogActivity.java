@@ -20,7 +20,6 @@ import it.qualebex.network.uielements.CoreActivity;
  * Base activity offering a custom-layout confirm/skip dialog.
  */
 public class DialogActivity extends CoreActivity {
-    public static final int DEFAULT_CODE = 0;
 
     /////////////////////////////////
     // CUSTOM INTERFACE

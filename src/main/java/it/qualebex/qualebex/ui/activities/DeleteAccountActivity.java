@@ -31,11 +31,6 @@ import app.listeners.MultiClickListener;
 public class DeleteAccountActivity extends CoreActivity {
 
   /**
-   * Global Constants
-   */
-  public static final int NO_FLAG = 0;
-
-  /**
    * Global Views/Controllers
    */
   public UserController userController;

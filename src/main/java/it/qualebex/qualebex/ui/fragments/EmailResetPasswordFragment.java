@@ -22,8 +22,6 @@ import ui.listeners.SwitchClickListener;
  */
 public class EmailResetPasswordFragment extends CoreFragment {
 
-    public static final int DEFAULT_MODE = 0;
-
     public ResetPasswordActivity activity;
 
     @Override

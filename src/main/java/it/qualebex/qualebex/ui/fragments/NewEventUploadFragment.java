@@ -36,8 +36,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class NewEventUploadFragment extends UploadFragment implements NewEventAdapter.NewEventFormListener, UploadListener {
 
-    public static final int UNUSED_INDEX = 0;
-
     /**
      * The zone option chosen in the zone dialog: 0 the user's town, 1 the whole province.
      */

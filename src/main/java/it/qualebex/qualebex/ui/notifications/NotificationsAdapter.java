@@ -53,7 +53,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     public static class NotificationsHolder extends RecyclerView.ViewHolder {
 
         public static final int TYPE = 0;
-        public static final int UNUSED_INDEX = 0;
 
         public final NotificationsAdapter adapter;
         public final TextView titleText;

@@ -37,7 +37,6 @@ import java.util.Set;
  */
 public class NotificationsFragment extends CoreFragment {
 
-    public static final int UNUSED_INDEX = 0;
     public static final String NEW_NOTIFICATION = "NEW_NOTIFICATION";
 
     public NotificationsCtrl notificationsCtrl;

@@ -22,8 +22,6 @@ public class QualeBexTextView extends AppCompatTextView {
         void onCrop(boolean cropped, CharSequence text);
     }
 
-    public static final int DEFAULT_VALUE = 0;
-
     private static final String ELLIPSIS = "…";
 
     public QualeBexTextView(Context context) {

@@ -44,7 +44,6 @@ import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.network.uielements.CoreActivity;
 
 public class CommentHolder extends RecyclerView.ViewHolder {
-    public static final int ZERO_VALUE = 0;
     public final View commentLayout;
     public final View container;
     public final OnClickListener clickListener;

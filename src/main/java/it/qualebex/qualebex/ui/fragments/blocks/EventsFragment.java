@@ -21,7 +21,6 @@ import ui.handlers.ApiContentClickListener;
 public class EventsFragment extends BlockFragment {
 
     public static final int DEFAULT_INDEX = 0;
-    public static final int UNUSED_INDEX = 0;
 
     public static final int MAX_EVENTS = 4;
 

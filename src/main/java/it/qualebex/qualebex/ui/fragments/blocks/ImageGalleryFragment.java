@@ -25,8 +25,6 @@ import org.json.JSONException;
  */
 public class ImageGalleryFragment extends BlockFragment {
 
-    public static final int UNUSED_COUNT = 0;
-
     public View rootView;
 
     /**
