@@ -45,7 +45,7 @@ public final class FormClickListener implements View.OnClickListener {
                 // Without a valid number nothing is sent.
                 if (phoneNumber != null && !phoneNumber.isEmpty()) {
                     // keep only digits and dots of the prefix
-                    fragment.listener.phoneUserGeneratedCode(fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
+                    fragment.listener.phoneUserGeneratedCode(fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + phoneNumber);
                 }
                 break;
             }
